@@ -1,0 +1,108 @@
+package com.talvetra.evapp;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.talvetra.core.ExpandableGroup;
+import com.talvetra.core.GroupAdapter;
+import com.talvetra.evapp.model.Result;
+
+/**
+ * Builds the two-section expandable table: the insulation test at group index 0 and the visual
+ * inspection at group index 1.
+ */
+public class ResultTableBuilder {
+
+    /**
+     * These are static, so a new instance replaces the groups used by the static
+     * fillInspectionResults. Build one before calling it.
+     */
+    public static ExpandableGroup insulationGroups = null;
+    public static ExpandableGroup inspectionChildren = null;
+    public ExpandableGroup insulationChildren = null;
+
+    static GroupAdapter adapter;
+    Context context;
+
+    ExpandableListView listView;
+
+
+    public ResultTableBuilder(Context context, View.OnClickListener onClickListener, View.OnClickListener onClickListener1, ExpandableListView listView) {
+
+        this.context = context;
+        this.listView = listView;
+        buildGroups();
+        adapter = new GroupAdapter(context, listView, onClickListener, onClickListener1, insulationGroups);
+    }
+
+    /**
+     * Item states are 0 for none, 1 for pass and 2 for fail. passFail must be exactly "PASS" or
+     * "FAIL", in capitals.
+     */
+    public static void fillInspectionResults(Result result, Context context) {
+        inspectionChildren.clear();
+        inspectionChildren.addItem(context.getString(R.string.string_comments) + "\t\t\t:\t" + result.comments.getValue(), null, null);
+
+        insulationGroups.setItemState(1, 0);
+        if ((result.passFail.getValue() != null) && result.passFail.getValue().equals("PASS")) {
+            insulationGroups.setItemState(1, 1);
+        } else if ((result.passFail.getValue() != null) && result.passFail.getValue().equals("FAIL")) {
+            insulationGroups.setItemState(1, 2);
+        }
+        adapter.refresh();
+    }
+
+
+    /**
+     * Three empty placeholder rows, matching the result, limit and voltage rows added later.
+     */
+    private void buildInsulationChildren() {
+        insulationChildren = new ExpandableGroup();
+        insulationChildren.addEmpty();
+        insulationChildren.addEmpty();
+        insulationChildren.addEmpty();
+    }
+
+    private void buildInspectionChildren() {
+        inspectionChildren = new ExpandableGroup();
+        inspectionChildren.addEmpty();
+    }
+
+    /**
+     * The order of the sub groups sets the indices used by setItemState: 0 is insulation and 1 is
+     * inspection.
+     */
+    public void buildGroups() {
+
+        insulationGroups = new ExpandableGroup();
+
+        buildInsulationChildren();
+        insulationGroups.addSubGroup(context.getString(R.string.header_insulation_test), 0, insulationChildren);
+        buildInspectionChildren();
+        insulationGroups.addSubGroup(context.getString(R.string.header_visual_inspection), 0, inspectionChildren);
+
+
+    }
+
+    public void fillInsulationResults(Result result) {
+        insulationChildren.clear();
+        insulationChildren.addItem(context.getString(R.string.field_result) + "\t\t\t:\t" + result.resultText.getValue(), null, null);
+        insulationChildren.addItem(context.getString(R.string.field_limit) + "\t\t\t:\t" + result.limitText.getValue(), null, null);
+        insulationChildren.addItem(context.getString(R.string.field_voltage) + "\t\t\t:\t" + result.voltageText.getValue(), null, null);
+
+        insulationGroups.setItemState(0, 0);
+        // The match is case sensitive, "Pass" or "Fail". State 3 marks a measured result with no
+        // outcome, which needs both the result and the voltage to be non-null.
+        if ((result.outcome.getValue() != null) && result.outcome.getValue().equals("Pass")) {
+            insulationGroups.setItemState(0, 1);
+        } else if ((result.outcome.getValue() != null) && result.outcome.getValue().equals("Fail")) {
+            insulationGroups.setItemState(0, 2);
+        } else if ((result.resultText.getValue() != null) && (result.voltageText.getValue() != null)) {
+            insulationGroups.setItemState(0, 3);
+        }
+        adapter.refresh();
+    }
+
+
+}

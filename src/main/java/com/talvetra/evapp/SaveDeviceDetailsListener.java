@@ -1,0 +1,81 @@
+package com.talvetra.evapp;
+
+import android.content.DialogInterface;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import com.talvetra.core.RecordStore;
+
+/**
+ * Copies the device detail fields into the shared result and remembers each entered value so it
+ * can be offered again by the autocomplete fields.
+ */
+class SaveDeviceDetailsListener implements DialogInterface.OnClickListener {
+    final AddNewActivity activity;
+    final AutoCompleteTextView serialNumberField;
+    final AutoCompleteTextView makeField;
+    final AutoCompleteTextView modelField;
+    final AutoCompleteTextView imeiField;
+    final AutoCompleteTextView simField;
+    final AutoCompleteTextView projectField;
+    final AutoCompleteTextView ipField;
+    final EditText commentField;
+    final RecordStore store;
+
+    SaveDeviceDetailsListener(AddNewActivity addNewActivity, AutoCompleteTextView autoCompleteTextView, AutoCompleteTextView autoCompleteTextView2, AutoCompleteTextView autoCompleteTextView3, AutoCompleteTextView autoCompleteTextView4, AutoCompleteTextView autoCompleteTextView5, AutoCompleteTextView autoCompleteTextView6, AutoCompleteTextView autoCompleteTextView7, EditText editText, RecordStore recordStore) {
+        this.activity = addNewActivity;
+        this.serialNumberField = autoCompleteTextView;
+        this.makeField = autoCompleteTextView2;
+        this.modelField = autoCompleteTextView3;
+        this.imeiField = autoCompleteTextView4;
+        this.simField = autoCompleteTextView5;
+        this.projectField = autoCompleteTextView6;
+        this.ipField = autoCompleteTextView7;
+        this.commentField = editText;
+        this.store = recordStore;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        AddNewActivity.result.serialNumber.setValue(this.serialNumberField.getText().toString());
+        AddNewActivity.result.make.setValue(this.makeField.getText().toString());
+        AddNewActivity.result.model.setValue(this.modelField.getText().toString());
+        AddNewActivity.result.imei.setValue(this.imeiField.getText().toString());
+        AddNewActivity.result.simNumber.setValue(this.simField.getText().toString());
+        AddNewActivity.result.projectNumber.setValue(this.projectField.getText().toString());
+        AddNewActivity.result.ipAddress.setValue(this.ipField.getText().toString());
+        AddNewActivity.result.deviceComment.setValue(this.commentField.getText().toString());
+        // A value is added only if it is not already listed, so each history list stays free of
+        // duplicates. Empty text is not filtered out and gets stored like any other value.
+        if (!this.activity.serialNumbers.contains(this.serialNumberField.getText().toString())) {
+            this.activity.serialNumbers.add(this.serialNumberField.getText().toString());
+        }
+        if (!this.activity.makes.contains(this.makeField.getText().toString())) {
+            this.activity.makes.add(this.makeField.getText().toString());
+        }
+        if (!this.activity.models.contains(this.modelField.getText().toString())) {
+            this.activity.models.add(this.modelField.getText().toString());
+        }
+        if (!this.activity.imeis.contains(this.imeiField.getText().toString())) {
+            this.activity.imeis.add(this.imeiField.getText().toString());
+        }
+        if (!this.activity.simNumbers.contains(this.simField.getText().toString())) {
+            this.activity.simNumbers.add(this.simField.getText().toString());
+        }
+        if (!this.activity.projectNumbers.contains(this.projectField.getText().toString())) {
+            this.activity.projectNumbers.add(this.projectField.getText().toString());
+        }
+        if (!this.activity.ipAddresses.contains(this.ipField.getText().toString())) {
+            this.activity.ipAddresses.add(this.ipField.getText().toString());
+        }
+        // Every list is written back on each save, even if nothing new was added. The store keys
+        // must match the keys used to load these lists.
+        this.store.putList("serialNumber", this.activity.serialNumbers);
+        this.store.putList("make", this.activity.makes);
+        this.store.putList("model", this.activity.models);
+        this.store.putList("IMEI", this.activity.imeis);
+        this.store.putList("simNumber", this.activity.simNumbers);
+        this.store.putList("projectNumber", this.activity.projectNumbers);
+        this.store.putList("IPAddress", this.activity.ipAddresses);
+    }
+}

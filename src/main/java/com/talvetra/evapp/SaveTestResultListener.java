@@ -1,0 +1,52 @@
+package com.talvetra.evapp;
+
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+/**
+ * Dialog button handler that stores the comment and the pass/fail choice in the shared result,
+ * then refreshes the list view that matches the configured tester type.
+ */
+final class SaveTestResultListener implements DialogInterface.OnClickListener {
+    final EditText textField;
+    final View container;
+    final RadioButton radioButton;
+
+    SaveTestResultListener(EditText editText, View view, RadioButton radioButton) {
+        this.textField = editText;
+        this.container = view;
+        this.radioButton = radioButton;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // The comment is stored first so the list refresh below already shows it.
+        AddNewActivity.result.comments.setValue(this.textField.getText().toString());
+        // An unset tester type counts as "EV100", so only an explicit "EV110" uses the expandable
+        // list.
+        final String testerType = PreferenceManager.getDefaultSharedPreferences(this.container.getContext()).getString("SETTINGS_TESTERTYPE", "EV100");
+        // A checked radio button means PASS; any other state, including neither checked, is saved
+        // as FAIL.
+        if (this.radioButton.isChecked()) {
+
+            AddNewActivity.result.passFail.setValue("PASS");
+            if ("EV110".equals(testerType))
+                ResultExpandableListBuilder.updateComments(AddNewActivity.result, this.container.getContext());
+            else
+                ResultListBuilder.updateVisualInspection(AddNewActivity.result, this.container.getContext());
+        } else {
+
+            AddNewActivity.result.passFail.setValue("FAIL");
+            if ("EV110".equals(testerType))
+                ResultExpandableListBuilder.updateComments(AddNewActivity.result, this.container.getContext());
+            else
+                ResultListBuilder.updateVisualInspection(AddNewActivity.result, this.container.getContext());
+        }
+
+        // Dismisses only after the result and the view are updated.
+        dialogInterface.dismiss();
+    }
+}
