@@ -3,15 +3,15 @@ package com.talvetra.core;
 /**
  * Mutable box for one object of any type; it starts as null.
  */
-public class ValueHolder {	
+public class ValueHolder<T> {	
 	
-	private Object value;
+	private T value;
 	
-	public Object getValue()
+	public T get()
 	{
 		return this.value;
 	}
-	public void setValue(Object value)
+	public void set(T value)
 	{
 		this.value = value;
 	}

@@ -193,13 +193,13 @@ public class AddNewActivity extends FragmentActivity {
 
 		// If the user had entered a comment previously, we should preload it
 		// into the edit text widget
-		if (!"N/A".equals(result.visualInspectionComment.getValue())) {
-			vICommentsEditText.setText((CharSequence) result.visualInspectionComment.getValue());
+		if (!"N/A".equals(result.VIComments.get())) {
+			vICommentsEditText.setText((CharSequence) result.VIComments.get());
 		}
 
 		// If user had set the result to PASS or FAIL previously, we should
 		// remember it
-		String visualInspectionResult = (String) result.visualInspectionResult.getValue();
+		String visualInspectionResult = (String) result.VIStatus.get();
 		// A null result leaves both radios unchanged. Any value other than the FAIL string checks
 		// PASS.
 		if (visualInspectionResult != null) {
@@ -244,20 +244,20 @@ public class AddNewActivity extends FragmentActivity {
 	private void refreshForm() {
 
 		// "N/A" marks an unset field. Such fields leave the view as it is.
-		if (!((String) result.evseId.getValue()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.evse_id_data)).setText((CharSequence) result.evseId.getValue());
+		if (!((String) result.evseId.get()).equals("N/A")) {
+			((EditText) super.findViewById(R.id.evse_id_data)).setText((CharSequence) result.evseId.get());
 		}
-		if (!((String) result.client.getValue()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.client_data)).setText((CharSequence) result.client.getValue());
+		if (!((String) result.client.get()).equals("N/A")) {
+			((EditText) super.findViewById(R.id.client_data)).setText((CharSequence) result.client.get());
 		}
-		if (!"N/A".equals(result.site.getValue())) {
-			((EditText) super.findViewById(R.id.site_data)).setText((CharSequence) result.site.getValue());
+		if (!"N/A".equals(result.site.get())) {
+			((EditText) super.findViewById(R.id.site_data)).setText((CharSequence) result.site.get());
 		}
-		if (!((String) result.location.getValue()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.location_data)).setText((CharSequence) result.location.getValue());
+		if (!((String) result.location.get()).equals("N/A")) {
+			((EditText) super.findViewById(R.id.location_data)).setText((CharSequence) result.location.get());
 		}
-		if (!((String) result.client.getValue()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.client_data)).setText((CharSequence) result.client.getValue());
+		if (!((String) result.client.get()).equals("N/A")) {
+			((EditText) super.findViewById(R.id.client_data)).setText((CharSequence) result.client.get());
 		}
 
 		String testerType = this.preferences.getString("SETTINGS_TESTERTYPE", "EV100");
@@ -266,7 +266,7 @@ public class AddNewActivity extends FragmentActivity {
 		// Only one builder is created, chosen by test type first and tester type second. The fill
 		// calls below must use the same order, because the other builders stay null or keep older
 		// instances.
-		if ("CableTest".equals(result.testType.getValue())) {// CableTest
+		if ("CableTest".equals(result.TestType.get())) {// CableTest
 			cableAdapter = new ResultTableBuilder(this, new ResultProvider(this, result), new TagInfoClickListener(this),
 					(ExpandableListView) findViewById(R.id.CableRootLevel));
 
@@ -281,8 +281,8 @@ public class AddNewActivity extends FragmentActivity {
 		/**
 		 * Refresh the auto test results
 		 */
-		if (result.autoTestData.getValue() != null && !"N/A".equals(result.autoTestData.getValue())
-				&& !"CableTest".equals(result.testType.getValue())) {// Not
+		if (result.ATserialNum.get() != null && !"N/A".equals(result.ATserialNum.get())
+				&& !"CableTest".equals(result.TestType.get())) {// Not
 			// CableTest
 			if ("EV110".equals(testerType)) {
 				usAdapter.fillAutoTest(result);
@@ -298,8 +298,8 @@ public class AddNewActivity extends FragmentActivity {
 		/**
 		 * Refresh the RCD test results
 		 */
-		if (result.rcdData.getValue() != null && !"N/A".equals(result.rcdData.getValue())
-				&& !"CableTest".equals(result.testType.getValue())) {// Not
+		if (result.RCDserialNum.get() != null && !"N/A".equals(result.RCDserialNum.get())
+				&& !"CableTest".equals(result.TestType.get())) {// Not
 			// CableTest
 			if ("EV110".equals(testerType)) {
 				usAdapter.fillGfciTest(result);
@@ -312,11 +312,11 @@ public class AddNewActivity extends FragmentActivity {
 		/**
 		 * Refresh the insulation test results
 		 */
-		if (result.insulationData.getValue() != null && !"N/A".equals(result.insulationData.getValue())) {
+		if (result.InsulationserialNum.get() != null && !"N/A".equals(result.InsulationserialNum.get())) {
 			/**
 			 * Fill Cable Insulation test
 			 */
-			if ("CableTest".equals(result.testType.getValue())) {// CableTest
+			if ("CableTest".equals(result.TestType.get())) {// CableTest
 				cableAdapter.fillInsulationResults(result);
 			} else if ("EV110".equals(testerType)) {
 				usAdapter.fillInsulationTest(result);
@@ -328,8 +328,8 @@ public class AddNewActivity extends FragmentActivity {
 		/**
 		 * Refresh the fan test results
 		 */
-		if (result.fanData.getValue() != null && !"N/A".equals(result.fanData.getValue())
-				&& !((String) result.testType.getValue()).equals("CableTest")) {// Not
+		if (result.FANserialNum.get() != null && !"N/A".equals(result.FANserialNum.get())
+				&& !((String) result.TestType.get()).equals("CableTest")) {// Not
 			// CableTest
 			if ("EV110".equals(testerType)) {
 				usAdapter.fillFanTest(result);
@@ -341,8 +341,8 @@ public class AddNewActivity extends FragmentActivity {
 		/**
 		 * Refresh the visual inspection results
 		 */
-		if (result.visualInspectionComment.getValue() != null && !"N/A".equals(result.visualInspectionComment.getValue())) {
-			if ("CableTest".equals(result.testType.getValue())) {// CableTest
+		if (result.VIComments.get() != null && !"N/A".equals(result.VIComments.get())) {
+			if ("CableTest".equals(result.TestType.get())) {// CableTest
 				cableAdapter.fillInspectionResults(result, context);
 			} else if ("EV110".equals(testerType)) {
 				usAdapter.updateComments(result, context);
@@ -445,8 +445,8 @@ public class AddNewActivity extends FragmentActivity {
 	private void resizeSavedPhoto() {
 		// The file name is stored in the result before decoding. It stays set even if loading the
 		// photo fails and the method returns early.
-		result.photoFileName.setValue(cameraImageName);
-		String pathName = (String) result.photoFileName.getValue();
+		result.photoFilename.set(cameraImageName);
+		String pathName = (String) result.photoFilename.get();
 		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 				+ "/pictures");
 		File myPath = new File(dir, pathName);
@@ -724,36 +724,36 @@ public class AddNewActivity extends FragmentActivity {
 		builder.setNegativeButton(context.getString(R.string.string_cancel), new AddNewCancelListener(AddNewActivity.this));
 		final AlertDialog alert = builder.create();
 
-		if (!"N/A".equals(result.serialNumber.getValue())) {
-			serialNumberEditText.setText((CharSequence) result.serialNumber.getValue());
+		if (!"N/A".equals(result.EvseSerialNumber.get())) {
+			serialNumberEditText.setText((CharSequence) result.EvseSerialNumber.get());
 		}
 
-		if (!"N/A".equals(result.make.getValue())) {
-			makeEditText.setText((CharSequence) result.make.getValue());
+		if (!"N/A".equals(result.EvseMake.get())) {
+			makeEditText.setText((CharSequence) result.EvseMake.get());
 		}
 
-		if (!"N/A".equals(result.model.getValue())) {
-			modelEditText.setText((CharSequence) result.model.getValue());
+		if (!"N/A".equals(result.EvseModel.get())) {
+			modelEditText.setText((CharSequence) result.EvseModel.get());
 		}
 
-		if (!"N/A".equals(result.imei.getValue())) {
-			IMEIEditText.setText((CharSequence) result.imei.getValue());
+		if (!"N/A".equals(result.EvseIMEI.get())) {
+			IMEIEditText.setText((CharSequence) result.EvseIMEI.get());
 		}
 
-		if (!"N/A".equals(result.simNumber.getValue())) {
-			simEditText.setText((CharSequence) result.simNumber.getValue());
+		if (!"N/A".equals(result.EvseSimNumber.get())) {
+			simEditText.setText((CharSequence) result.EvseSimNumber.get());
 		}
 
-		if (!"N/A".equals(result.projectNumber.getValue())) {
-			projectEditText.setText((CharSequence) result.projectNumber.getValue());
+		if (!"N/A".equals(result.EvseProjectNumber.get())) {
+			projectEditText.setText((CharSequence) result.EvseProjectNumber.get());
 		}
 
-		if (!"N/A".equals(result.ipAddress.getValue())) {
-			IPEditText.setText((CharSequence) result.ipAddress.getValue());
+		if (!"N/A".equals(result.EvseIPAddress.get())) {
+			IPEditText.setText((CharSequence) result.EvseIPAddress.get());
 		}
 
-		if (!"N/A".equals(result.comments.getValue())) {
-			deviceCommentsEditText.setText((CharSequence) result.comments.getValue());
+		if (!"N/A".equals(result.EvseComments.get())) {
+			deviceCommentsEditText.setText((CharSequence) result.EvseComments.get());
 		}
 
 		alert.show();
@@ -778,21 +778,21 @@ public class AddNewActivity extends FragmentActivity {
 		// network location. With neither fix available, the coordinates are set to 0.0 and the
 		// source to "UNKNOWN".
 		if ((gpsLoc != null) && (gpsTime - netTime) > 0) {
-			result.locationSource.setValue("GPS");
-			result.latitude.setValue(gpsLoc.getLatitude());
-			result.longitude.setValue(gpsLoc.getLongitude());
+			result.locType.set("GPS");
+			result.locLAT.set(gpsLoc.getLatitude());
+			result.locLNG.set(gpsLoc.getLongitude());
 			locText = "GPS Location";
 			showLocationOnMap(locText, gpsLoc.getLatitude(), gpsLoc.getLongitude(), true, true);
 		} else if (netLoc != null) {
-			result.locationSource.setValue("NET");
-			result.latitude.setValue(netLoc.getLatitude());
-			result.longitude.setValue(netLoc.getLongitude());
+			result.locType.set("NET");
+			result.locLAT.set(netLoc.getLatitude());
+			result.locLNG.set(netLoc.getLongitude());
 			locText = "NET Location";
 			showLocationOnMap(locText, netLoc.getLatitude(), netLoc.getLongitude(), true, true);
 		} else {
-			result.locationSource.setValue("UNKNOWN");
-			result.latitude.setValue(0.0);
-			result.longitude.setValue(0.0);
+			result.locType.set("UNKNOWN");
+			result.locLAT.set(0.0);
+			result.locLNG.set(0.0);
 		}
 
 	}
@@ -804,7 +804,7 @@ public class AddNewActivity extends FragmentActivity {
 	public void saveAndFinish() {
 		// The test date uses a sortable 24-hour text format, for example 2000-01-31 13:05:09.
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		result.testDate.setValue(dateFormatter.format(new Date()));
+		result.datetime.set(dateFormatter.format(new Date()));
 		ResultStore resultStore = new ResultStore(this);
 		resultStore.openDatabase();
 		resultStore.saveResult(result);
@@ -875,7 +875,7 @@ public class AddNewActivity extends FragmentActivity {
 		resultAdapter = new ResultParser(result);
 
 		// Set a UUID for the result we'll be adding.
-		result.uuid.setValue(UUID.randomUUID().toString());
+		result.uuid.set(UUID.randomUUID().toString());
 		testTypeSpinner = (Spinner) findViewById(R.id.test_type);
 		// Create an ArrayAdapter using the string array and a default spinner
 		// layout
@@ -1154,11 +1154,11 @@ public class AddNewActivity extends FragmentActivity {
 		if (evseId.length() == 0) {
 			Toast.makeText(this, context.getString(R.string.string_enter_evse), Toast.LENGTH_LONG).show();
 		} else {
-			result.evseId.setValue(evseId);
-			result.client.setValue(client);
-			result.site.setValue(site);
+			result.evseId.set(evseId);
+			result.client.set(client);
+			result.site.set(site);
 			String locationString = locationEditText.getText().toString();
-			result.location.setValue(locationString);
+			result.location.set(locationString);
 			// New location, site and client values are added once each. The lists are saved even
 			// when no test data has been recorded.
 			if (!locations.contains(locationString)) {
@@ -1194,20 +1194,20 @@ public class AddNewActivity extends FragmentActivity {
 
 				// Overall Pass/Fail of all tests and the visual inspection
 
-				if ("Fail".equals(result.testResult1.getValue()) || "Fail".equals(result.testResult2.getValue())
-						|| "Fail".equals(result.testResult3.getValue()) || "Fail".equals(result.testResult4.getValue())
-						|| "Fail".equals(result.testResult5.getValue()) || "Fail".equals(result.testResult6.getValue())
-						|| "Fail".equals(result.testResult7.getValue()) || "Fail".equals(result.testResult8.getValue())
-						|| "Fail".equals(result.testResult9.getValue()) || "Fail".equals(result.testResult10.getValue())
-						|| "Fail".equals(result.testResult11.getValue()) || "Fail".equals(result.testResult12.getValue())
-						|| "Fail".equals(result.testResult13.getValue()) || "Fail".equals(result.testResult14.getValue())
-						|| "Fail".equals(result.testResult15.getValue()) || "Fail".equals(result.visualInspectionResult.getValue())
-						|| "Fail".equals(result.testResult17.getValue()))
+				if ("Fail".equals(result.ABStatus.get()) || "Fail".equals(result.BCStatus.get())
+						|| "Fail".equals(result.CBStatus.get()) || "Fail".equals(result.DSCStatus.get())
+						|| "Fail".equals(result.DSCGStatus.get()) || "Fail".equals(result.DOCStatus.get())
+						|| "Fail".equals(result.HalfRCD0Status.get()) || "Fail".equals(result.HalfRCD180Status.get())
+						|| "Fail".equals(result.RCD0Status.get()) || "Fail".equals(result.RCD180Status.get())
+						|| "Fail".equals(result.FiveRCD0Status.get()) || "Fail".equals(result.FiveRCD180Status.get())
+						|| "Fail".equals(result.InsulationStatus.get()) || "Fail".equals(result.FANABStatus.get())
+						|| "Fail".equals(result.FANBDStatus.get()) || "Fail".equals(result.VIStatus.get())
+						|| "Fail".equals(result.FanWorkingStatus.get()))
 
 				{
-					result.resultStatus.setValue(Integer.valueOf(1));
+					result.testResult.set(Integer.valueOf(1));
 				} else {
-					result.resultStatus.setValue(Integer.valueOf(2));
+					result.testResult.set(Integer.valueOf(2));
 				}
 				
 				// With a matching record, the next step is left to the dialog listeners. Without

@@ -42,37 +42,37 @@ class HardwareInfoClickListener implements View.OnClickListener{
         // dialog still opens, with blank fields.
         if(tag.equals(context.getString(R.string.header_auto_test)))
         {
-            serialNum = result.autoTestSerialNumber.getValue();
-            firmwareVersion = result.autoTestFirmwareVersion.getValue();
-            firmwareDate = result.autoTestFirmwareDate.getValue();
-            calibrationDate = result.autoTestCalibrationDate.getValue();
-            hardwareVersion = result.autoTestHardwareVersion.getValue();
+            serialNum = result.ATserialNum.get();
+            firmwareVersion = result.ATfirmwareVersion.get();
+            firmwareDate = result.ATfirmwareDate.get();
+            calibrationDate = result.ATcalibrationDate.get();
+            hardwareVersion = result.AThardwareVersion.get();
         }
         else
         if(tag.equals(context.getString(R.string.header_rcd_test)))
         {
-            serialNum = result.rcdTestSerialNumber.getValue();
-            firmwareVersion = result.rcdTestFirmwareVersion.getValue();
-            firmwareDate = result.rcdTestFirmwareDate.getValue();
-            calibrationDate = result.rcdTestCalibrationDate.getValue();
-            hardwareVersion = result.rcdTestHardwareVersion.getValue();
+            serialNum = result.RCDserialNum.get();
+            firmwareVersion = result.RCDfirmwareVersion.get();
+            firmwareDate = result.RCDfirmwareDate.get();
+            calibrationDate = result.RCDcalibrationDate.get();
+            hardwareVersion = result.RCDhardwareVersion.get();
         }
         else
             if(tag.equals(context.getString(R.string.header_insulation_test)))
             {
-                serialNum = result.insulationTestSerialNumber.getValue();
-                firmwareVersion = result.insulationTestFirmwareVersion.getValue();
-                firmwareDate = result.insulationTestFirmwareDate.getValue();
-                calibrationDate = result.insulationTestCalibrationDate.getValue();
-                hardwareVersion = result.insulationTestHardwareVersion.getValue();
+                serialNum = result.InsulationserialNum.get();
+                firmwareVersion = result.InsulationfirmwareVersion.get();
+                firmwareDate = result.InsulationfirmwareDate.get();
+                calibrationDate = result.InsulationcalibrationDate.get();
+                hardwareVersion = result.InsulationhardwareVersion.get();
             }else
             if(tag.equals(context.getString(R.string.header_fan_test)))
             {
-                serialNum = result.fanTestSerialNumber.getValue();
-                firmwareVersion = result.fanTestFirmwareVersion.getValue();
-                firmwareDate = result.fanTestFirmwareDate.getValue();
-                calibrationDate = result.fanTestCalibrationDate.getValue();
-                hardwareVersion = result.fanTestHardwareVersion.getValue();
+                serialNum = result.FANserialNum.get();
+                firmwareVersion = result.FANfirmwareVersion.get();
+                firmwareDate = result.FANfirmwareDate.get();
+                calibrationDate = result.FANcalibrationDate.get();
+                hardwareVersion = result.FANhardwareVersion.get();
             }
 
         // Each line is label, tabs, a colon between tabs, then the value; the tab count differs

@@ -181,7 +181,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
             final String testerType = this.activity.preferences.getString("SETTINGS_TESTERTYPE", "EV100");
             Toast.makeText(this.activity.getApplicationContext(), this.activity.context.getString(R.string.string_transfer_complete), Toast.LENGTH_SHORT).show();
             // A CableTest result always uses the EV100 parser, whatever tester type is set.
-            if ("CableTest".equals(AddNewActivity.result.testType.getValue())) {
+            if ("CableTest".equals(AddNewActivity.result.TestType.get())) {
                 try {
                     // The parsers return false on success, and only then is the data marked
                     // recorded and the retry count reset. Exceptions are printed and leave both

@@ -124,25 +124,25 @@ public class ResultDetailActivity extends Activity
 	 */
 	private void showResultDetails() {
 		TextView resultView = (TextView) findViewById(R.id.asset_id_data);
-		resultView.setText(result.assetId.getValue());
+		resultView.setText(result.evseId.get());
 
 		resultView = (TextView) findViewById(R.id.time_date_data);
-		resultView.setText(result.timeDate.getValue());
+		resultView.setText(result.datetime.get());
 
 		resultView = (TextView) findViewById(R.id.client_data);
-		resultView.setText(result.client.getValue());
+		resultView.setText(result.client.get());
 
 		resultView = (TextView) findViewById(R.id.site_data);
-		resultView.setText(result.site.getValue());
+		resultView.setText(result.site.get());
 
 		resultView = (TextView) findViewById(R.id.location_data);
-		resultView.setText(result.location.getValue());
+		resultView.setText(result.location.get());
 
 
 		ImageView img = (ImageView) findViewById(R.id.assetPhoto);
         Context context = getApplicationContext();
         File root = context.getFilesDir();
-        String image = result.photoFile.getValue();
+        String image = result.photoFilename.get();
 
         // A null or empty photo name shows the ic_noimage drawable and no file is read.
         if(image == null || image.isEmpty()) {
@@ -154,7 +154,7 @@ public class ResultDetailActivity extends Activity
             // The stored photo name is resolved against the app's internal files directory, not
             // external storage.
             File imgFile = new  File(root, image);
-            if(result.photoFile.getValue().length() > 0) {
+            if(result.photoFilename.get().length() > 0) {
 
                 // If the file is missing, the stack trace is printed and the ImageView keeps
                 // whatever image the layout gave it; the placeholder is not used in that case.
@@ -169,11 +169,11 @@ public class ResultDetailActivity extends Activity
         }
 
 		//Update the map using the results coordinates
-		if ( !"UNKNOWN".equals(result.gpsStatus.getValue()))
+		if ( !"UNKNOWN".equals(result.locType.get()))
         {
             // Any gpsStatus other than the exact string "UNKNOWN", including null, counts as
             // having coordinates, so latitude and longitude are read from the result.
-            LatLng gpscoordinates = new LatLng(result.latitude.getValue(), result.longitude.getValue());
+            LatLng gpscoordinates = new LatLng(result.locLAT.get(), result.locLNG.get());
 
             // The map is looked up from the gpsMap fragment only once and kept in the field, so a
             // second call reuses the same GoogleMap and adds a second marker to it.
@@ -189,7 +189,7 @@ public class ResultDetailActivity extends Activity
 			map.getUiSettings().d(true);
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			// Adds a marker at the result's coordinates
-			map.addMarker(new MarkerOptions().position(gpscoordinates).a(result.assetId.getValue()).b(result.site.getValue()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+			map.addMarker(new MarkerOptions().position(gpscoordinates).a(result.evseId.get()).b(result.site.get()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 			// Move the camera to the result's coordinates with a zoom of 18.
 			map.a(CameraUpdateFactory.newLatLngZoom(gpscoordinates, 18));
 			// Zoom in, animating the camera.
@@ -218,7 +218,7 @@ public class ResultDetailActivity extends Activity
 		// A testType of exactly "CableTest" always gets the table builder, whatever the tester
 		// type; otherwise "EV110" picks the expandable builder and any other value, including the
 		// "EV100" default, picks the list builder.
-		if ("CableTest".equals(result.testType.getValue())) {
+		if ("CableTest".equals(result.TestType.get())) {
 			cableTestPanel = new ResultTableBuilder(this, new HardwareInfoClickListener(this, result),
 					new TagInfoClickListener(this), (ExpandableListView) findViewById(R.id.lvView));
 		}
@@ -233,16 +233,16 @@ public class ResultDetailActivity extends Activity
 		}
 		// For a cable test evseTestPanel and evse110Panel are null, so the auto, RCD and fan
 		// sections must exclude "CableTest" here.
-		if (result.autoTestSerialNumber.getValue() != null && !"N/A".equals(result.autoTestSerialNumber.getValue()) &&
-				!"CableTest".equals(result.testType.getValue())) {
+		if (result.ATserialNum.get() != null && !"N/A".equals(result.ATserialNum.get()) &&
+				!"CableTest".equals(result.TestType.get())) {
 			if("EV110".equals(_testerType)) {
 				evse110Panel.fillAutoTest(result);
 			} else {
 				evseTestPanel.updateAutoTestResults(result);
 			}
 		}
-		if (result.rcdTestSerialNumber.getValue() != null && !"N/A".equals(result.rcdTestSerialNumber.getValue()) &&
-				!"CableTest".equals(result.testType.getValue())) {
+		if (result.RCDserialNum.get() != null && !"N/A".equals(result.RCDserialNum.get()) &&
+				!"CableTest".equals(result.TestType.get())) {
 			if("EV110".equals(_testerType)) {
 				evse110Panel.fillGfciTest(result);
 			} else {
@@ -251,8 +251,8 @@ public class ResultDetailActivity extends Activity
 		}
 		// Insulation results can go to any of the three builders, so this block needs no
 		// "CableTest" exclusion.
-		if (result.insulationTestSerialNumber.getValue() != null && !"N/A".equals(result.insulationTestSerialNumber.getValue())) {
-			if ("CableTest".equals(result.testType.getValue())) {
+		if (result.InsulationserialNum.get() != null && !"N/A".equals(result.InsulationserialNum.get())) {
+			if ("CableTest".equals(result.TestType.get())) {
 				cableTestPanel.fillInsulationResults(result);
 			}
 			else if("EV110".equals(_testerType)) {
@@ -261,8 +261,8 @@ public class ResultDetailActivity extends Activity
 				evseTestPanel.updateInsulationResults(result);
 			}
 		}
-		if (result.fanTestSerialNumber.getValue() != null && !"N/A".equals(result.fanTestSerialNumber.getValue()) &&
-				!((String)result.testType.getValue()).equals("CableTest")) {
+		if (result.FANserialNum.get() != null && !"N/A".equals(result.FANserialNum.get()) &&
+				!((String)result.TestType.get()).equals("CableTest")) {
 			if("EV110".equals(_testerType)) {
 				evse110Panel.fillFanTest(result);
 			} else {
@@ -271,8 +271,8 @@ public class ResultDetailActivity extends Activity
 		}
 		// Visual inspection is gated on its own value rather than a serial number, and the static
 		// appContext is passed on to the builder.
-		if (result.visualInspection.getValue() != null && !"N/A".equals(result.visualInspection.getValue())) {
-			if ("CableTest".equals(result.testType.getValue())) {
+		if (result.VIStatus.get() != null && !"N/A".equals(result.VIStatus.get())) {
+			if ("CableTest".equals(result.TestType.get())) {
 				cableTestPanel.fillInspectionResults(result, appContext);
 			}
 			else if("EV110".equals(_testerType)) {
@@ -359,14 +359,14 @@ public class ResultDetailActivity extends Activity
 
         // These text views belong to promptView, so filling them after create but before show
         // still changes what the dialog shows.
-        serialNumberTextView.setText(result.evseSerialNumber.getValue());
-        makeTextView.setText(result.evseMake.getValue());
-        modelTextView.setText(result.evseModel.getValue());
-        IMEITextView.setText(result.evseImei.getValue());
-        simTextView.setText(result.evseSim.getValue());
-        projectTextView.setText(result.evseProject.getValue());
-        IPTextView.setText(result.evseIpAddress.getValue());
-        commentsTextView.setText(result.evseComments.getValue());
+        serialNumberTextView.setText(result.EvseSerialNumber.get());
+        makeTextView.setText(result.EvseMake.get());
+        modelTextView.setText(result.EvseModel.get());
+        IMEITextView.setText(result.EvseIMEI.get());
+        simTextView.setText(result.EvseSimNumber.get());
+        projectTextView.setText(result.EvseProjectNumber.get());
+        IPTextView.setText(result.EvseIPAddress.get());
+        commentsTextView.setText(result.EvseComments.get());
 
         alertD.show();
 

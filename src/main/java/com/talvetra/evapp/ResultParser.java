@@ -251,72 +251,72 @@ public class ResultParser extends Activity {
 	 * sections are optional. This always returns false when it returns normally.
 	 */
 	public boolean parseAutoTestEv100(JSONObject json) throws JSONException {
-		result.autoTestAdapter.set(json.getString("Adapter"));
-		result.autoTestConnectorType.set(json.getString("ConnectorType"));
+		result.ATAdapter.set(json.getString("Adapter"));
+		result.ATConType.set(json.getString("ConnectorType"));
 		JSONObject s1 = json.getJSONObject("StateAtoB");
-		result.stateAtoBPwmStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
-		result.stateAtoBPwmAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
-		result.stateAtoBPwmNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
-		result.stateAtoBPwmFreq.set(getStringOrDefault(s1, "PwmFreq"));
-		result.stateAtoBPwmDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
-		result.stateAtoBPwmImax.set(getStringOrDefault(s1, "PwmImax"));
-		result.stateAtoBStatus.set(getStringOrDefault(s1, "Status"));
+		result.ABPWMStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
+		result.ABPWMAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
+		result.ABPWMNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
+		result.ABPWMFreq.set(getStringOrDefault(s1, "PwmFreq"));
+		result.ABPWMDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
+		result.ABPWMImax.set(getStringOrDefault(s1, "PwmImax"));
+		result.ABStatus.set(getStringOrDefault(s1, "Status"));
 
 		JSONObject s2 = json.getJSONObject("StateBtoC");
-		result.stateBtoCPwmStartupDelay.set(getStringOrDefault(s2, "PwmStartupDelay"));
-		result.stateBtoCPwmAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
-		result.stateBtoCPwmNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
-		result.stateBtoCPwmFreq.set(getStringOrDefault(s2, "PwmFreq"));
-		result.stateBtoCPwmDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
-		result.stateBtoCPwmImax.set(getStringOrDefault(s2, "PwmImax"));
-		result.stateBtoCMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
-		result.stateBtoCMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
-		result.stateBtoCL1.set(getStringOrDefault(s2, "L1"));
-		result.stateBtoCL2.set(getStringOrDefault(s2, "L2"));
-		result.stateBtoCL3.set(getStringOrDefault(s2, "L3"));
-		result.stateBtoCN.set(getStringOrDefault(s2, "N"));
-		result.stateBtoCLN.set(getStringOrDefault(s2, "LN"));
-		result.stateBtoCLineImpedance.set(getStringOrDefault(s2, "LineImpedance"));
-		result.stateBtoCGround.set(getStringOrDefault(s2, "GroundLoop")); // EV100 reports the ground loop value
-		result.stateBtoCStatus.set(getStringOrDefault(s2, "Status"));
+		result.BCPWMStartupDelay.set(getStringOrDefault(s2, "PwmStartupDelay"));
+		result.BCPWMAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
+		result.BCPWMNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
+		result.BCPWMFreq.set(getStringOrDefault(s2, "PwmFreq"));
+		result.BCPWMDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
+		result.BCPWMImax.set(getStringOrDefault(s2, "PwmImax"));
+		result.BCMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
+		result.BCMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
+		result.BCLevel1.set(getStringOrDefault(s2, "L1"));
+		result.BCLevel2.set(getStringOrDefault(s2, "L2"));
+		result.BCLevel3.set(getStringOrDefault(s2, "L3"));
+		result.BCNeutral.set(getStringOrDefault(s2, "N"));
+		result.BCLN.set(getStringOrDefault(s2, "LN"));
+		result.BCLinesImpedance.set(getStringOrDefault(s2, "LineImpedance"));
+		result.BCGroundLoop.set(getStringOrDefault(s2, "GroundLoop")); // EV100 reports the ground loop value
+		result.BCStatus.set(getStringOrDefault(s2, "Status"));
 
 		JSONObject s3 = json.getJSONObject("StateCtoB");
-		result.stateCtoBPwmStartupDelay.set(getStringOrDefault(s3, "PwmStartupDelay"));
-		result.stateCtoBPwmAmplitude.set(getStringOrDefault(s3, "PwmAmplitude"));
-		result.stateCtoBPwmNveAmplitude.set(getStringOrDefault(s3, "PwmNveAmplitude"));
-		result.stateCtoBPwmFreq.set(getStringOrDefault(s3, "PwmFreq"));
-		result.stateCtoBPwmDutyCycle.set(getStringOrDefault(s3, "PwmDutyCycle"));
-		result.stateCtoBPwmImax.set(getStringOrDefault(s3, "PwmImax"));
-		result.stateCtoBMainsOffDelay.set(getStringOrDefault(s3, "MainsOffDelay"));
-		result.stateCtoBL1.set(getStringOrDefault(s3, "L1"));
-		result.stateCtoBL2.set(getStringOrDefault(s3, "L2"));
-		result.stateCtoBL3.set(getStringOrDefault(s3, "L3"));
-		result.stateCtoBN.set(getStringOrDefault(s3, "N"));
-		result.stateCtoBLN.set(getStringOrDefault(s3, "LN"));
-		result.stateCtoBStatus.set(getStringOrDefault(s3, "Status"));
+		result.CBPWMStartupDelay.set(getStringOrDefault(s3, "PwmStartupDelay"));
+		result.CBPWMAmplitude.set(getStringOrDefault(s3, "PwmAmplitude"));
+		result.CBPWMNveAmplitude.set(getStringOrDefault(s3, "PwmNveAmplitude"));
+		result.CBPWMFreq.set(getStringOrDefault(s3, "PwmFreq"));
+		result.CBPWMDutyCycle.set(getStringOrDefault(s3, "PwmDutyCycle"));
+		result.CBPWMImax.set(getStringOrDefault(s3, "PwmImax"));
+		result.CBMainsOffDelay.set(getStringOrDefault(s3, "MainsOffDelay"));
+		result.CBLevel1.set(getStringOrDefault(s3, "L1"));
+		result.CBLevel2.set(getStringOrDefault(s3, "L2"));
+		result.CBLevel3.set(getStringOrDefault(s3, "L3"));
+		result.CBNeutral.set(getStringOrDefault(s3, "N"));
+		result.CBLN.set(getStringOrDefault(s3, "LN"));
+		result.CBStatus.set(getStringOrDefault(s3, "Status"));
 
 		// The diode checks may be absent from a report. Each one is tried separately, and a
 		// missing one leaves its earlier fields in result unchanged rather than setting them to
 		// "N/A".
 		try {
 			JSONObject s4 = json.getJSONObject("DiodeShortCircuit");
-			result.diodeShortCircuitMainsOffDelay.set(getStringOrDefault(s4, "MainsOffDelay"));
-			result.diodeShortCircuitStatus.set(getStringOrDefault(s4, "Status"));
+			result.DSCMainsOffDelay.set(getStringOrDefault(s4, "MainsOffDelay"));
+			result.DSCStatus.set(getStringOrDefault(s4, "Status"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject s5 = json.getJSONObject("DiodeShortCircuitGround");
-			result.diodeShortCircuitGroundMainsOffDelay.set(getStringOrDefault(s5, "MainsOffDelay"));
-			result.diodeShortCircuitGroundStatus.set(getStringOrDefault(s5, "Status"));
+			result.DSCGMainsOffDelay.set(getStringOrDefault(s5, "MainsOffDelay"));
+			result.DSCGStatus.set(getStringOrDefault(s5, "Status"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject s6 = json.getJSONObject("DiodeOpenCircuit");
-			result.diodeOpenCircuitMainsOffDelay.set(getStringOrDefault(s6, "MainsOffDelay"));
-			result.diodeOpenCircuitStatus.set(getStringOrDefault(s6, "Status"));
+			result.DOCMainsOffDelay.set(getStringOrDefault(s6, "MainsOffDelay"));
+			result.DOCStatus.set(getStringOrDefault(s6, "Status"));
 		} catch (JSONException ignored) {
 		}
-		result.autoTestErrorCode.set(getIntOrDefault(json, "ErrorCode"));
+		result.ATErrorCode.set(getIntOrDefault(json, "ErrorCode"));
 		return false;
 	}
 
@@ -325,70 +325,70 @@ public class ResultParser extends Activity {
 	 * "Ground" instead of "GroundLoop".
 	 */
 	public boolean parseAutoTestEv110(JSONObject json) throws JSONException {
-		result.autoTestAdapter.set(json.getString("Adapter"));
-		result.autoTestConnectorType.set(json.getString("ConnectorType"));
+		result.ATAdapter.set(json.getString("Adapter"));
+		result.ATConType.set(json.getString("ConnectorType"));
 		JSONObject s1 = json.getJSONObject("StateAtoB");
-		result.stateAtoBPwmStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
-		result.stateAtoBPwmAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
-		result.stateAtoBPwmNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
-		result.stateAtoBPwmFreq.set(getStringOrDefault(s1, "PwmFreq"));
-		result.stateAtoBPwmDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
-		result.stateAtoBPwmImax.set(getStringOrDefault(s1, "PwmImax"));
-		result.stateAtoBStatus.set(getStringOrDefault(s1, "Status"));
+		result.ABPWMStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
+		result.ABPWMAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
+		result.ABPWMNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
+		result.ABPWMFreq.set(getStringOrDefault(s1, "PwmFreq"));
+		result.ABPWMDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
+		result.ABPWMImax.set(getStringOrDefault(s1, "PwmImax"));
+		result.ABStatus.set(getStringOrDefault(s1, "Status"));
 
 		JSONObject s2 = json.getJSONObject("StateBtoC");
-		result.stateBtoCPwmStartupDelay.set(getStringOrDefault(s2, "PwmStartupDelay"));
-		result.stateBtoCPwmAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
-		result.stateBtoCPwmNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
-		result.stateBtoCPwmFreq.set(getStringOrDefault(s2, "PwmFreq"));
-		result.stateBtoCPwmDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
-		result.stateBtoCPwmImax.set(getStringOrDefault(s2, "PwmImax"));
-		result.stateBtoCMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
-		result.stateBtoCMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
-		result.stateBtoCL1.set(getStringOrDefault(s2, "L1"));
-		result.stateBtoCL2.set(getStringOrDefault(s2, "L2"));
-		result.stateBtoCL3.set(getStringOrDefault(s2, "L3"));
-		result.stateBtoCN.set(getStringOrDefault(s2, "N"));
-		result.stateBtoCLN.set(getStringOrDefault(s2, "LN"));
-		result.stateBtoCLineImpedance.set(getStringOrDefault(s2, "LineImpedance"));
+		result.BCPWMStartupDelay.set(getStringOrDefault(s2, "PwmStartupDelay"));
+		result.BCPWMAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
+		result.BCPWMNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
+		result.BCPWMFreq.set(getStringOrDefault(s2, "PwmFreq"));
+		result.BCPWMDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
+		result.BCPWMImax.set(getStringOrDefault(s2, "PwmImax"));
+		result.BCMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
+		result.BCMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
+		result.BCLevel1.set(getStringOrDefault(s2, "L1"));
+		result.BCLevel2.set(getStringOrDefault(s2, "L2"));
+		result.BCLevel3.set(getStringOrDefault(s2, "L3"));
+		result.BCNeutral.set(getStringOrDefault(s2, "N"));
+		result.BCLN.set(getStringOrDefault(s2, "LN"));
+		result.BCLinesImpedance.set(getStringOrDefault(s2, "LineImpedance"));
 		// The key differs from EV100's "GroundLoop" but fills the same stateBtoCGround field, so
 		// display code does not need to know which device produced the report.
-		result.stateBtoCGround.set(getStringOrDefault(s2, "Ground"));
-		result.stateBtoCStatus.set(getStringOrDefault(s2, "Status"));
+		result.BCGroundLoop.set(getStringOrDefault(s2, "Ground"));
+		result.BCStatus.set(getStringOrDefault(s2, "Status"));
 
 		JSONObject s3 = json.getJSONObject("StateCtoB");
-		result.stateCtoBPwmStartupDelay.set(getStringOrDefault(s3, "PwmStartupDelay"));
-		result.stateCtoBPwmAmplitude.set(getStringOrDefault(s3, "PwmAmplitude"));
-		result.stateCtoBPwmNveAmplitude.set(getStringOrDefault(s3, "PwmNveAmplitude"));
-		result.stateCtoBPwmFreq.set(getStringOrDefault(s3, "PwmFreq"));
-		result.stateCtoBPwmDutyCycle.set(getStringOrDefault(s3, "PwmDutyCycle"));
-		result.stateCtoBPwmImax.set(getStringOrDefault(s3, "PwmImax"));
-		result.stateCtoBMainsOffDelay.set(getStringOrDefault(s3, "MainsOffDelay"));
-		result.stateCtoBL1.set(getStringOrDefault(s3, "L1"));
-		result.stateCtoBL2.set(getStringOrDefault(s3, "L2"));
-		result.stateCtoBL3.set(getStringOrDefault(s3, "L3"));
-		result.stateCtoBN.set(getStringOrDefault(s3, "N"));
-		result.stateCtoBLN.set(getStringOrDefault(s3, "LN"));
-		result.stateCtoBStatus.set(getStringOrDefault(s3, "Status"));
+		result.CBPWMStartupDelay.set(getStringOrDefault(s3, "PwmStartupDelay"));
+		result.CBPWMAmplitude.set(getStringOrDefault(s3, "PwmAmplitude"));
+		result.CBPWMNveAmplitude.set(getStringOrDefault(s3, "PwmNveAmplitude"));
+		result.CBPWMFreq.set(getStringOrDefault(s3, "PwmFreq"));
+		result.CBPWMDutyCycle.set(getStringOrDefault(s3, "PwmDutyCycle"));
+		result.CBPWMImax.set(getStringOrDefault(s3, "PwmImax"));
+		result.CBMainsOffDelay.set(getStringOrDefault(s3, "MainsOffDelay"));
+		result.CBLevel1.set(getStringOrDefault(s3, "L1"));
+		result.CBLevel2.set(getStringOrDefault(s3, "L2"));
+		result.CBLevel3.set(getStringOrDefault(s3, "L3"));
+		result.CBNeutral.set(getStringOrDefault(s3, "N"));
+		result.CBLN.set(getStringOrDefault(s3, "LN"));
+		result.CBStatus.set(getStringOrDefault(s3, "Status"));
 		try {
 			JSONObject s4 = json.getJSONObject("DiodeShortCircuit");
-			result.diodeShortCircuitMainsOffDelay.set(getStringOrDefault(s4, "MainsOffDelay"));
-			result.diodeShortCircuitStatus.set(getStringOrDefault(s4, "Status"));
+			result.DSCMainsOffDelay.set(getStringOrDefault(s4, "MainsOffDelay"));
+			result.DSCStatus.set(getStringOrDefault(s4, "Status"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject s5 = json.getJSONObject("DiodeShortCircuitGround");
-			result.diodeShortCircuitGroundMainsOffDelay.set(getStringOrDefault(s5, "MainsOffDelay"));
-			result.diodeShortCircuitGroundStatus.set(getStringOrDefault(s5, "Status"));
+			result.DSCGMainsOffDelay.set(getStringOrDefault(s5, "MainsOffDelay"));
+			result.DSCGStatus.set(getStringOrDefault(s5, "Status"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject s6 = json.getJSONObject("DiodeOpenCircuit");
-			result.diodeOpenCircuitMainsOffDelay.set(getStringOrDefault(s6, "MainsOffDelay"));
-			result.diodeOpenCircuitStatus.set(getStringOrDefault(s6, "Status"));
+			result.DOCMainsOffDelay.set(getStringOrDefault(s6, "MainsOffDelay"));
+			result.DOCStatus.set(getStringOrDefault(s6, "Status"));
 		} catch (JSONException ignored) {
 		}
-		result.autoTestErrorCode.set(getIntOrDefault(json, "ErrorCode"));
+		result.ATErrorCode.set(getIntOrDefault(json, "ErrorCode"));
 		return false;
 	}
 
@@ -398,9 +398,9 @@ public class ResultParser extends Activity {
 	 * set here.
 	 */
 	public boolean parseRcdRampTest(JSONObject json) {
-		result.rcd0Status.set(getStringOrDefault(json, "Status"));
-		result.rcd0TripTime.set(getStringOrDefault(json, "TripCurrent"));
-		result.rcd0Limit.set(getStringOrDefault(json, "Limit"));
+		result.RCD0Status.set(getStringOrDefault(json, "Status"));
+		result.RCD0TripTime.set(getStringOrDefault(json, "TripCurrent"));
+		result.RCD0Limit.set(getStringOrDefault(json, "Limit"));
 		return false;
 	}
 
@@ -411,52 +411,52 @@ public class ResultParser extends Activity {
 	public boolean parseRcdTests(JSONObject json) {
 		try {
 			JSONObject s1 = json.getJSONObject("HalfRcd0");
-			result.halfRcd0Status.set(getStringOrDefault(s1, "Status"));
-			result.halfRcd0TripTime.set(getStringOrDefault(s1, "TripTime"));
-			result.halfRcd0Limit.set(getStringOrDefault(s1, "Limit"));
-			result.halfRcd0Current.set(getStringOrDefault(s1, "Current"));
+			result.HalfRCD0Status.set(getStringOrDefault(s1, "Status"));
+			result.HalfRCD0TripTime.set(getStringOrDefault(s1, "TripTime"));
+			result.HalfRCD0Limit.set(getStringOrDefault(s1, "Limit"));
+			result.HalfRCD0Current.set(getStringOrDefault(s1, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject s2 = json.getJSONObject("HalfRcd180");
-			result.halfRcd180Status.set(getStringOrDefault(s2, "Status"));
-			result.halfRcd180TripTime.set(getStringOrDefault(s2, "TripTime"));
-			result.halfRcd180Limit.set(getStringOrDefault(s2, "Limit"));
-			result.halfRcd180Current.set(getStringOrDefault(s2, "Current"));
+			result.HalfRCD180Status.set(getStringOrDefault(s2, "Status"));
+			result.HalfRCD180TripTime.set(getStringOrDefault(s2, "TripTime"));
+			result.HalfRCD180Limit.set(getStringOrDefault(s2, "Limit"));
+			result.HalfRCD180Current.set(getStringOrDefault(s2, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject s3 = json.getJSONObject("Rcd0");
-			result.rcd0Status.set(getStringOrDefault(s3, "Status"));
-			result.rcd0TripTime.set(getStringOrDefault(s3, "TripTime"));
-			result.rcd0Limit.set(getStringOrDefault(s3, "Limit"));
-			result.rcd0Current.set(getStringOrDefault(s3, "Current"));
+			result.RCD0Status.set(getStringOrDefault(s3, "Status"));
+			result.RCD0TripTime.set(getStringOrDefault(s3, "TripTime"));
+			result.RCD0Limit.set(getStringOrDefault(s3, "Limit"));
+			result.RCD0Current.set(getStringOrDefault(s3, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject s4 = json.getJSONObject("Rcd180");
-			result.rcd180Status.set(getStringOrDefault(s4, "Status"));
-			result.rcd180TripTime.set(getStringOrDefault(s4, "TripTime"));
-			result.rcd180Limit.set(getStringOrDefault(s4, "Limit"));
-			result.rcd180Current.set(getStringOrDefault(s4, "Current"));
+			result.RCD180Status.set(getStringOrDefault(s4, "Status"));
+			result.RCD180TripTime.set(getStringOrDefault(s4, "TripTime"));
+			result.RCD180Limit.set(getStringOrDefault(s4, "Limit"));
+			result.RCD180Current.set(getStringOrDefault(s4, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			// JSON keys may begin with a digit, so the key "5Rcd0" is read as written. It maps to
 			// the fiveRcd0 fields.
 			JSONObject s5 = json.getJSONObject("5Rcd0");
-			result.fiveRcd0Status.set(getStringOrDefault(s5, "Status"));
-			result.fiveRcd0TripTime.set(getStringOrDefault(s5, "TripTime"));
-			result.fiveRcd0Limit.set(getStringOrDefault(s5, "Limit"));
-			result.fiveRcd0Current.set(getStringOrDefault(s5, "Current"));
+			result.FiveRCD0Status.set(getStringOrDefault(s5, "Status"));
+			result.FiveRCD0TripTime.set(getStringOrDefault(s5, "TripTime"));
+			result.FiveRCD0Limit.set(getStringOrDefault(s5, "Limit"));
+			result.FiveRCD0Current.set(getStringOrDefault(s5, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject s6 = json.getJSONObject("5Rcd180");
-			result.fiveRcd180Status.set(getStringOrDefault(s6, "Status"));
-			result.fiveRcd180TripTime.set(getStringOrDefault(s6, "TripTime"));
-			result.fiveRcd180Limit.set(getStringOrDefault(s6, "Limit"));
-			result.fiveRcd180Current.set(getStringOrDefault(s6, "Current"));
+			result.FiveRCD180Status.set(getStringOrDefault(s6, "Status"));
+			result.FiveRCD180TripTime.set(getStringOrDefault(s6, "TripTime"));
+			result.FiveRCD180Limit.set(getStringOrDefault(s6, "Limit"));
+			result.FiveRCD180Current.set(getStringOrDefault(s6, "Current"));
 		} catch (JSONException ignored) {
 		}
 		return false;
@@ -466,41 +466,41 @@ public class ResultParser extends Activity {
 	 * All four values fall back to "N/A", so this never throws and always returns false.
 	 */
 	public boolean parseInsulationTest(JSONObject json) {
-		result.insulationStatus.set(getStringOrDefault(json, "Status"));
-		result.insulationResult.set(getStringOrDefault(json, "Result"));
-		result.insulationLimit.set(getStringOrDefault(json, "Limit"));
-		result.insulationVoltage.set(getStringOrDefault(json, "Voltage"));
+		result.InsulationStatus.set(getStringOrDefault(json, "Status"));
+		result.InsulationResult.set(getStringOrDefault(json, "Result"));
+		result.InsulationLimit.set(getStringOrDefault(json, "Limit"));
+		result.InsulationVoltage.set(getStringOrDefault(json, "Voltage"));
 		return false;
 	}
 
 	// Returns true if the fan test did not pass
 	public boolean parseFanTest(JSONObject json) throws JSONException {
-		result.fanAdapter.set(json.getString("Adapter"));
-		result.fanConnectorType.set(json.getString("ConnectorType"));
+		result.FANAdapter.set(json.getString("Adapter"));
+		result.FANConType.set(json.getString("ConnectorType"));
 		JSONObject s1 = json.getJSONObject("StateAtoB");
-		result.fanStateAtoBPwmStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
-		result.fanStateAtoBPwmAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
-		result.fanStateAtoBPwmNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
-		result.fanStateAtoBPwmFreq.set(getStringOrDefault(s1, "PwmFreq"));
-		result.fanStateAtoBPwmDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
-		result.fanStateAtoBPwmImax.set(getStringOrDefault(s1, "PwmImax"));
-		result.fanStateAtoBStatus.set(getStringOrDefault(s1, "Status"));
+		result.FANABPWMStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
+		result.FANABPWMAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
+		result.FANABPWMNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
+		result.FANABPWMFreq.set(getStringOrDefault(s1, "PwmFreq"));
+		result.FANABPWMDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
+		result.FANABPWMImax.set(getStringOrDefault(s1, "PwmImax"));
+		result.FANABStatus.set(getStringOrDefault(s1, "Status"));
 		// The fan sequence goes from state B to D rather than B to C. It reports no
 		// PwmStartupDelay and only L1 and N.
 		JSONObject s2 = json.getJSONObject("StateBtoD");
-		result.fanStateBtoDPwmAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
-		result.fanStateBtoDPwmNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
-		result.fanStateBtoDPwmFreq.set(getStringOrDefault(s2, "PwmFreq"));
-		result.fanStateBtoDPwmDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
-		result.fanStateBtoDPwmImax.set(getStringOrDefault(s2, "PwmImax"));
-		result.fanStateBtoDMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
-		result.fanStateBtoDMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
-		result.fanStateBtoDL1.set(getStringOrDefault(s2, "L1"));
-		result.fanStateBtoDN.set(getStringOrDefault(s2, "N"));
-		result.fanStateBtoDLN.set(getStringOrDefault(s2, "LN"));
-		result.fanStateBtoDStatus.set(getStringOrDefault(s2, "Status"));
-		result.fanErrorCode.set(getIntOrDefault(json, "ErrorCode"));
-		return !result.fanStateBtoDStatus.get().equals("Pass");
+		result.FANBDPWMAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
+		result.FANBDPWMNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
+		result.FANBDPWMFreq.set(getStringOrDefault(s2, "PwmFreq"));
+		result.FANBDPWMDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
+		result.FANBDPWMImax.set(getStringOrDefault(s2, "PwmImax"));
+		result.FANBDMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
+		result.FANBDMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
+		result.FANBDLevel1.set(getStringOrDefault(s2, "L1"));
+		result.FANBDNeutral.set(getStringOrDefault(s2, "N"));
+		result.FANBDLN.set(getStringOrDefault(s2, "LN"));
+		result.FANBDStatus.set(getStringOrDefault(s2, "Status"));
+		result.FANErrorCode.set(getIntOrDefault(json, "ErrorCode"));
+		return !result.FANBDStatus.get().equals("Pass");
 	}
 
 	/**
@@ -516,41 +516,41 @@ public class ResultParser extends Activity {
 		String hardwareVersion = getStringOrDefault(json, "HardwareVersion");
 
 		if (testName.equals("AutoTest")) {
-			result.autoTestSerialNo.set(serialNo);
-			result.autoTestFirmwareVersion.set(firmwareVersion);
-			result.autoTestFirmwareDate.set(firmwareDate);
-			result.autoTestCalibrationDate.set(calibrationDate);
-			result.autoTestHardwareVersion.set(hardwareVersion);
+			result.ATserialNum.set(serialNo);
+			result.ATfirmwareVersion.set(firmwareVersion);
+			result.ATfirmwareDate.set(firmwareDate);
+			result.ATcalibrationDate.set(calibrationDate);
+			result.AThardwareVersion.set(hardwareVersion);
 		} else if (testName.equals("RcdTest")) {
-			result.rcdSerialNo.set(serialNo);
-			result.rcdFirmwareVersion.set(firmwareVersion);
-			result.rcdFirmwareDate.set(firmwareDate);
-			result.rcdCalibrationDate.set(calibrationDate);
-			result.rcdHardwareVersion.set(hardwareVersion);
+			result.RCDserialNum.set(serialNo);
+			result.RCDfirmwareVersion.set(firmwareVersion);
+			result.RCDfirmwareDate.set(firmwareDate);
+			result.RCDcalibrationDate.set(calibrationDate);
+			result.RCDhardwareVersion.set(hardwareVersion);
 		} else if (testName.equals("RcdFullTest")) {
-			result.rcdSerialNo.set(serialNo);
-			result.rcdFirmwareVersion.set(firmwareVersion);
-			result.rcdFirmwareDate.set(firmwareDate);
-			result.rcdCalibrationDate.set(calibrationDate);
-			result.rcdHardwareVersion.set(hardwareVersion);
+			result.RCDserialNum.set(serialNo);
+			result.RCDfirmwareVersion.set(firmwareVersion);
+			result.RCDfirmwareDate.set(firmwareDate);
+			result.RCDcalibrationDate.set(calibrationDate);
+			result.RCDhardwareVersion.set(hardwareVersion);
 		} else if (testName.equals("RcdRampTest")) {
-			result.rcdSerialNo.set(serialNo);
-			result.rcdFirmwareVersion.set(firmwareVersion);
-			result.rcdFirmwareDate.set(firmwareDate);
-			result.rcdCalibrationDate.set(calibrationDate);
-			result.rcdHardwareVersion.set(hardwareVersion);
+			result.RCDserialNum.set(serialNo);
+			result.RCDfirmwareVersion.set(firmwareVersion);
+			result.RCDfirmwareDate.set(firmwareDate);
+			result.RCDcalibrationDate.set(calibrationDate);
+			result.RCDhardwareVersion.set(hardwareVersion);
 		} else if (testName.equals("InsulationTest")) {
-			result.insulationSerialNo.set(serialNo);
-			result.insulationFirmwareVersion.set(firmwareVersion);
-			result.insulationFirmwareDate.set(firmwareDate);
-			result.insulationCalibrationDate.set(calibrationDate);
-			result.insulationHardwareVersion.set(hardwareVersion);
+			result.InsulationserialNum.set(serialNo);
+			result.InsulationfirmwareVersion.set(firmwareVersion);
+			result.InsulationfirmwareDate.set(firmwareDate);
+			result.InsulationcalibrationDate.set(calibrationDate);
+			result.InsulationhardwareVersion.set(hardwareVersion);
 		} else if (testName.equals("FanTest")) {
-			result.fanSerialNo.set(serialNo);
-			result.fanFirmwareVersion.set(firmwareVersion);
-			result.fanFirmwareDate.set(firmwareDate);
-			result.fanCalibrationDate.set(calibrationDate);
-			result.fanHardwareVersion.set(hardwareVersion);
+			result.FANserialNum.set(serialNo);
+			result.FANfirmwareVersion.set(firmwareVersion);
+			result.FANfirmwareDate.set(firmwareDate);
+			result.FANcalibrationDate.set(calibrationDate);
+			result.FANhardwareVersion.set(hardwareVersion);
         }
     }
 }

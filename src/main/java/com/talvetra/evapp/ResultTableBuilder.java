@@ -42,12 +42,12 @@ public class ResultTableBuilder {
      */
     public static void fillInspectionResults(Result result, Context context) {
         inspectionChildren.clear();
-        inspectionChildren.addItem(context.getString(R.string.string_comments) + "\t\t\t:\t" + result.comments.getValue(), null, null);
+        inspectionChildren.addItem(context.getString(R.string.string_comments) + "\t\t\t:\t" + result.VIComments.get(), null, null);
 
         insulationGroups.setItemState(1, 0);
-        if ((result.passFail.getValue() != null) && result.passFail.getValue().equals("PASS")) {
+        if ((result.VIStatus.get() != null) && result.VIStatus.get().equals("PASS")) {
             insulationGroups.setItemState(1, 1);
-        } else if ((result.passFail.getValue() != null) && result.passFail.getValue().equals("FAIL")) {
+        } else if ((result.VIStatus.get() != null) && result.VIStatus.get().equals("FAIL")) {
             insulationGroups.setItemState(1, 2);
         }
         adapter.refresh();
@@ -87,18 +87,18 @@ public class ResultTableBuilder {
 
     public void fillInsulationResults(Result result) {
         insulationChildren.clear();
-        insulationChildren.addItem(context.getString(R.string.field_result) + "\t\t\t:\t" + result.resultText.getValue(), null, null);
-        insulationChildren.addItem(context.getString(R.string.field_limit) + "\t\t\t:\t" + result.limitText.getValue(), null, null);
-        insulationChildren.addItem(context.getString(R.string.field_voltage) + "\t\t\t:\t" + result.voltageText.getValue(), null, null);
+        insulationChildren.addItem(context.getString(R.string.field_result) + "\t\t\t:\t" + result.InsulationResult.get(), null, null);
+        insulationChildren.addItem(context.getString(R.string.field_limit) + "\t\t\t:\t" + result.InsulationLimit.get(), null, null);
+        insulationChildren.addItem(context.getString(R.string.field_voltage) + "\t\t\t:\t" + result.InsulationVoltage.get(), null, null);
 
         insulationGroups.setItemState(0, 0);
         // The match is case sensitive, "Pass" or "Fail". State 3 marks a measured result with no
         // outcome, which needs both the result and the voltage to be non-null.
-        if ((result.outcome.getValue() != null) && result.outcome.getValue().equals("Pass")) {
+        if ((result.InsulationStatus.get() != null) && result.InsulationStatus.get().equals("Pass")) {
             insulationGroups.setItemState(0, 1);
-        } else if ((result.outcome.getValue() != null) && result.outcome.getValue().equals("Fail")) {
+        } else if ((result.InsulationStatus.get() != null) && result.InsulationStatus.get().equals("Fail")) {
             insulationGroups.setItemState(0, 2);
-        } else if ((result.resultText.getValue() != null) && (result.voltageText.getValue() != null)) {
+        } else if ((result.InsulationResult.get() != null) && (result.InsulationVoltage.get() != null)) {
             insulationGroups.setItemState(0, 3);
         }
         adapter.refresh();

@@ -37,14 +37,14 @@ class SaveDeviceDetailsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        AddNewActivity.result.serialNumber.setValue(this.serialNumberField.getText().toString());
-        AddNewActivity.result.make.setValue(this.makeField.getText().toString());
-        AddNewActivity.result.model.setValue(this.modelField.getText().toString());
-        AddNewActivity.result.imei.setValue(this.imeiField.getText().toString());
-        AddNewActivity.result.simNumber.setValue(this.simField.getText().toString());
-        AddNewActivity.result.projectNumber.setValue(this.projectField.getText().toString());
-        AddNewActivity.result.ipAddress.setValue(this.ipField.getText().toString());
-        AddNewActivity.result.deviceComment.setValue(this.commentField.getText().toString());
+        AddNewActivity.result.EvseSerialNumber.set(this.serialNumberField.getText().toString());
+        AddNewActivity.result.EvseMake.set(this.makeField.getText().toString());
+        AddNewActivity.result.EvseModel.set(this.modelField.getText().toString());
+        AddNewActivity.result.EvseIMEI.set(this.imeiField.getText().toString());
+        AddNewActivity.result.EvseSimNumber.set(this.simField.getText().toString());
+        AddNewActivity.result.EvseProjectNumber.set(this.projectField.getText().toString());
+        AddNewActivity.result.EvseIPAddress.set(this.ipField.getText().toString());
+        AddNewActivity.result.EvseComments.set(this.commentField.getText().toString());
         // A value is added only if it is not already listed, so each history list stays free of
         // duplicates. Empty text is not filtered out and gets stored like any other value.
         if (!this.activity.serialNumbers.contains(this.serialNumberField.getText().toString())) {

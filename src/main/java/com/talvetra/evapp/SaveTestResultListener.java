@@ -24,7 +24,7 @@ final class SaveTestResultListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         // The comment is stored first so the list refresh below already shows it.
-        AddNewActivity.result.comments.setValue(this.textField.getText().toString());
+        AddNewActivity.result.VIComments.set(this.textField.getText().toString());
         // An unset tester type counts as "EV100", so only an explicit "EV110" uses the expandable
         // list.
         final String testerType = PreferenceManager.getDefaultSharedPreferences(this.container.getContext()).getString("SETTINGS_TESTERTYPE", "EV100");
@@ -32,14 +32,14 @@ final class SaveTestResultListener implements DialogInterface.OnClickListener {
         // as FAIL.
         if (this.radioButton.isChecked()) {
 
-            AddNewActivity.result.passFail.setValue("PASS");
+            AddNewActivity.result.VIStatus.set("PASS");
             if ("EV110".equals(testerType))
                 ResultExpandableListBuilder.updateComments(AddNewActivity.result, this.container.getContext());
             else
                 ResultListBuilder.updateVisualInspection(AddNewActivity.result, this.container.getContext());
         } else {
 
-            AddNewActivity.result.passFail.setValue("FAIL");
+            AddNewActivity.result.VIStatus.set("FAIL");
             if ("EV110".equals(testerType))
                 ResultExpandableListBuilder.updateComments(AddNewActivity.result, this.container.getContext());
             else

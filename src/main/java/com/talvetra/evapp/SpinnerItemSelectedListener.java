@@ -32,7 +32,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 			// ResultDetailActivity compares against these stored values; only the exact
 			// "CableTest" sends a result to the cable table there, while "EVSE Test" follows the
 			// tester type setting.
-			AddNewActivity.result.testType.setValue("CableTest");
+			AddNewActivity.result.TestType.set("CableTest");
 			ExpandableListView evseTest = (ExpandableListView) activity.findViewById(R.id.RootLevel);
 			evseTest.setVisibility(View.GONE);
 			ExpandableListView evse110Test = (ExpandableListView) activity.findViewById(R.id.RootLevelUS);
@@ -49,7 +49,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 		}
 		else if(_testerType.equals("EV110")){
 
-			AddNewActivity.result.testType.setValue("EVSE Test");
+			AddNewActivity.result.TestType.set("EVSE Test");
 			ExpandableListView evseTest = (ExpandableListView) activity.findViewById(R.id.CableRootLevel);
 			evseTest.setVisibility(View.GONE);
 			ExpandableListView evse110Test = (ExpandableListView) activity.findViewById(R.id.RootLevelUS);
@@ -66,7 +66,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 		}
 		else
 		{
-			AddNewActivity.result.testType.setValue("EVSE Test");
+			AddNewActivity.result.TestType.set("EVSE Test");
 			ExpandableListView cableTest = (ExpandableListView) activity.findViewById(R.id.CableRootLevel);
 			cableTest.setVisibility(View.GONE);
 			ExpandableListView us110Test = (ExpandableListView) activity.findViewById(R.id.RootLevelUS);

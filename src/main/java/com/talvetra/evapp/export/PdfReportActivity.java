@@ -103,7 +103,7 @@ public class PdfReportActivity extends ResultDetailActivity {
             try {
                 File filesDir = context.getFilesDir();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                BitmapFactory.decodeFile(filesDir + "/" + ((String) result.photoFilename.getValue())).compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
+                BitmapFactory.decodeFile(filesDir + "/" + ((String) result.photoFilename.get())).compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                 s photo = s.a(byteArrayOutputStream.toByteArray());
                 photo.d(200.0f, 200.0f);
                 photo.a(1);
@@ -112,7 +112,7 @@ public class PdfReportActivity extends ResultDetailActivity {
                 Log.e("PDFCreator", "sendIntent:" + e);
             }
             document.a(spacer);
-            ag issuedOn = new ag(new ah(context.getString(R.string.pdf_issued_on) + ((String) result.dateTime.getValue()), fontSection));
+            ag issuedOn = new ag(new ah(context.getString(R.string.pdf_issued_on) + ((String) result.datetime.get()), fontSection));
             issuedOn.a(0);
             document.a(issuedOn);
             // Falls back to an empty name when no username has been saved.
@@ -166,14 +166,14 @@ public class PdfReportActivity extends ResultDetailActivity {
         table.b(100.0f);
         table.c(5.0f);
         table.d(5.0f);
-        String evseIdText = context.getString(R.string.string_evseid) + "     " + ((String) currentResult.evseId.getValue());
+        String evseIdText = context.getString(R.string.string_evseid) + "     " + ((String) currentResult.evseId.get());
         dc evseIdCell = new dc(new ah(evseIdText, fontValue));
         evseIdCell.a(0);
         evseIdCell.e(5.0f);
         table.a(evseIdCell);
         // The stored value EvseTest is shown with its localized label. Any other non-null type is
         // printed as stored.
-        String testType = (String) currentResult.testType.getValue();
+        String testType = (String) currentResult.TestType.get();
         if (testType == null) {
             testType = context.getString(R.string.pdf_na);
         } else if ("EvseTest".equals(testType)) {
@@ -184,7 +184,7 @@ public class PdfReportActivity extends ResultDetailActivity {
         testTypeCell.a(0);
         testTypeCell.e(5.0f);
         table.a(testTypeCell);
-        String client = (String) currentResult.client.getValue();
+        String client = (String) currentResult.client.get();
         if (client == null) {
             client = context.getString(R.string.pdf_na);
         }
@@ -193,7 +193,7 @@ public class PdfReportActivity extends ResultDetailActivity {
         clientCell.a(0);
         clientCell.e(5.0f);
         table.a(clientCell);
-        String make = (String) currentResult.evseMake.getValue();
+        String make = (String) currentResult.EvseMake.get();
         if (make == null) {
             make = context.getString(R.string.pdf_na);
         }
@@ -202,7 +202,7 @@ public class PdfReportActivity extends ResultDetailActivity {
         makeCell.a(0);
         makeCell.e(5.0f);
         table.a(makeCell);
-        String site = (String) currentResult.site.getValue();
+        String site = (String) currentResult.site.get();
         if (site == null) {
             site = context.getString(R.string.pdf_na);
         }
@@ -211,7 +211,7 @@ public class PdfReportActivity extends ResultDetailActivity {
         siteCell.a(0);
         siteCell.e(5.0f);
         table.a(siteCell);
-        String model = (String) currentResult.evseModel.getValue();
+        String model = (String) currentResult.EvseModel.get();
         if (model == null) {
             model = context.getString(R.string.pdf_na);
         }
@@ -220,7 +220,7 @@ public class PdfReportActivity extends ResultDetailActivity {
         modelCell.a(0);
         modelCell.e(5.0f);
         table.a(modelCell);
-        String location = (String) currentResult.location.getValue();
+        String location = (String) currentResult.location.get();
         if (location == null) {
             location = context.getString(R.string.pdf_na);
         }
@@ -229,7 +229,7 @@ public class PdfReportActivity extends ResultDetailActivity {
         locationCell.a(0);
         locationCell.e(5.0f);
         table.a(locationCell);
-        String serialNumber = (String) currentResult.evseSerialNumber.getValue();
+        String serialNumber = (String) currentResult.EvseSerialNumber.get();
         if (serialNumber == null) {
             serialNumber = context.getString(R.string.pdf_na);
         }
@@ -240,12 +240,12 @@ public class PdfReportActivity extends ResultDetailActivity {
         table.a(serialNumberCell);
         // Latitude and longitude get no null fallback. When they are unset, string concatenation
         // prints them as the text null.
-        String gpsText = context.getString(R.string.field_gps) + " " + context.getString(R.string.pdf_lat) + " " + currentResult.latitude.getValue() + " " + context.getString(R.string.pdf_lng) + " " + currentResult.longitude.getValue();
+        String gpsText = context.getString(R.string.field_gps) + " " + context.getString(R.string.pdf_lat) + " " + currentResult.locLAT.get() + " " + context.getString(R.string.pdf_lng) + " " + currentResult.locLNG.get();
         dc gpsCell = new dc(new ah(gpsText, fontValue));
         gpsCell.a(0);
         gpsCell.e(5.0f);
         table.a(gpsCell);
-        String testerSerialNumber = (String) currentResult.testerSerialNumber.getValue();
+        String testerSerialNumber = (String) currentResult.ATserialNum.get();
         if (testerSerialNumber == null) {
             testerSerialNumber = context.getString(R.string.pdf_na);
         }
@@ -281,9 +281,9 @@ public class PdfReportActivity extends ResultDetailActivity {
 
         // Visual inspection is matched against the pdf_FAIL and pdf_PASS strings but stored as
         // pdf_fail and pdf_pass, which is the form addContent compares against.
-        if (context.getString(R.string.pdf_FAIL).equals(currentResult.visualInspectionStatus.getValue())) {
+        if (context.getString(R.string.pdf_FAIL).equals(currentResult.VIStatus.get())) {
             overallResult = context.getString(R.string.pdf_fail);
-        } else if (context.getString(R.string.pdf_PASS).equals(currentResult.visualInspectionStatus.getValue())) {
+        } else if (context.getString(R.string.pdf_PASS).equals(currentResult.VIStatus.get())) {
             overallResult = context.getString(R.string.pdf_pass);
         } else {
             overallResult = context.getString(R.string.pdf_na);
@@ -298,9 +298,9 @@ public class PdfReportActivity extends ResultDetailActivity {
         // Any failing status wins. Failing that, any passing status gives a pass. Otherwise the
         // result is N/A. For example, abStatus pass with bcStatus fail gives fail, and abStatus
         // pass with the rest unset gives pass.
-        if (context.getString(R.string.pdf_fail).equals(currentResult.abStatus.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.bcStatus.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.cbStatus.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.docStatus.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.dscgStatus.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.dscStatus.getValue())) {
+        if (context.getString(R.string.pdf_fail).equals(currentResult.ABStatus.get()) || context.getString(R.string.pdf_fail).equals(currentResult.BCStatus.get()) || context.getString(R.string.pdf_fail).equals(currentResult.CBStatus.get()) || context.getString(R.string.pdf_fail).equals(currentResult.DOCStatus.get()) || context.getString(R.string.pdf_fail).equals(currentResult.DSCGStatus.get()) || context.getString(R.string.pdf_fail).equals(currentResult.DSCStatus.get())) {
             functionalResult = context.getString(R.string.pdf_fail);
-        } else if (context.getString(R.string.pdf_pass).equals(currentResult.abStatus.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.bcStatus.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.cbStatus.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.docStatus.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.dscgStatus.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.dscStatus.getValue())) {
+        } else if (context.getString(R.string.pdf_pass).equals(currentResult.ABStatus.get()) || context.getString(R.string.pdf_pass).equals(currentResult.BCStatus.get()) || context.getString(R.string.pdf_pass).equals(currentResult.CBStatus.get()) || context.getString(R.string.pdf_pass).equals(currentResult.DOCStatus.get()) || context.getString(R.string.pdf_pass).equals(currentResult.DSCGStatus.get()) || context.getString(R.string.pdf_pass).equals(currentResult.DSCStatus.get())) {
             functionalResult = context.getString(R.string.pdf_pass);
         } else {
             functionalResult = context.getString(R.string.pdf_na);
@@ -313,9 +313,9 @@ public class PdfReportActivity extends ResultDetailActivity {
         table.a(safetyCell);
         // Same rule across the six RCD statuses: a fail anywhere gives fail, otherwise one pass is
         // enough to give pass.
-        if (context.getString(R.string.pdf_fail).equals(currentResult.fiveRcd0Status.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.fiveRcd180Status.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.halfRcd0Status.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.halfRcd180Status.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.rcd0Status.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.rcd180Status.getValue())) {
+        if (context.getString(R.string.pdf_fail).equals(currentResult.FiveRCD0Status.get()) || context.getString(R.string.pdf_fail).equals(currentResult.FiveRCD180Status.get()) || context.getString(R.string.pdf_fail).equals(currentResult.HalfRCD0Status.get()) || context.getString(R.string.pdf_fail).equals(currentResult.HalfRCD180Status.get()) || context.getString(R.string.pdf_fail).equals(currentResult.RCD0Status.get()) || context.getString(R.string.pdf_fail).equals(currentResult.RCD180Status.get())) {
             safetyResult = context.getString(R.string.pdf_fail);
-        } else if (context.getString(R.string.pdf_pass).equals(currentResult.fiveRcd0Status.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.fiveRcd180Status.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.halfRcd0Status.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.halfRcd180Status.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.rcd0Status.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.rcd180Status.getValue())) {
+        } else if (context.getString(R.string.pdf_pass).equals(currentResult.FiveRCD0Status.get()) || context.getString(R.string.pdf_pass).equals(currentResult.FiveRCD180Status.get()) || context.getString(R.string.pdf_pass).equals(currentResult.HalfRCD0Status.get()) || context.getString(R.string.pdf_pass).equals(currentResult.HalfRCD180Status.get()) || context.getString(R.string.pdf_pass).equals(currentResult.RCD0Status.get()) || context.getString(R.string.pdf_pass).equals(currentResult.RCD180Status.get())) {
             safetyResult = context.getString(R.string.pdf_pass);
         } else {
             safetyResult = context.getString(R.string.pdf_na);
@@ -327,9 +327,9 @@ public class PdfReportActivity extends ResultDetailActivity {
         ventilationCell.a(1);
         table.a(ventilationCell);
         // Same fail-over-pass-over-N/A rule, applied to the fan statuses.
-        if (context.getString(R.string.pdf_fail).equals(currentResult.fanAbStatus.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.fanBdStatus.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.fanBdStatus.getValue()) || context.getString(R.string.pdf_fail).equals(currentResult.fanWorkingStatus.getValue())) {
+        if (context.getString(R.string.pdf_fail).equals(currentResult.FANABStatus.get()) || context.getString(R.string.pdf_fail).equals(currentResult.FANBDStatus.get()) || context.getString(R.string.pdf_fail).equals(currentResult.FANBDStatus.get()) || context.getString(R.string.pdf_fail).equals(currentResult.FanWorkingStatus.get())) {
             ventilationResult = context.getString(R.string.pdf_fail);
-        } else if (context.getString(R.string.pdf_pass).equals(currentResult.fanAbStatus.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.fanBdStatus.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.fanBdStatus.getValue()) || context.getString(R.string.pdf_pass).equals(currentResult.fanWorkingStatus.getValue())) {
+        } else if (context.getString(R.string.pdf_pass).equals(currentResult.FANABStatus.get()) || context.getString(R.string.pdf_pass).equals(currentResult.FANBDStatus.get()) || context.getString(R.string.pdf_pass).equals(currentResult.FANBDStatus.get()) || context.getString(R.string.pdf_pass).equals(currentResult.FanWorkingStatus.get())) {
             ventilationResult = context.getString(R.string.pdf_pass);
         } else {
             ventilationResult = context.getString(R.string.pdf_na);

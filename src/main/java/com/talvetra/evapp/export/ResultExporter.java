@@ -108,7 +108,7 @@ public class ResultExporter {
         s resDoc = new s(resultsRoot);
         Log.i("EVAPP", "exportResults called");
         for (Result result : results) {
-            Log.i("EVAPP", "Result " + result.d.a() + " exported");
+            Log.i("EVAPP", "Result " + result.evseId.get() + " exported");
 
             t resultElement = new t("result");
             // Every record repeats the same fixed identifier and version text, whatever the result
@@ -117,231 +117,231 @@ public class ResultExporter {
             resultElement.a(new t("version").c("0.02"));
             // Child order below is the order elements appear in the file, so reordering these
             // lines changes the output layout.
-            resultElement.a(new t("datetime").c(result.c.a()));
-            resultElement.a(new t("uuid").c(result.b.a()));
-            resultElement.a(new t("evseId").c(result.d.a()));
-            resultElement.a(new t("client").c(result.e.a()));
-            resultElement.a(new t("site").c(result.f.a()));
-            resultElement.a(new t("location").c(result.g.a()));
-            resultElement.a(new t("photoFilename").c(result.h.a()));
-            resultElement.a(new t("locType").c(result.i.a()));
-            resultElement.a(new t("locLAT").c(String.valueOf(result.j.a())));
-            resultElement.a(new t("locLNG").c(String.valueOf(result.k.a())));
-            resultElement.a(new t("testResult").c(String.valueOf(result.l.a())));
-            resultElement.a(new t("EVSESerialNumber").c(String.valueOf(result.cr.a())));
-            resultElement.a(new t("EVSEMake").c(String.valueOf(result.cs.a())));
-            resultElement.a(new t("EVSEModel").c(String.valueOf(result.ct.a())));
-            resultElement.a(new t("EVSEIMEI").c(String.valueOf(result.cu.a())));
-            resultElement.a(new t("EVSESimNumber").c(String.valueOf(result.cv.a())));
-            resultElement.a(new t("EVSEProjectNumber").c(String.valueOf(result.cw.a())));
-            resultElement.a(new t("EVSEIPAddress").c(String.valueOf(result.cx.a())));
-            resultElement.a(new t("EVSEComments").c(String.valueOf(result.cy.a())));
-            resultElement.a(new t("TestType").c(String.valueOf(result.cB.a())));
+            resultElement.a(new t("datetime").c(result.datetime.get()));
+            resultElement.a(new t("uuid").c(result.uuid.get()));
+            resultElement.a(new t("evseId").c(result.evseId.get()));
+            resultElement.a(new t("client").c(result.client.get()));
+            resultElement.a(new t("site").c(result.site.get()));
+            resultElement.a(new t("location").c(result.location.get()));
+            resultElement.a(new t("photoFilename").c(result.photoFilename.get()));
+            resultElement.a(new t("locType").c(result.locType.get()));
+            resultElement.a(new t("locLAT").c(String.valueOf(result.locLAT.get())));
+            resultElement.a(new t("locLNG").c(String.valueOf(result.locLNG.get())));
+            resultElement.a(new t("testResult").c(String.valueOf(result.testResult.get())));
+            resultElement.a(new t("EVSESerialNumber").c(String.valueOf(result.EvseSerialNumber.get())));
+            resultElement.a(new t("EVSEMake").c(String.valueOf(result.EvseMake.get())));
+            resultElement.a(new t("EVSEModel").c(String.valueOf(result.EvseModel.get())));
+            resultElement.a(new t("EVSEIMEI").c(String.valueOf(result.EvseIMEI.get())));
+            resultElement.a(new t("EVSESimNumber").c(String.valueOf(result.EvseSimNumber.get())));
+            resultElement.a(new t("EVSEProjectNumber").c(String.valueOf(result.EvseProjectNumber.get())));
+            resultElement.a(new t("EVSEIPAddress").c(String.valueOf(result.EvseIPAddress.get())));
+            resultElement.a(new t("EVSEComments").c(String.valueOf(result.EvseComments.get())));
+            resultElement.a(new t("TestType").c(String.valueOf(result.TestType.get())));
 
             /* AutoTest */
             t autoTest = new t("AutoTest");
-            autoTest.a(new t("SerialNum").c(result.m.a()));
-            autoTest.a(new t("FirmwareVersion").c(result.n.a()));
-            autoTest.a(new t("FirmwareDate").c(result.o.a()));
-            autoTest.a(new t("LastCalibrationDate").c(result.p.a()));
-            autoTest.a(new t("HardwareVersion").c(result.q.a()));
-            autoTest.a(new t("AutoTestAdapter").c(result.r.a()));
-            autoTest.a(new t("AutoTestConnectionType").c(result.s.a()));
+            autoTest.a(new t("SerialNum").c(result.ATserialNum.get()));
+            autoTest.a(new t("FirmwareVersion").c(result.ATfirmwareVersion.get()));
+            autoTest.a(new t("FirmwareDate").c(result.ATfirmwareDate.get()));
+            autoTest.a(new t("LastCalibrationDate").c(result.ATcalibrationDate.get()));
+            autoTest.a(new t("HardwareVersion").c(result.AThardwareVersion.get()));
+            autoTest.a(new t("AutoTestAdapter").c(result.ATAdapter.get()));
+            autoTest.a(new t("AutoTestConnectionType").c(result.ATConType.get()));
             resultElement.a(autoTest);
 
             /* AutoStateAB */
             t autoStateAB = new t("AutoStateAB");
-            autoStateAB.a(new t("AutoABStartupDelay").c(result.t.a()));
-            autoStateAB.a(new t("AutoABAmplitude").c(result.u.a()));
-            autoStateAB.a(new t("AutoABNveAmplitude").c(result.v.a()));
-            autoStateAB.a(new t("AutoABFreq").c(result.w.a()));
-            autoStateAB.a(new t("AutoABDutyCycle").c(result.x.a()));
-            autoStateAB.a(new t("AutoABImax").c(result.y.a()));
-            autoStateAB.a(new t("AutoABStatus").c(result.J.a()));
+            autoStateAB.a(new t("AutoABStartupDelay").c(result.ABPWMStartupDelay.get()));
+            autoStateAB.a(new t("AutoABAmplitude").c(result.ABPWMAmplitude.get()));
+            autoStateAB.a(new t("AutoABNveAmplitude").c(result.ABPWMNveAmplitude.get()));
+            autoStateAB.a(new t("AutoABFreq").c(result.ABPWMFreq.get()));
+            autoStateAB.a(new t("AutoABDutyCycle").c(result.ABPWMDutyCycle.get()));
+            autoStateAB.a(new t("AutoABImax").c(result.ABPWMImax.get()));
+            autoStateAB.a(new t("AutoABStatus").c(result.ABStatus.get()));
             resultElement.a(autoStateAB);
 
             /* AutoStateBC */
             t autoStateBC = new t("AutoStateBC");
-            autoStateBC.a(new t("AutoBCStartupDelay").c(result.K.a()));
-            autoStateBC.a(new t("AutoBCAmplitude").c(result.L.a()));
-            autoStateBC.a(new t("AutoBCNveAmplitude").c(result.M.a()));
-            autoStateBC.a(new t("AutoBCFreq").c(result.N.a()));
-            autoStateBC.a(new t("AutoBCDutyCycle").c(result.O.a()));
-            autoStateBC.a(new t("AutoBCImax").c(result.P.a()));
-            autoStateBC.a(new t("AutoBCMainsOnDelay").c(result.Q.a()));
-            autoStateBC.a(new t("AutoBCMainsFreq").c(result.S.a()));
-            autoStateBC.a(new t("AutoBCPhase1-Earth").c(result.T.a()));
-            autoStateBC.a(new t("AutoBCPhase2-Earth").c(result.U.a()));
-            autoStateBC.a(new t("AutoBCPhase3-Earth").c(result.V.a()));
-            autoStateBC.a(new t("AutoBCNeutral-Earth").c(result.W.a()));
-            autoStateBC.a(new t("AutoBCPhase1-Neutral").c(result.X.a()));
-            autoStateBC.a(new t("AutoBCLineImpedance").c(result.Y.a()));
-            autoStateBC.a(new t("AutoBCZs").c(result.Z.a()));
-            autoStateBC.a(new t("AutoBCStatus").c(result.aa.a()));
+            autoStateBC.a(new t("AutoBCStartupDelay").c(result.BCPWMStartupDelay.get()));
+            autoStateBC.a(new t("AutoBCAmplitude").c(result.BCPWMAmplitude.get()));
+            autoStateBC.a(new t("AutoBCNveAmplitude").c(result.BCPWMNveAmplitude.get()));
+            autoStateBC.a(new t("AutoBCFreq").c(result.BCPWMFreq.get()));
+            autoStateBC.a(new t("AutoBCDutyCycle").c(result.BCPWMDutyCycle.get()));
+            autoStateBC.a(new t("AutoBCImax").c(result.BCPWMImax.get()));
+            autoStateBC.a(new t("AutoBCMainsOnDelay").c(result.BCMainsOnDelay.get()));
+            autoStateBC.a(new t("AutoBCMainsFreq").c(result.BCMainsFreq.get()));
+            autoStateBC.a(new t("AutoBCPhase1-Earth").c(result.BCLevel1.get()));
+            autoStateBC.a(new t("AutoBCPhase2-Earth").c(result.BCLevel2.get()));
+            autoStateBC.a(new t("AutoBCPhase3-Earth").c(result.BCLevel3.get()));
+            autoStateBC.a(new t("AutoBCNeutral-Earth").c(result.BCNeutral.get()));
+            autoStateBC.a(new t("AutoBCPhase1-Neutral").c(result.BCLN.get()));
+            autoStateBC.a(new t("AutoBCLineImpedance").c(result.BCLinesImpedance.get()));
+            autoStateBC.a(new t("AutoBCZs").c(result.BCGroundLoop.get()));
+            autoStateBC.a(new t("AutoBCStatus").c(result.BCStatus.get()));
             resultElement.a(autoStateBC);
 
             /* AutoStateCB */
             t autoStateCB = new t("AutoStateCB");
-            autoStateCB.a(new t("AutoCBStartupDelay").c(result.ab.a()));
-            autoStateCB.a(new t("AutoCBAmplitude").c(result.ac.a()));
-            autoStateCB.a(new t("AutoCBNveAmplitude").c(result.ad.a()));
-            autoStateCB.a(new t("AutoCBFreq").c(result.ae.a()));
-            autoStateCB.a(new t("AutoCBDutyCycle").c(result.af.a()));
-            autoStateCB.a(new t("AutoCBImax").c(result.ag.a()));
-            autoStateCB.a(new t("AutoCBMainsOffDelay").c(result.ah.a()));
-            autoStateCB.a(new t("AutoCBPhase1-Earth").c(result.ak.a()));
-            autoStateCB.a(new t("AutoCBPhase2-Earth").c(result.al.a()));
-            autoStateCB.a(new t("AutoCBPhase3-Earth").c(result.am.a()));
-            autoStateCB.a(new t("AutoCBNeutral-Earth").c(result.an.a()));
-            autoStateCB.a(new t("AutoCBPhase1-Neutral").c(result.ao.a()));
-            autoStateCB.a(new t("AutoCBStatus").c(result.ar.a()));
+            autoStateCB.a(new t("AutoCBStartupDelay").c(result.CBPWMStartupDelay.get()));
+            autoStateCB.a(new t("AutoCBAmplitude").c(result.CBPWMAmplitude.get()));
+            autoStateCB.a(new t("AutoCBNveAmplitude").c(result.CBPWMNveAmplitude.get()));
+            autoStateCB.a(new t("AutoCBFreq").c(result.CBPWMFreq.get()));
+            autoStateCB.a(new t("AutoCBDutyCycle").c(result.CBPWMDutyCycle.get()));
+            autoStateCB.a(new t("AutoCBImax").c(result.CBPWMImax.get()));
+            autoStateCB.a(new t("AutoCBMainsOffDelay").c(result.CBMainsOffDelay.get()));
+            autoStateCB.a(new t("AutoCBPhase1-Earth").c(result.CBLevel1.get()));
+            autoStateCB.a(new t("AutoCBPhase2-Earth").c(result.CBLevel2.get()));
+            autoStateCB.a(new t("AutoCBPhase3-Earth").c(result.CBLevel3.get()));
+            autoStateCB.a(new t("AutoCBNeutral-Earth").c(result.CBNeutral.get()));
+            autoStateCB.a(new t("AutoCBPhase1-Neutral").c(result.CBLN.get()));
+            autoStateCB.a(new t("AutoCBStatus").c(result.CBStatus.get()));
             resultElement.a(autoStateCB);
 
             /* DiodeShortCircuit */
             t diodeShortCircuit = new t("DiodeShortCircuit");
             // Several groups reuse child names such as DiodeMainsOffDelay, DiodeStatus and
             // SerialNum, so a reader must look them up by their parent element, not by name alone.
-            diodeShortCircuit.a(new t("DiodeMainsOffDelay").c(result.as.a()));
-            diodeShortCircuit.a(new t("DiodeStatus").c(result.ay.a()));
+            diodeShortCircuit.a(new t("DiodeMainsOffDelay").c(result.DSCMainsOffDelay.get()));
+            diodeShortCircuit.a(new t("DiodeStatus").c(result.DSCStatus.get()));
             resultElement.a(diodeShortCircuit);
 
             /* DiodeShortCircuitGround */
             t diodeShortCircuitGround = new t("DiodeShortCircuitGround");
-            diodeShortCircuitGround.a(new t("DiodeMainsOffDelay").c(result.az.a()));
-            diodeShortCircuitGround.a(new t("DiodeStatus").c(result.aF.a()));
+            diodeShortCircuitGround.a(new t("DiodeMainsOffDelay").c(result.DSCGMainsOffDelay.get()));
+            diodeShortCircuitGround.a(new t("DiodeStatus").c(result.DSCGStatus.get()));
             resultElement.a(diodeShortCircuitGround);
 
             /* DiodeOpenCircuit */
             t diodeOpenCircuit = new t("DiodeOpenCircuit");
-            diodeOpenCircuit.a(new t("DiodeMainsOffDelay").c(result.aG.a()));
-            diodeOpenCircuit.a(new t("DiodeStatus").c(result.aM.a()));
+            diodeOpenCircuit.a(new t("DiodeMainsOffDelay").c(result.DOCMainsOffDelay.get()));
+            diodeOpenCircuit.a(new t("DiodeStatus").c(result.DOCStatus.get()));
             resultElement.a(diodeOpenCircuit);
 
             /* ATError */
             t atError = new t("ATError");
-            atError.a(new t("ErrorCode").c(String.valueOf(result.aN.a())));
+            atError.a(new t("ErrorCode").c(String.valueOf(result.ATErrorCode.get())));
             resultElement.a(atError);
 
             /* RCD */
             t rcd = new t("RCD");
-            rcd.a(new t("SerialNum").c(result.aO.a()));
-            rcd.a(new t("FirmwareVersion").c(result.aP.a()));
-            rcd.a(new t("FirmwareDate").c(result.aQ.a()));
-            rcd.a(new t("LastCalibrationDate").c(result.aR.a()));
-            rcd.a(new t("HardwareVersion").c(result.aS.a()));
+            rcd.a(new t("SerialNum").c(result.RCDserialNum.get()));
+            rcd.a(new t("FirmwareVersion").c(result.RCDfirmwareVersion.get()));
+            rcd.a(new t("FirmwareDate").c(result.RCDfirmwareDate.get()));
+            rcd.a(new t("LastCalibrationDate").c(result.RCDcalibrationDate.get()));
+            rcd.a(new t("HardwareVersion").c(result.RCDhardwareVersion.get()));
             resultElement.a(rcd);
 
             /* HALFRCD0 */
             t halfRcd0 = new t("HALFRCD0");
-            halfRcd0.a(new t("HALFRCD0Status").c(result.aT.a()));
-            halfRcd0.a(new t("HALFRCD0TripTime").c(result.aU.a()));
-            halfRcd0.a(new t("HALFRCD0Limit").c(result.aV.a()));
-            halfRcd0.a(new t("HALFRCD0Current").c(result.aW.a()));
+            halfRcd0.a(new t("HALFRCD0Status").c(result.HalfRCD0Status.get()));
+            halfRcd0.a(new t("HALFRCD0TripTime").c(result.HalfRCD0TripTime.get()));
+            halfRcd0.a(new t("HALFRCD0Limit").c(result.HalfRCD0Limit.get()));
+            halfRcd0.a(new t("HALFRCD0Current").c(result.HalfRCD0Current.get()));
             resultElement.a(halfRcd0);
 
             /* HALFRCD180 */
             t halfRcd180 = new t("HALFRCD180");
-            halfRcd180.a(new t("HALFRCD180Status").c(result.aX.a()));
-            halfRcd180.a(new t("HALFRCD180TripTime").c(result.aY.a()));
-            halfRcd180.a(new t("HALFRCD180Limit").c(result.aZ.a()));
-            halfRcd180.a(new t("HALFRCD180Current").c(result.ba.a()));
+            halfRcd180.a(new t("HALFRCD180Status").c(result.HalfRCD180Status.get()));
+            halfRcd180.a(new t("HALFRCD180TripTime").c(result.HalfRCD180TripTime.get()));
+            halfRcd180.a(new t("HALFRCD180Limit").c(result.HalfRCD180Limit.get()));
+            halfRcd180.a(new t("HALFRCD180Current").c(result.HalfRCD180Current.get()));
             resultElement.a(halfRcd180);
 
             /* RCD0 */
             t rcd0 = new t("RCD0");
-            rcd0.a(new t("RCD0Status").c(result.bb.a()));
-            rcd0.a(new t("RCD0TripTime").c(result.bc.a()));
-            rcd0.a(new t("RCD0Limit").c(result.bd.a()));
-            rcd0.a(new t("RCD0Current").c(result.be.a()));
+            rcd0.a(new t("RCD0Status").c(result.RCD0Status.get()));
+            rcd0.a(new t("RCD0TripTime").c(result.RCD0TripTime.get()));
+            rcd0.a(new t("RCD0Limit").c(result.RCD0Limit.get()));
+            rcd0.a(new t("RCD0Current").c(result.RCD0Current.get()));
             resultElement.a(rcd0);
 
             /* RCD180 */
             t rcd180 = new t("RCD180");
-            rcd180.a(new t("RCD180Status").c(result.bf.a()));
-            rcd180.a(new t("RCD180TripTime").c(result.bg.a()));
-            rcd180.a(new t("RCD180Limit").c(result.bh.a()));
-            rcd180.a(new t("RCD180Current").c(result.bi.a()));
+            rcd180.a(new t("RCD180Status").c(result.RCD180Status.get()));
+            rcd180.a(new t("RCD180TripTime").c(result.RCD180TripTime.get()));
+            rcd180.a(new t("RCD180Limit").c(result.RCD180Limit.get()));
+            rcd180.a(new t("RCD180Current").c(result.RCD180Current.get()));
             resultElement.a(rcd180);
 
             /* FIVERCD0 */
             t fiveRcd0 = new t("FIVERCD0");
-            fiveRcd0.a(new t("FIVERCD0Status").c(result.bj.a()));
-            fiveRcd0.a(new t("FIVERCD0TripTime").c(result.bk.a()));
-            fiveRcd0.a(new t("FIVERCD0Limit").c(result.bl.a()));
-            fiveRcd0.a(new t("FIVERCD0Current").c(result.bm.a()));
+            fiveRcd0.a(new t("FIVERCD0Status").c(result.FiveRCD0Status.get()));
+            fiveRcd0.a(new t("FIVERCD0TripTime").c(result.FiveRCD0TripTime.get()));
+            fiveRcd0.a(new t("FIVERCD0Limit").c(result.FiveRCD0Limit.get()));
+            fiveRcd0.a(new t("FIVERCD0Current").c(result.FiveRCD0Current.get()));
             resultElement.a(fiveRcd0);
 
             /* FIVERCD180 */
             t fiveRcd180 = new t("FIVERCD180");
-            fiveRcd180.a(new t("FIVERCD180Status").c(result.bn.a()));
-            fiveRcd180.a(new t("FIVERCD180TripTime").c(result.bo.a()));
-            fiveRcd180.a(new t("FIVERCD180Limit").c(result.bp.a()));
-            fiveRcd180.a(new t("FIVERCD180Current").c(result.bq.a()));
+            fiveRcd180.a(new t("FIVERCD180Status").c(result.FiveRCD180Status.get()));
+            fiveRcd180.a(new t("FIVERCD180TripTime").c(result.FiveRCD180TripTime.get()));
+            fiveRcd180.a(new t("FIVERCD180Limit").c(result.FiveRCD180Limit.get()));
+            fiveRcd180.a(new t("FIVERCD180Current").c(result.FiveRCD180Current.get()));
             resultElement.a(fiveRcd180);
 
             /* Insulation */
             t insulation = new t("Insulation");
-            insulation.a(new t("SerialNum").c(result.br.a()));
-            insulation.a(new t("FirmwareVersion").c(result.bs.a()));
-            insulation.a(new t("FirmwareDate").c(result.bt.a()));
-            insulation.a(new t("LastCalibrationDate").c(result.bu.a()));
-            insulation.a(new t("HardwareVersion").c(result.bv.a()));
-            insulation.a(new t("InsulationStatus").c(result.bw.a()));
-            insulation.a(new t("InsulationResult").c(result.bx.a()));
-            insulation.a(new t("InsulationLimit").c(result.by.a()));
-            insulation.a(new t("InsulationVoltage").c(result.bz.a()));
+            insulation.a(new t("SerialNum").c(result.InsulationserialNum.get()));
+            insulation.a(new t("FirmwareVersion").c(result.InsulationfirmwareVersion.get()));
+            insulation.a(new t("FirmwareDate").c(result.InsulationfirmwareDate.get()));
+            insulation.a(new t("LastCalibrationDate").c(result.InsulationcalibrationDate.get()));
+            insulation.a(new t("HardwareVersion").c(result.InsulationhardwareVersion.get()));
+            insulation.a(new t("InsulationStatus").c(result.InsulationStatus.get()));
+            insulation.a(new t("InsulationResult").c(result.InsulationResult.get()));
+            insulation.a(new t("InsulationLimit").c(result.InsulationLimit.get()));
+            insulation.a(new t("InsulationVoltage").c(result.InsulationVoltage.get()));
             resultElement.a(insulation);
 
             /* Fan */
             t fan = new t("Fan");
-            fan.a(new t("SerialNum").c(result.bA.a()));
-            fan.a(new t("FirmwareVersion").c(result.bB.a()));
-            fan.a(new t("FirmwareDate").c(result.bC.a()));
-            fan.a(new t("LastCalibrationDate").c(result.bD.a()));
-            fan.a(new t("HardwareVersion").c(result.bE.a()));
+            fan.a(new t("SerialNum").c(result.FANserialNum.get()));
+            fan.a(new t("FirmwareVersion").c(result.FANfirmwareVersion.get()));
+            fan.a(new t("FirmwareDate").c(result.FANfirmwareDate.get()));
+            fan.a(new t("LastCalibrationDate").c(result.FANcalibrationDate.get()));
+            fan.a(new t("HardwareVersion").c(result.FANhardwareVersion.get()));
             resultElement.a(fan);
 
             /* FanInfo */
             t fanInfo = new t("FanInfo");
-            fanInfo.a(new t("FanAdapter").c(result.bF.a()));
-            fanInfo.a(new t("FanConnectionType").c(result.bG.a()));
+            fanInfo.a(new t("FanAdapter").c(result.FANAdapter.get()));
+            fanInfo.a(new t("FanConnectionType").c(result.FANConType.get()));
             resultElement.a(fanInfo);
 
             /* FanStateAB */
             t fanStateAB = new t("FANStateAB");
-            fanStateAB.a(new t("FANStartupDelay").c(result.bH.a()));
-            fanStateAB.a(new t("FANAmplitude").c(result.bI.a()));
-            fanStateAB.a(new t("FANNveAmplitude").c(result.bJ.a()));
-            fanStateAB.a(new t("FANFreq").c(result.bK.a()));
-            fanStateAB.a(new t("FANDutyCycle").c(result.bL.a()));
-            fanStateAB.a(new t("FANImax").c(result.bM.a()));
-            fanStateAB.a(new t("FANStatus").c(result.bX.a()));
+            fanStateAB.a(new t("FANStartupDelay").c(result.FANABPWMStartupDelay.get()));
+            fanStateAB.a(new t("FANAmplitude").c(result.FANABPWMAmplitude.get()));
+            fanStateAB.a(new t("FANNveAmplitude").c(result.FANABPWMNveAmplitude.get()));
+            fanStateAB.a(new t("FANFreq").c(result.FANABPWMFreq.get()));
+            fanStateAB.a(new t("FANDutyCycle").c(result.FANABPWMDutyCycle.get()));
+            fanStateAB.a(new t("FANImax").c(result.FANABPWMImax.get()));
+            fanStateAB.a(new t("FANStatus").c(result.FANABStatus.get()));
             resultElement.a(fanStateAB);
 
             /* FanStateBD */
             t fanStateBD = new t("FANStateBD");
-            fanStateBD.a(new t("FANAmplitude").c(result.bZ.a()));
-            fanStateBD.a(new t("FANNveAmplitude").c(result.ca.a()));
-            fanStateBD.a(new t("FANFreq").c(result.cb.a()));
-            fanStateBD.a(new t("FANDutyCycle").c(result.cc.a()));
-            fanStateBD.a(new t("FANImax").c(result.cd.a()));
-            fanStateBD.a(new t("FANMainsOnDelay").c(result.ce.a()));
-            fanStateBD.a(new t("FANMainsFreq").c(result.cg.a()));
-            fanStateBD.a(new t("FANPhase1-Earth").c(result.ch.a()));
-            fanStateBD.a(new t("FANNeutral-Earth").c(result.ck.a()));
-            fanStateBD.a(new t("FANPhase1-Neutral").c(result.cl.a()));
-            fanStateBD.a(new t("FANStatus").c(result.co.a()));
+            fanStateBD.a(new t("FANAmplitude").c(result.FANBDPWMAmplitude.get()));
+            fanStateBD.a(new t("FANNveAmplitude").c(result.FANBDPWMNveAmplitude.get()));
+            fanStateBD.a(new t("FANFreq").c(result.FANBDPWMFreq.get()));
+            fanStateBD.a(new t("FANDutyCycle").c(result.FANBDPWMDutyCycle.get()));
+            fanStateBD.a(new t("FANImax").c(result.FANBDPWMImax.get()));
+            fanStateBD.a(new t("FANMainsOnDelay").c(result.FANBDMainsOnDelay.get()));
+            fanStateBD.a(new t("FANMainsFreq").c(result.FANBDMainsFreq.get()));
+            fanStateBD.a(new t("FANPhase1-Earth").c(result.FANBDLevel1.get()));
+            fanStateBD.a(new t("FANNeutral-Earth").c(result.FANBDNeutral.get()));
+            fanStateBD.a(new t("FANPhase1-Neutral").c(result.FANBDLN.get()));
+            fanStateBD.a(new t("FANStatus").c(result.FANBDStatus.get()));
             resultElement.a(fanStateBD);
 
             /* Fan Error*/
             t fanError = new t("FANError");
-            fanError.a(new t("ErrorCode").c(String.valueOf(result.cp.a())));
+            fanError.a(new t("ErrorCode").c(String.valueOf(result.FANErrorCode.get())));
             resultElement.a(fanError);
 
             /* Visual Inspection */
             t visualInspection = new t("VisualInspection");
-            visualInspection.a(new t("VisualInspectionComments").c(result.cz.a()));
-            visualInspection.a(new t("VisualInspectionStatus").c(result.cA.a()));
+            visualInspection.a(new t("VisualInspectionComments").c(result.VIComments.get()));
+            visualInspection.a(new t("VisualInspectionStatus").c(result.VIStatus.get()));
             resultElement.a(visualInspection);
 
             // Each record is appended under the root, so records keep the order of the input list.
@@ -366,8 +366,8 @@ public class ResultExporter {
             for (Result result : results) {
                 // The value written as photoFilename is also used here as a file name. Null, empty
                 // and the literal "N/A" mean there is no photo to add.
-                if (result.h.a() != null && (!result.h.a().isEmpty() && !"N/A".equals(result.h.a())))
-                    files.add(fileDirectory + "/" + result.h.a());
+                if (result.photoFilename.get() != null && (!result.photoFilename.get().isEmpty() && !"N/A".equals(result.photoFilename.get())))
+                    files.add(fileDirectory + "/" + result.photoFilename.get());
             }
 
             String[] fare = new String[files.size()];

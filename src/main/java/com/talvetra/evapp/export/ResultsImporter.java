@@ -75,7 +75,7 @@ public class ResultsImporter {
 
 						Result result = new Result();
 
-						result.dateTime.set(orNa(resultElement.b("datetime")));
+						result.datetime.set(orNa(resultElement.b("datetime")));
 						result.uuid.set(orNa(resultElement.b("uuid")));
 						result.evseId.set(orNa(resultElement.b("evseId")));
 						result.client.set(orNa(resultElement.b("client")));
@@ -84,425 +84,425 @@ public class ResultsImporter {
 						// This is the only text field not passed through orNa, so an empty photo
 						// filename stays empty rather than becoming "N/A".
 						result.photoFilename.set(resultElement.b("photoFilename"));
-						result.locationType.set(orNa(resultElement.b("locType")));
+						result.locType.set(orNa(resultElement.b("locType")));
 						// Double.parseDouble and Integer.parseInt throw NumberFormatException on
 						// text that is not a number, and on null. That exception is not among
 						// those caught below, so it leaves this method.
-						result.latitude.set(Double.parseDouble(resultElement.b("locLAT")));
-						result.longitude.set(Double.parseDouble(resultElement.b("locLNG")));
+						result.locLAT.set(Double.parseDouble(resultElement.b("locLAT")));
+						result.locLNG.set(Double.parseDouble(resultElement.b("locLNG")));
 						result.testResult.set(Integer.parseInt(resultElement.b("testResult")));
 						// The null check keeps an absent attribute away from orNa, which needs a
 						// non-null value. Absent and empty attributes both end up as "N/A".
 						if(resultElement.b("EVSESerialNumber") == null)
-							result.evseSerialNumber.set("N/A");
+							result.EvseSerialNumber.set("N/A");
 						else
-							result.evseSerialNumber.set(orNa(resultElement.b("EVSESerialNumber")));
+							result.EvseSerialNumber.set(orNa(resultElement.b("EVSESerialNumber")));
 						if(resultElement.b("EVSEMake") == null)
-							result.evseMake.set("N/A");
+							result.EvseMake.set("N/A");
 						else
-							result.evseMake.set(orNa(resultElement.b("EVSEMake")));
+							result.EvseMake.set(orNa(resultElement.b("EVSEMake")));
 						if(resultElement.b("EVSEModel") == null)
-							result.evseModel.set("N/A");
+							result.EvseModel.set("N/A");
 						else
-							result.evseModel.set(orNa(resultElement.b("EVSEModel")));
+							result.EvseModel.set(orNa(resultElement.b("EVSEModel")));
 						if(resultElement.b("EVSEIMEI") == null)
-							result.evseImei.set("N/A");
+							result.EvseIMEI.set("N/A");
 						else
-							result.evseImei.set(orNa(resultElement.b("EVSEIMEI")));
+							result.EvseIMEI.set(orNa(resultElement.b("EVSEIMEI")));
 						if(resultElement.b("EVSESimNumber") == null)
-							result.evseSimNumber.set("N/A");
+							result.EvseSimNumber.set("N/A");
 						else
-							result.evseSimNumber.set(orNa(resultElement.b("EVSESimNumber")));
+							result.EvseSimNumber.set(orNa(resultElement.b("EVSESimNumber")));
 						if(resultElement.b("EVSEProjectNumber") == null)
-							result.evseProjectNumber.set("N/A");
+							result.EvseProjectNumber.set("N/A");
 						else
-							result.evseProjectNumber.set(orNa(resultElement.b("EVSEProjectNumber")));
+							result.EvseProjectNumber.set(orNa(resultElement.b("EVSEProjectNumber")));
 						if(resultElement.b("EVSEIPAddress") == null)
-							result.evseIpAddress.set("N/A");
+							result.EvseIPAddress.set("N/A");
 						else
-							result.evseIpAddress.set(orNa(resultElement.b("EVSEIPAddress")));
+							result.EvseIPAddress.set(orNa(resultElement.b("EVSEIPAddress")));
 						if(resultElement.b("EVSEComments") == null)
-							result.evseComments.set("N/A");
+							result.EvseComments.set("N/A");
 						else
-							result.evseComments.set(orNa(resultElement.b("EVSEComments")));
+							result.EvseComments.set(orNa(resultElement.b("EVSEComments")));
 												
 						// When TestType is absent, testType is left at whatever Result starts with
 						// instead of being set to "N/A".
 						if(resultElement.b("TestType") != null)
-							result.testType.set(orNa(resultElement.b("TestType")));
+							result.TestType.set(orNa(resultElement.b("TestType")));
 						
 						t autoTestElement = resultElement.e("AutoTest");
 						if(autoTestElement != null){
-							result.autoTestSerialNum.set(orNa(autoTestElement.b("SerialNum")));
-							result.autoTestFirmwareVersion.set(orNa(autoTestElement.b("FirmwareVersion")));
-							result.autoTestFirmwareDate.set(orNa(autoTestElement.b("FirmwareDate")));
-							result.autoTestLastCalibrationDate.set(orNa(autoTestElement.b("LastCalibrationDate")));
-							result.autoTestHardwareVersion.set(orNa(autoTestElement.b("HardwareVersion")));
-							result.autoTestAdapter.set(orNa(autoTestElement.b("AutoTestAdapter")));
-							result.autoTestConnectionType.set(orNa(autoTestElement.b("AutoTestConnectionType")));
+							result.ATserialNum.set(orNa(autoTestElement.b("SerialNum")));
+							result.ATfirmwareVersion.set(orNa(autoTestElement.b("FirmwareVersion")));
+							result.ATfirmwareDate.set(orNa(autoTestElement.b("FirmwareDate")));
+							result.ATcalibrationDate.set(orNa(autoTestElement.b("LastCalibrationDate")));
+							result.AThardwareVersion.set(orNa(autoTestElement.b("HardwareVersion")));
+							result.ATAdapter.set(orNa(autoTestElement.b("AutoTestAdapter")));
+							result.ATConType.set(orNa(autoTestElement.b("AutoTestConnectionType")));
 						}
 						else{
 							// A missing section falls back to the localized string_na resource. A
 							// present section with an empty attribute instead gets the literal
 							// "N/A" from orNa, so the two cases can display differently in other
 							// languages.
-							result.autoTestSerialNum.set(context.getString(R.string.string_na));
-							result.autoTestFirmwareVersion.set(context.getString(R.string.string_na));
-							result.autoTestFirmwareDate.set(context.getString(R.string.string_na));
-							result.autoTestLastCalibrationDate.set(context.getString(R.string.string_na));
-							result.autoTestHardwareVersion.set(context.getString(R.string.string_na));
-							result.autoTestAdapter.set(context.getString(R.string.string_na));
-							result.autoTestConnectionType.set(context.getString(R.string.string_na));
+							result.ATserialNum.set(context.getString(R.string.string_na));
+							result.ATfirmwareVersion.set(context.getString(R.string.string_na));
+							result.ATfirmwareDate.set(context.getString(R.string.string_na));
+							result.ATcalibrationDate.set(context.getString(R.string.string_na));
+							result.AThardwareVersion.set(context.getString(R.string.string_na));
+							result.ATAdapter.set(context.getString(R.string.string_na));
+							result.ATConType.set(context.getString(R.string.string_na));
 						}
 
 						t autostateABElement = resultElement.e("AutoStateAB");
 						if(autostateABElement != null){
-							result.autoABStartupDelay.set(orNa(autostateABElement.b("AutoABStartupDelay")));
-							result.autoABAmplitude.set(orNa(autostateABElement.b("AutoABAmplitude")));
-							result.autoABNveAmplitude.set(orNa(autostateABElement.b("AutoABNveAmplitude")));
-							result.autoABFreq.set(orNa(autostateABElement.b("AutoABFreq")));
-							result.autoABDutyCycle.set(orNa(autostateABElement.b("AutoABDutyCycle")));
-							result.autoABImax.set(orNa(autostateABElement.b("AutoABImax")));
-							result.autoABStatus.set(orNa(autostateABElement.b("AutoABStatus")));
+							result.ABPWMStartupDelay.set(orNa(autostateABElement.b("AutoABStartupDelay")));
+							result.ABPWMAmplitude.set(orNa(autostateABElement.b("AutoABAmplitude")));
+							result.ABPWMNveAmplitude.set(orNa(autostateABElement.b("AutoABNveAmplitude")));
+							result.ABPWMFreq.set(orNa(autostateABElement.b("AutoABFreq")));
+							result.ABPWMDutyCycle.set(orNa(autostateABElement.b("AutoABDutyCycle")));
+							result.ABPWMImax.set(orNa(autostateABElement.b("AutoABImax")));
+							result.ABStatus.set(orNa(autostateABElement.b("AutoABStatus")));
 						}
 						else{
-							result.autoABStartupDelay.set(context.getString(R.string.string_na));
-							result.autoABAmplitude.set(context.getString(R.string.string_na));
-							result.autoABNveAmplitude.set(context.getString(R.string.string_na));
-							result.autoABFreq.set(context.getString(R.string.string_na));
-							result.autoABDutyCycle.set(context.getString(R.string.string_na));
-							result.autoABImax.set(context.getString(R.string.string_na));
-							result.autoABStatus.set(context.getString(R.string.string_na));
+							result.ABPWMStartupDelay.set(context.getString(R.string.string_na));
+							result.ABPWMAmplitude.set(context.getString(R.string.string_na));
+							result.ABPWMNveAmplitude.set(context.getString(R.string.string_na));
+							result.ABPWMFreq.set(context.getString(R.string.string_na));
+							result.ABPWMDutyCycle.set(context.getString(R.string.string_na));
+							result.ABPWMImax.set(context.getString(R.string.string_na));
+							result.ABStatus.set(context.getString(R.string.string_na));
 						}
 
 						t autostateBCElement = resultElement.e("AutoStateBC");
 						if(autostateBCElement != null){
-							result.autoBCStartupDelay.set(orNa(autostateBCElement.b("AutoBCStartupDelay")));
-							result.autoBCAmplitude.set(orNa(autostateBCElement.b("AutoBCAmplitude")));
-							result.autoBCNveAmplitude.set(orNa(autostateBCElement.b("AutoBCNveAmplitude")));
-							result.autoBCFreq.set(orNa(autostateBCElement.b("AutoBCFreq")));
-							result.autoBCDutyCycle.set(orNa(autostateBCElement.b("AutoBCDutyCycle")));
-							result.autoBCImax.set(orNa(autostateBCElement.b("AutoBCImax")));
-							result.autoBCMainsOnDelay.set(orNa(autostateBCElement.b("AutoBCMainsOnDelay")));
-							result.autoBCMainsFreq.set(orNa(autostateBCElement.b("AutoBCMainsFreq")));
-							result.autoBCPhase1Earth.set(orNa(autostateBCElement.b("AutoBCPhase1-Earth")));
-							result.autoBCPhase2Earth.set(orNa(autostateBCElement.b("AutoBCPhase2-Earth")));
-							result.autoBCPhase3Earth.set(orNa(autostateBCElement.b("AutoBCPhase3-Earth")));
-							result.autoBCNeutralEarth.set(orNa(autostateBCElement.b("AutoBCNeutral-Earth")));
-							result.autoBCPhase1Neutral.set(orNa(autostateBCElement.b("AutoBCPhase1-Neutral")));
-							result.autoBCLineImpedance.set(orNa(autostateBCElement.b("AutoBCLineImpedance")));
-							result.autoBCZs.set(orNa(autostateBCElement.b("AutoBCZs")));
-							result.autoBCStatus.set(orNa(autostateBCElement.b("AutoBCStatus")));
+							result.BCPWMStartupDelay.set(orNa(autostateBCElement.b("AutoBCStartupDelay")));
+							result.BCPWMAmplitude.set(orNa(autostateBCElement.b("AutoBCAmplitude")));
+							result.BCPWMNveAmplitude.set(orNa(autostateBCElement.b("AutoBCNveAmplitude")));
+							result.BCPWMFreq.set(orNa(autostateBCElement.b("AutoBCFreq")));
+							result.BCPWMDutyCycle.set(orNa(autostateBCElement.b("AutoBCDutyCycle")));
+							result.BCPWMImax.set(orNa(autostateBCElement.b("AutoBCImax")));
+							result.BCMainsOnDelay.set(orNa(autostateBCElement.b("AutoBCMainsOnDelay")));
+							result.BCMainsFreq.set(orNa(autostateBCElement.b("AutoBCMainsFreq")));
+							result.BCLevel1.set(orNa(autostateBCElement.b("AutoBCPhase1-Earth")));
+							result.BCLevel2.set(orNa(autostateBCElement.b("AutoBCPhase2-Earth")));
+							result.BCLevel3.set(orNa(autostateBCElement.b("AutoBCPhase3-Earth")));
+							result.BCNeutral.set(orNa(autostateBCElement.b("AutoBCNeutral-Earth")));
+							result.BCLN.set(orNa(autostateBCElement.b("AutoBCPhase1-Neutral")));
+							result.BCLinesImpedance.set(orNa(autostateBCElement.b("AutoBCLineImpedance")));
+							result.BCGroundLoop.set(orNa(autostateBCElement.b("AutoBCZs")));
+							result.BCStatus.set(orNa(autostateBCElement.b("AutoBCStatus")));
 						}
 						else{
-							result.autoBCStartupDelay.set(context.getString(R.string.string_na));
-							result.autoBCAmplitude.set(context.getString(R.string.string_na));
-							result.autoBCNveAmplitude.set(context.getString(R.string.string_na));
-							result.autoBCFreq.set(context.getString(R.string.string_na));
-							result.autoBCDutyCycle.set(context.getString(R.string.string_na));
-							result.autoBCImax.set(context.getString(R.string.string_na));
-							result.autoBCMainsOnDelay.set(context.getString(R.string.string_na));
-							result.autoBCMainsFreq.set(context.getString(R.string.string_na));
-							result.autoBCPhase1Earth.set(context.getString(R.string.string_na));
-							result.autoBCPhase2Earth.set(context.getString(R.string.string_na));
-							result.autoBCPhase3Earth.set(context.getString(R.string.string_na));
-							result.autoBCNeutralEarth.set(context.getString(R.string.string_na));
-							result.autoBCPhase1Neutral.set(context.getString(R.string.string_na));
-							result.autoBCLineImpedance.set(context.getString(R.string.string_na));
-							result.autoBCZs.set(context.getString(R.string.string_na));
-							result.autoBCStatus.set(context.getString(R.string.string_na));
+							result.BCPWMStartupDelay.set(context.getString(R.string.string_na));
+							result.BCPWMAmplitude.set(context.getString(R.string.string_na));
+							result.BCPWMNveAmplitude.set(context.getString(R.string.string_na));
+							result.BCPWMFreq.set(context.getString(R.string.string_na));
+							result.BCPWMDutyCycle.set(context.getString(R.string.string_na));
+							result.BCPWMImax.set(context.getString(R.string.string_na));
+							result.BCMainsOnDelay.set(context.getString(R.string.string_na));
+							result.BCMainsFreq.set(context.getString(R.string.string_na));
+							result.BCLevel1.set(context.getString(R.string.string_na));
+							result.BCLevel2.set(context.getString(R.string.string_na));
+							result.BCLevel3.set(context.getString(R.string.string_na));
+							result.BCNeutral.set(context.getString(R.string.string_na));
+							result.BCLN.set(context.getString(R.string.string_na));
+							result.BCLinesImpedance.set(context.getString(R.string.string_na));
+							result.BCGroundLoop.set(context.getString(R.string.string_na));
+							result.BCStatus.set(context.getString(R.string.string_na));
 						}
 
 						t autostateCBElement = resultElement.e("AutoStateCB");
 						if(autostateCBElement != null){
-							result.autoCBStartupDelay.set(orNa(autostateCBElement.b("AutoCBStartupDelay")));
-							result.autoCBAmplitude.set(orNa(autostateCBElement.b("AutoCBAmplitude")));
-							result.autoCBNveAmplitude.set(orNa(autostateCBElement.b("AutoCBNveAmplitude")));
-							result.autoCBFreq.set(orNa(autostateCBElement.b("AutoCBFreq")));
-							result.autoCBDutyCycle.set(orNa(autostateCBElement.b("AutoCBDutyCycle")));
-							result.autoCBImax.set(orNa(autostateCBElement.b("AutoCBImax")));
-							result.autoCBMainsOffDelay.set(orNa(autostateCBElement.b("AutoCBMainsOffDelay")));
-							result.autoCBPhase1Earth.set(orNa(autostateCBElement.b("AutoCBPhase1-Earth")));
-							result.autoCBPhase2Earth.set(orNa(autostateCBElement.b("AutoCBPhase2-Earth")));
-							result.autoCBPhase3Earth.set(orNa(autostateCBElement.b("AutoCBPhase3-Earth")));
-							result.autoCBNeutralEarth.set(orNa(autostateCBElement.b("AutoCBNeutral-Earth")));
-							result.autoCBPhase1Neutral.set(orNa(autostateCBElement.b("AutoCBPhase1-Neutral")));
-							result.autoCBStatus.set(orNa(autostateCBElement.b("AutoCBStatus")));
+							result.CBPWMStartupDelay.set(orNa(autostateCBElement.b("AutoCBStartupDelay")));
+							result.CBPWMAmplitude.set(orNa(autostateCBElement.b("AutoCBAmplitude")));
+							result.CBPWMNveAmplitude.set(orNa(autostateCBElement.b("AutoCBNveAmplitude")));
+							result.CBPWMFreq.set(orNa(autostateCBElement.b("AutoCBFreq")));
+							result.CBPWMDutyCycle.set(orNa(autostateCBElement.b("AutoCBDutyCycle")));
+							result.CBPWMImax.set(orNa(autostateCBElement.b("AutoCBImax")));
+							result.CBMainsOffDelay.set(orNa(autostateCBElement.b("AutoCBMainsOffDelay")));
+							result.CBLevel1.set(orNa(autostateCBElement.b("AutoCBPhase1-Earth")));
+							result.CBLevel2.set(orNa(autostateCBElement.b("AutoCBPhase2-Earth")));
+							result.CBLevel3.set(orNa(autostateCBElement.b("AutoCBPhase3-Earth")));
+							result.CBNeutral.set(orNa(autostateCBElement.b("AutoCBNeutral-Earth")));
+							result.CBLN.set(orNa(autostateCBElement.b("AutoCBPhase1-Neutral")));
+							result.CBStatus.set(orNa(autostateCBElement.b("AutoCBStatus")));
 						}
 						else{
-							result.autoCBStartupDelay.set(context.getString(R.string.string_na));
-							result.autoCBAmplitude.set(context.getString(R.string.string_na));
-							result.autoCBNveAmplitude.set(context.getString(R.string.string_na));
-							result.autoCBFreq.set(context.getString(R.string.string_na));
-							result.autoCBDutyCycle.set(context.getString(R.string.string_na));
-							result.autoCBImax.set(context.getString(R.string.string_na));
-							result.autoCBMainsOffDelay.set(context.getString(R.string.string_na));
-							result.autoCBPhase1Earth.set(context.getString(R.string.string_na));
-							result.autoCBPhase2Earth.set(context.getString(R.string.string_na));
-							result.autoCBPhase3Earth.set(context.getString(R.string.string_na));
-							result.autoCBNeutralEarth.set(context.getString(R.string.string_na));
-							result.autoCBPhase1Neutral.set(context.getString(R.string.string_na));
-							result.autoCBStatus.set(context.getString(R.string.string_na));
+							result.CBPWMStartupDelay.set(context.getString(R.string.string_na));
+							result.CBPWMAmplitude.set(context.getString(R.string.string_na));
+							result.CBPWMNveAmplitude.set(context.getString(R.string.string_na));
+							result.CBPWMFreq.set(context.getString(R.string.string_na));
+							result.CBPWMDutyCycle.set(context.getString(R.string.string_na));
+							result.CBPWMImax.set(context.getString(R.string.string_na));
+							result.CBMainsOffDelay.set(context.getString(R.string.string_na));
+							result.CBLevel1.set(context.getString(R.string.string_na));
+							result.CBLevel2.set(context.getString(R.string.string_na));
+							result.CBLevel3.set(context.getString(R.string.string_na));
+							result.CBNeutral.set(context.getString(R.string.string_na));
+							result.CBLN.set(context.getString(R.string.string_na));
+							result.CBStatus.set(context.getString(R.string.string_na));
 						}
 
 						t diodeShortCircuitElement = resultElement.e("DiodeShortCircuit");
 						if(diodeShortCircuitElement != null){
-							result.diodeShortCircuitMainsOffDelay.set(orNa(diodeShortCircuitElement.b("DiodeMainsOffDelay")));
-							result.diodeShortCircuitStatus.set(orNa(diodeShortCircuitElement.b("DiodeStatus")));
+							result.DSCMainsOffDelay.set(orNa(diodeShortCircuitElement.b("DiodeMainsOffDelay")));
+							result.DSCStatus.set(orNa(diodeShortCircuitElement.b("DiodeStatus")));
 						}
 						else{
-							result.diodeShortCircuitMainsOffDelay.set(context.getString(R.string.string_na));
-							result.diodeShortCircuitStatus.set(context.getString(R.string.string_na));
+							result.DSCMainsOffDelay.set(context.getString(R.string.string_na));
+							result.DSCStatus.set(context.getString(R.string.string_na));
 						}
 
 						t diodeShortCircuitGroundElement = resultElement.e("DiodeShortCircuitGround");
 						if(diodeShortCircuitGroundElement != null){
-							result.diodeShortCircuitGroundMainsOffDelay.set(orNa(diodeShortCircuitGroundElement.b("DiodeMainsOffDelay")));
-							result.diodeShortCircuitGroundStatus.set(orNa(diodeShortCircuitGroundElement.b("DiodeStatus")));
+							result.DSCGMainsOffDelay.set(orNa(diodeShortCircuitGroundElement.b("DiodeMainsOffDelay")));
+							result.DSCGStatus.set(orNa(diodeShortCircuitGroundElement.b("DiodeStatus")));
 						}
 						else{
-							result.diodeShortCircuitGroundMainsOffDelay.set(context.getString(R.string.string_na));
-							result.diodeShortCircuitGroundStatus.set(context.getString(R.string.string_na));
+							result.DSCGMainsOffDelay.set(context.getString(R.string.string_na));
+							result.DSCGStatus.set(context.getString(R.string.string_na));
 						}
 
 						t diodeOpenCircuitElement = resultElement.e("DiodeOpenCircuit");
 						if(diodeOpenCircuitElement != null){
-							result.diodeOpenCircuitMainsOffDelay.set(orNa(diodeOpenCircuitElement.b("DiodeMainsOffDelay")));
-							result.diodeOpenCircuitStatus.set(orNa(diodeOpenCircuitElement.b("DiodeStatus")));
+							result.DOCMainsOffDelay.set(orNa(diodeOpenCircuitElement.b("DiodeMainsOffDelay")));
+							result.DOCStatus.set(orNa(diodeOpenCircuitElement.b("DiodeStatus")));
 						}
 						else{
-							result.diodeOpenCircuitMainsOffDelay.set(context.getString(R.string.string_na));
-							result.diodeOpenCircuitStatus.set(context.getString(R.string.string_na));
+							result.DOCMainsOffDelay.set(context.getString(R.string.string_na));
+							result.DOCStatus.set(context.getString(R.string.string_na));
 						}
 
 						t atErrorElement = resultElement.e("ATError");
 						if(atErrorElement != null){
 							// Integer.valueOf throws NumberFormatException if ErrorCode is missing
 							// or is not an integer.
-							result.autoTestErrorCode.set(Integer.valueOf(atErrorElement.b("ErrorCode")));
+							result.ATErrorCode.set(Integer.valueOf(atErrorElement.b("ErrorCode")));
 						}
 						else{
 							// 0 is stored when the section is absent, so an export without ATError
 							// reads the same as one reporting code 0.
-							result.autoTestErrorCode.set(0);
+							result.ATErrorCode.set(0);
 						}
 						t rcdElement = resultElement.e("RCD");
 						if(rcdElement != null){
-							result.rcdSerialNum.set(orNa(rcdElement.b("SerialNum")));
-							result.rcdFirmwareVersion.set(orNa(rcdElement.b("FirmwareVersion")));
-							result.rcdFirmwareDate.set(orNa(rcdElement.b("FirmwareDate")));
-							result.rcdLastCalibrationDate.set(orNa(rcdElement.b("LastCalibrationDate")));
-							result.rcdHardwareVersion.set(orNa(rcdElement.b("HardwareVersion")));
+							result.RCDserialNum.set(orNa(rcdElement.b("SerialNum")));
+							result.RCDfirmwareVersion.set(orNa(rcdElement.b("FirmwareVersion")));
+							result.RCDfirmwareDate.set(orNa(rcdElement.b("FirmwareDate")));
+							result.RCDcalibrationDate.set(orNa(rcdElement.b("LastCalibrationDate")));
+							result.RCDhardwareVersion.set(orNa(rcdElement.b("HardwareVersion")));
 						}
 						else{
-							result.rcdSerialNum.set(context.getString(R.string.string_na));
-							result.rcdFirmwareVersion.set(context.getString(R.string.string_na));
-							result.rcdFirmwareDate.set(context.getString(R.string.string_na));
-							result.rcdLastCalibrationDate.set(context.getString(R.string.string_na));
-							result.rcdHardwareVersion.set(context.getString(R.string.string_na));
+							result.RCDserialNum.set(context.getString(R.string.string_na));
+							result.RCDfirmwareVersion.set(context.getString(R.string.string_na));
+							result.RCDfirmwareDate.set(context.getString(R.string.string_na));
+							result.RCDcalibrationDate.set(context.getString(R.string.string_na));
+							result.RCDhardwareVersion.set(context.getString(R.string.string_na));
 						}
 
 						t halfrcd0Element =  resultElement.e("HALFRCD0");
 						if(halfrcd0Element != null){
-							result.halfRcd0Status.set(orNa(halfrcd0Element.b("HALFRCD0Status")));
-							result.halfRcd0TripTime.set(orNa(halfrcd0Element.b("HALFRCD0TripTime")));
-							result.halfRcd0Limit.set(orNa(halfrcd0Element.b("HALFRCD0Limit")));
-							result.halfRcd0Current.set(orNa(halfrcd0Element.b("HALFRCD0Current")));
+							result.HalfRCD0Status.set(orNa(halfrcd0Element.b("HALFRCD0Status")));
+							result.HalfRCD0TripTime.set(orNa(halfrcd0Element.b("HALFRCD0TripTime")));
+							result.HalfRCD0Limit.set(orNa(halfrcd0Element.b("HALFRCD0Limit")));
+							result.HalfRCD0Current.set(orNa(halfrcd0Element.b("HALFRCD0Current")));
 						}
 						else{
-							result.halfRcd0Status.set(context.getString(R.string.string_na));
-							result.halfRcd0TripTime.set(context.getString(R.string.string_na));
-							result.halfRcd0Limit.set(context.getString(R.string.string_na));
-							result.halfRcd0Current.set(context.getString(R.string.string_na));
+							result.HalfRCD0Status.set(context.getString(R.string.string_na));
+							result.HalfRCD0TripTime.set(context.getString(R.string.string_na));
+							result.HalfRCD0Limit.set(context.getString(R.string.string_na));
+							result.HalfRCD0Current.set(context.getString(R.string.string_na));
 						}
 
 						t halfrcd180Element = resultElement.e("HALFRCD180");
 						if(halfrcd180Element != null){
-							result.halfRcd180Status.set(orNa(halfrcd180Element.b("HALFRCD180Status")));
-							result.halfRcd180TripTime.set(orNa(halfrcd180Element.b("HALFRCD180TripTime")));
-							result.halfRcd180Limit.set(orNa(halfrcd180Element.b("HALFRCD180Limit")));
-							result.halfRcd180Current.set(orNa(halfrcd180Element.b("HALFRCD180Current")));
+							result.HalfRCD180Status.set(orNa(halfrcd180Element.b("HALFRCD180Status")));
+							result.HalfRCD180TripTime.set(orNa(halfrcd180Element.b("HALFRCD180TripTime")));
+							result.HalfRCD180Limit.set(orNa(halfrcd180Element.b("HALFRCD180Limit")));
+							result.HalfRCD180Current.set(orNa(halfrcd180Element.b("HALFRCD180Current")));
 						}
 						else{
-							result.halfRcd180Status.set(context.getString(R.string.string_na));
-							result.halfRcd180TripTime.set(context.getString(R.string.string_na));
-							result.halfRcd180Limit.set(context.getString(R.string.string_na));
-							result.halfRcd180Current.set(context.getString(R.string.string_na));
+							result.HalfRCD180Status.set(context.getString(R.string.string_na));
+							result.HalfRCD180TripTime.set(context.getString(R.string.string_na));
+							result.HalfRCD180Limit.set(context.getString(R.string.string_na));
+							result.HalfRCD180Current.set(context.getString(R.string.string_na));
 						}
 
 						t rcd0Element = resultElement.e("RCD0");
 						if(rcd0Element != null){
-							result.rcd0Status.set(orNa(rcd0Element.b("RCD0Status")));
-							result.rcd0TripTime.set(orNa(rcd0Element.b("RCD0TripTime")));
-							result.rcd0Limit.set(orNa(rcd0Element.b("RCD0Limit")));			
-							result.rcd0Current.set(orNa(rcd0Element.b("RCD0Current")));
+							result.RCD0Status.set(orNa(rcd0Element.b("RCD0Status")));
+							result.RCD0TripTime.set(orNa(rcd0Element.b("RCD0TripTime")));
+							result.RCD0Limit.set(orNa(rcd0Element.b("RCD0Limit")));			
+							result.RCD0Current.set(orNa(rcd0Element.b("RCD0Current")));
 						}
 						else{
-							result.rcd0Status.set(context.getString(R.string.string_na));
-							result.rcd0TripTime.set(context.getString(R.string.string_na));
-							result.rcd0Limit.set(context.getString(R.string.string_na));			
-							result.rcd0Current.set(context.getString(R.string.string_na));
+							result.RCD0Status.set(context.getString(R.string.string_na));
+							result.RCD0TripTime.set(context.getString(R.string.string_na));
+							result.RCD0Limit.set(context.getString(R.string.string_na));			
+							result.RCD0Current.set(context.getString(R.string.string_na));
 						}
 
 						t rcd180Element = resultElement.e("RCD180");
 						if(rcd180Element != null){
-							result.rcd180Status.set(orNa(rcd180Element.b("RCD180Status")));			
-							result.rcd180TripTime.set(orNa(rcd180Element.b("RCD180TripTime")));
-							result.rcd180Limit.set(orNa(rcd180Element.b("RCD180Limit")));
-							result.rcd180Current.set(orNa(rcd180Element.b("RCD180Current")));
+							result.RCD180Status.set(orNa(rcd180Element.b("RCD180Status")));			
+							result.RCD180TripTime.set(orNa(rcd180Element.b("RCD180TripTime")));
+							result.RCD180Limit.set(orNa(rcd180Element.b("RCD180Limit")));
+							result.RCD180Current.set(orNa(rcd180Element.b("RCD180Current")));
 						}
 						else{
-							result.rcd180Status.set(context.getString(R.string.string_na));			
-							result.rcd180TripTime.set(context.getString(R.string.string_na));
-							result.rcd180Limit.set(context.getString(R.string.string_na));
-							result.rcd180Current.set(context.getString(R.string.string_na));
+							result.RCD180Status.set(context.getString(R.string.string_na));			
+							result.RCD180TripTime.set(context.getString(R.string.string_na));
+							result.RCD180Limit.set(context.getString(R.string.string_na));
+							result.RCD180Current.set(context.getString(R.string.string_na));
 						}
 
 						t fivercd0Element = resultElement.e("FIVERCD0");
 						if(fivercd0Element != null){
-							result.fiveRcd0Status.set(orNa(fivercd0Element.b("FIVERCD0Status")));			
-							result.fiveRcd0TripTime.set(orNa(fivercd0Element.b("FIVERCD0TripTime")));
-							result.fiveRcd0Limit.set(orNa(fivercd0Element.b("FIVERCD0Limit")));
-							result.fiveRcd0Current.set(orNa(fivercd0Element.b("FIVERCD0Current")));
+							result.FiveRCD0Status.set(orNa(fivercd0Element.b("FIVERCD0Status")));			
+							result.FiveRCD0TripTime.set(orNa(fivercd0Element.b("FIVERCD0TripTime")));
+							result.FiveRCD0Limit.set(orNa(fivercd0Element.b("FIVERCD0Limit")));
+							result.FiveRCD0Current.set(orNa(fivercd0Element.b("FIVERCD0Current")));
 						}
 						else{
-							result.fiveRcd0Status.set(context.getString(R.string.string_na));			
-							result.fiveRcd0TripTime.set(context.getString(R.string.string_na));
-							result.fiveRcd0Limit.set(context.getString(R.string.string_na));
-							result.fiveRcd0Current.set(context.getString(R.string.string_na));
+							result.FiveRCD0Status.set(context.getString(R.string.string_na));			
+							result.FiveRCD0TripTime.set(context.getString(R.string.string_na));
+							result.FiveRCD0Limit.set(context.getString(R.string.string_na));
+							result.FiveRCD0Current.set(context.getString(R.string.string_na));
 						}
 
 						t fivercd180Element = resultElement.e("FIVERCD180");
 						if(fivercd180Element != null){
-							result.fiveRcd180Status.set(orNa(fivercd180Element.b("FIVERCD180Status")));			
-							result.fiveRcd180TripTime.set(orNa(fivercd180Element.b("FIVERCD180TripTime")));
-							result.fiveRcd180Limit.set(orNa(fivercd180Element.b("FIVERCD180Limit")));
-							result.fiveRcd180Current.set(orNa(fivercd180Element.b("FIVERCD180Current")));
+							result.FiveRCD180Status.set(orNa(fivercd180Element.b("FIVERCD180Status")));			
+							result.FiveRCD180TripTime.set(orNa(fivercd180Element.b("FIVERCD180TripTime")));
+							result.FiveRCD180Limit.set(orNa(fivercd180Element.b("FIVERCD180Limit")));
+							result.FiveRCD180Current.set(orNa(fivercd180Element.b("FIVERCD180Current")));
 						}
 						else{
-							result.fiveRcd180Status.set(context.getString(R.string.string_na));			
-							result.fiveRcd180TripTime.set(context.getString(R.string.string_na));
-							result.fiveRcd180Limit.set(context.getString(R.string.string_na));
-							result.fiveRcd180Current.set(context.getString(R.string.string_na));
+							result.FiveRCD180Status.set(context.getString(R.string.string_na));			
+							result.FiveRCD180TripTime.set(context.getString(R.string.string_na));
+							result.FiveRCD180Limit.set(context.getString(R.string.string_na));
+							result.FiveRCD180Current.set(context.getString(R.string.string_na));
 						}
 
 						t insulationElement = resultElement.e("Insulation");
 						if(insulationElement != null){
-							result.insulationSerialNum.set(orNa(insulationElement.b("SerialNum")));
-							result.insulationFirmwareVersion.set(orNa(insulationElement.b("FirmwareVersion")));
-							result.insulationFirmwareDate.set(orNa(insulationElement.b("FirmwareDate")));
-							result.insulationLastCalibrationDate.set(orNa(insulationElement.b("LastCalibrationDate")));
-							result.insulationHardwareVersion.set(orNa(insulationElement.b("HardwareVersion")));
-							result.insulationStatus.set(orNa(insulationElement.b("InsulationStatus")));
-							result.insulationResult.set(orNa(insulationElement.b("InsulationResult")));
-							result.insulationLimit.set(orNa(insulationElement.b("InsulationLimit")));
-							result.insulationVoltage.set(orNa(insulationElement.b("InsulationVoltage")));
+							result.InsulationserialNum.set(orNa(insulationElement.b("SerialNum")));
+							result.InsulationfirmwareVersion.set(orNa(insulationElement.b("FirmwareVersion")));
+							result.InsulationfirmwareDate.set(orNa(insulationElement.b("FirmwareDate")));
+							result.InsulationcalibrationDate.set(orNa(insulationElement.b("LastCalibrationDate")));
+							result.InsulationhardwareVersion.set(orNa(insulationElement.b("HardwareVersion")));
+							result.InsulationStatus.set(orNa(insulationElement.b("InsulationStatus")));
+							result.InsulationResult.set(orNa(insulationElement.b("InsulationResult")));
+							result.InsulationLimit.set(orNa(insulationElement.b("InsulationLimit")));
+							result.InsulationVoltage.set(orNa(insulationElement.b("InsulationVoltage")));
 						}
 						else{
-							result.insulationSerialNum.set(context.getString(R.string.string_na));
-							result.insulationFirmwareVersion.set(context.getString(R.string.string_na));
-							result.insulationFirmwareDate.set(context.getString(R.string.string_na));
-							result.insulationLastCalibrationDate.set(context.getString(R.string.string_na));
-							result.insulationHardwareVersion.set(context.getString(R.string.string_na));
-							result.insulationStatus.set(context.getString(R.string.string_na));
-							result.insulationResult.set(context.getString(R.string.string_na));
-							result.insulationLimit.set(context.getString(R.string.string_na));
-							result.insulationVoltage.set(context.getString(R.string.string_na));
+							result.InsulationserialNum.set(context.getString(R.string.string_na));
+							result.InsulationfirmwareVersion.set(context.getString(R.string.string_na));
+							result.InsulationfirmwareDate.set(context.getString(R.string.string_na));
+							result.InsulationcalibrationDate.set(context.getString(R.string.string_na));
+							result.InsulationhardwareVersion.set(context.getString(R.string.string_na));
+							result.InsulationStatus.set(context.getString(R.string.string_na));
+							result.InsulationResult.set(context.getString(R.string.string_na));
+							result.InsulationLimit.set(context.getString(R.string.string_na));
+							result.InsulationVoltage.set(context.getString(R.string.string_na));
 						}
 
 						t fanElement = resultElement.e("Fan");
 						if(fanElement != null){
-							result.fanSerialNum.set(orNa(fanElement.b("SerialNum")));
-							result.fanFirmwareVersion.set(orNa(fanElement.b("FirmwareVersion")));
-							result.fanFirmwareDate.set(orNa(fanElement.b("FirmwareDate")));
-							result.fanLastCalibrationDate.set(orNa(fanElement.b("LastCalibrationDate")));
-							result.fanHardwareVersion.set(orNa(fanElement.b("HardwareVersion")));
+							result.FANserialNum.set(orNa(fanElement.b("SerialNum")));
+							result.FANfirmwareVersion.set(orNa(fanElement.b("FirmwareVersion")));
+							result.FANfirmwareDate.set(orNa(fanElement.b("FirmwareDate")));
+							result.FANcalibrationDate.set(orNa(fanElement.b("LastCalibrationDate")));
+							result.FANhardwareVersion.set(orNa(fanElement.b("HardwareVersion")));
 						}
 						else{
-							result.fanSerialNum.set(context.getString(R.string.string_na));
-							result.fanFirmwareVersion.set(context.getString(R.string.string_na));
-							result.fanFirmwareDate.set(context.getString(R.string.string_na));
-							result.fanLastCalibrationDate.set(context.getString(R.string.string_na));
-							result.fanHardwareVersion.set(context.getString(R.string.string_na));
+							result.FANserialNum.set(context.getString(R.string.string_na));
+							result.FANfirmwareVersion.set(context.getString(R.string.string_na));
+							result.FANfirmwareDate.set(context.getString(R.string.string_na));
+							result.FANcalibrationDate.set(context.getString(R.string.string_na));
+							result.FANhardwareVersion.set(context.getString(R.string.string_na));
 						}
 
 						t fanInfoElement = resultElement.e("FanInfo");
 						if(fanInfoElement != null){
-							result.fanAdapter.set(orNa(fanInfoElement.b("FanAdapter")));
-							result.fanConnectionType.set(orNa(fanInfoElement.b("FanConnectionType")));
+							result.FANAdapter.set(orNa(fanInfoElement.b("FanAdapter")));
+							result.FANConType.set(orNa(fanInfoElement.b("FanConnectionType")));
 						}
 						else{
-							result.fanAdapter.set(context.getString(R.string.string_na));
-							result.fanConnectionType.set(context.getString(R.string.string_na));
+							result.FANAdapter.set(context.getString(R.string.string_na));
+							result.FANConType.set(context.getString(R.string.string_na));
 						}
 				
 						t fanstateABElement = resultElement.e("FANStateAB");
 						if(fanstateABElement != null){
-							result.fanABStartupDelay.set(orNa(fanstateABElement.b("FANStartupDelay")));
-							result.fanABAmplitude.set(orNa(fanstateABElement.b("FANAmplitude")));
-							result.fanABNveAmplitude.set(orNa(fanstateABElement.b("FANNveAmplitude")));
-							result.fanABFreq.set(orNa(fanstateABElement.b("FANFreq")));
-							result.fanABDutyCycle.set(orNa(fanstateABElement.b("FANDutyCycle")));
-							result.fanABImax.set(orNa(fanstateABElement.b("FANImax")));
-							result.fanABStatus.set(orNa(fanstateABElement.b("FANStatus")));
+							result.FANABPWMStartupDelay.set(orNa(fanstateABElement.b("FANStartupDelay")));
+							result.FANABPWMAmplitude.set(orNa(fanstateABElement.b("FANAmplitude")));
+							result.FANABPWMNveAmplitude.set(orNa(fanstateABElement.b("FANNveAmplitude")));
+							result.FANABPWMFreq.set(orNa(fanstateABElement.b("FANFreq")));
+							result.FANABPWMDutyCycle.set(orNa(fanstateABElement.b("FANDutyCycle")));
+							result.FANABPWMImax.set(orNa(fanstateABElement.b("FANImax")));
+							result.FANABStatus.set(orNa(fanstateABElement.b("FANStatus")));
 						}
 						else{
-							result.fanABStartupDelay.set(context.getString(R.string.string_na));
-							result.fanABAmplitude.set(context.getString(R.string.string_na));
-							result.fanABNveAmplitude.set(context.getString(R.string.string_na));
-							result.fanABFreq.set(context.getString(R.string.string_na));
-							result.fanABDutyCycle.set(context.getString(R.string.string_na));
-							result.fanABImax.set(context.getString(R.string.string_na));
-							result.fanABStatus.set(context.getString(R.string.string_na));
+							result.FANABPWMStartupDelay.set(context.getString(R.string.string_na));
+							result.FANABPWMAmplitude.set(context.getString(R.string.string_na));
+							result.FANABPWMNveAmplitude.set(context.getString(R.string.string_na));
+							result.FANABPWMFreq.set(context.getString(R.string.string_na));
+							result.FANABPWMDutyCycle.set(context.getString(R.string.string_na));
+							result.FANABPWMImax.set(context.getString(R.string.string_na));
+							result.FANABStatus.set(context.getString(R.string.string_na));
 						}
 
 						t fanstateBDElement = resultElement.e("FANStateBD");
 						if(fanstateBDElement != null){
-							result.fanBDAmplitude.set(orNa(fanstateBDElement.b("FANAmplitude")));
-							result.fanBDNveAmplitude.set(orNa(fanstateBDElement.b("FANNveAmplitude")));
-							result.fanBDFreq.set(orNa(fanstateBDElement.b("FANFreq")));
-							result.fanBDDutyCycle.set(orNa(fanstateBDElement.b("FANDutyCycle")));
-							result.fanBDImax.set(orNa(fanstateBDElement.b("FANImax")));
-							result.fanBDMainsOnDelay.set(orNa(fanstateBDElement.b("FANMainsOnDelay")));
-							result.fanBDMainsFreq.set(orNa(fanstateBDElement.b("FANMainsFreq")));
-							result.fanBDPhase1Earth.set(orNa(fanstateBDElement.b("FANPhase1-Earth")));
-							result.fanBDNeutralEarth.set(orNa(fanstateBDElement.b("FANNeutral-Earth")));
-							result.fanBDPhase1Neutral.set(orNa(fanstateBDElement.b("FANPhase1-Neutral")));
-							result.fanBDStatus.set(orNa(fanstateBDElement.b("FANStatus")));
+							result.FANBDPWMAmplitude.set(orNa(fanstateBDElement.b("FANAmplitude")));
+							result.FANBDPWMNveAmplitude.set(orNa(fanstateBDElement.b("FANNveAmplitude")));
+							result.FANBDPWMFreq.set(orNa(fanstateBDElement.b("FANFreq")));
+							result.FANBDPWMDutyCycle.set(orNa(fanstateBDElement.b("FANDutyCycle")));
+							result.FANBDPWMImax.set(orNa(fanstateBDElement.b("FANImax")));
+							result.FANBDMainsOnDelay.set(orNa(fanstateBDElement.b("FANMainsOnDelay")));
+							result.FANBDMainsFreq.set(orNa(fanstateBDElement.b("FANMainsFreq")));
+							result.FANBDLevel1.set(orNa(fanstateBDElement.b("FANPhase1-Earth")));
+							result.FANBDNeutral.set(orNa(fanstateBDElement.b("FANNeutral-Earth")));
+							result.FANBDLN.set(orNa(fanstateBDElement.b("FANPhase1-Neutral")));
+							result.FANBDStatus.set(orNa(fanstateBDElement.b("FANStatus")));
 						}	
 						else{
-							result.fanBDStartupDelay.set(context.getString(R.string.string_na));
-							result.fanBDAmplitude.set(context.getString(R.string.string_na));
-							result.fanBDNveAmplitude.set(context.getString(R.string.string_na));
-							result.fanBDFreq.set(context.getString(R.string.string_na));
-							result.fanBDDutyCycle.set(context.getString(R.string.string_na));
-							result.fanBDImax.set(context.getString(R.string.string_na));
-							result.fanBDMainsOnDelay.set(context.getString(R.string.string_na));
-							result.fanBDMainsFreq.set(context.getString(R.string.string_na));
-							result.fanBDPhase1Earth.set(context.getString(R.string.string_na));
-							result.fanBDNeutralEarth.set(context.getString(R.string.string_na));
-							result.fanBDPhase1Neutral.set(context.getString(R.string.string_na));
-							result.fanBDStatus.set(context.getString(R.string.string_na));
+							result.FANBDPWMStartupDelay.set(context.getString(R.string.string_na));
+							result.FANBDPWMAmplitude.set(context.getString(R.string.string_na));
+							result.FANBDPWMNveAmplitude.set(context.getString(R.string.string_na));
+							result.FANBDPWMFreq.set(context.getString(R.string.string_na));
+							result.FANBDPWMDutyCycle.set(context.getString(R.string.string_na));
+							result.FANBDPWMImax.set(context.getString(R.string.string_na));
+							result.FANBDMainsOnDelay.set(context.getString(R.string.string_na));
+							result.FANBDMainsFreq.set(context.getString(R.string.string_na));
+							result.FANBDLevel1.set(context.getString(R.string.string_na));
+							result.FANBDNeutral.set(context.getString(R.string.string_na));
+							result.FANBDLN.set(context.getString(R.string.string_na));
+							result.FANBDStatus.set(context.getString(R.string.string_na));
 						}
 
 						t fanErrorElement = resultElement.e("FANError");
 						if(fanErrorElement != null){
-							result.fanErrorCode.set(Integer.valueOf(fanErrorElement.b("ErrorCode")));
+							result.FANErrorCode.set(Integer.valueOf(fanErrorElement.b("ErrorCode")));
 						}
 						else{
 							// As with ATError, a missing FANError section is stored as error code
 							// 0.
-							result.fanErrorCode.set(0);
+							result.FANErrorCode.set(0);
 						}
 
 						t visualInspectionElement = resultElement.e("VisualInspection");
 						if(visualInspectionElement != null){
-							result.visualInspectionComments.set(orNa(visualInspectionElement.b("VisualInspectionComments")));
-							result.visualInspectionStatus.set(orNa(visualInspectionElement.b("VisualInspectionStatus")));
+							result.VIComments.set(orNa(visualInspectionElement.b("VisualInspectionComments")));
+							result.VIStatus.set(orNa(visualInspectionElement.b("VisualInspectionStatus")));
 						}
 						else{
-							result.visualInspectionComments.set(context.getString(R.string.string_na));	
-							result.visualInspectionStatus.set(context.getString(R.string.string_na));
+							result.VIComments.set(context.getString(R.string.string_na));	
+							result.VIStatus.set(context.getString(R.string.string_na));
 						}
 
 						// Duplicates are judged by the uuid and evseId pair. Both values have

@@ -8,190 +8,190 @@ import com.talvetra.core.ValueHolder;
 
 public class Result implements Parcelable {
 
-    public ValueHolder value1;
-    public ValueHolder value2;
-    public ValueHolder value3;
-    public ValueHolder value4;
-    public ValueHolder value5;
-    public ValueHolder value6;
-    public ValueHolder value7;
-    public ValueHolder value8;
-    public ValueHolder value9;
-    public ValueHolder value10;
-    public ValueHolder value11;
-    public ValueHolder value12;
-    public ValueHolder value13;
-    public ValueHolder value14;
-    public ValueHolder value15;
-    public ValueHolder value16;
-    public ValueHolder value17;
-    public ValueHolder value18;
-    public ValueHolder value19;
-    public ValueHolder value20;
-    public ValueHolder value21;
-    public ValueHolder value22;
-    public ValueHolder value23;
-    public ValueHolder value24;
-    public ValueHolder value25;
-    public ValueHolder value26;
-    public ValueHolder value27;
-    public ValueHolder value28;
-    public ValueHolder value29;
-    public ValueHolder value30;
-    public ValueHolder value31;
-    public ValueHolder value32;
-    public ValueHolder value33;
-    public ValueHolder value34;
-    public ValueHolder value35;
-    public ValueHolder value36;
-    public ValueHolder value37;
-    public ValueHolder value38;
-    public ValueHolder value39;
-    public ValueHolder value40;
-    public ValueHolder value41;
-    public ValueHolder value42;
-    public ValueHolder value43;
-    public ValueHolder value44;
-    public ValueHolder value45;
-    public ValueHolder value46;
-    public ValueHolder value47;
-    public ValueHolder value48;
-    public ValueHolder value49;
-    public ValueHolder value50;
-    public ValueHolder value51;
-    public ValueHolder value52;
-    public ValueHolder value53;
-    public ValueHolder value54;
-    public ValueHolder value55;
-    public ValueHolder value56;
-    public ValueHolder value57;
-    public ValueHolder value58;
-    public ValueHolder value59;
-    public ValueHolder value60;
-    public ValueHolder value61;
-    public ValueHolder value62;
-    public ValueHolder value63;
-    public ValueHolder value64;
-    public ValueHolder value65;
-    public ValueHolder value66;
-    public ValueHolder value67;
-    public ValueHolder value68;
-    public ValueHolder value69;
-    public ValueHolder value70;
-    public ValueHolder value71;
-    public ValueHolder value72;
-    public ValueHolder value73;
-    public ValueHolder value74;
-    public ValueHolder value75;
-    public ValueHolder value76;
-    public ValueHolder value77;
-    public ValueHolder value78;
-    public ValueHolder value79;
-    public ValueHolder value80;
-    public ValueHolder value81;
-    public ValueHolder value82;
-    public ValueHolder value83;
-    public ValueHolder value84;
-    public ValueHolder value85;
-    public ValueHolder value86;
-    public ValueHolder value87;
-    public ValueHolder value88;
-    public ValueHolder value89;
-    public ValueHolder value90;
-    public ValueHolder value91;
-    public ValueHolder value92;
-    public ValueHolder value93;
-    public ValueHolder value94;
-    public ValueHolder value95;
-    public ValueHolder value96;
-    public ValueHolder value97;
-    public ValueHolder value98;
-    public ValueHolder value99;
-    public ValueHolder value100;
-    public ValueHolder value101;
-    public ValueHolder value102;
-    public ValueHolder value103;
-    public ValueHolder value104;
-    public ValueHolder value105;
-    public ValueHolder value106;
-    public ValueHolder value107;
-    public ValueHolder value108;
-    public ValueHolder value109;
-    public ValueHolder value110;
-    public ValueHolder value111;
-    public ValueHolder value112;
-    public ValueHolder value113;
-    public ValueHolder value114;
-    public ValueHolder value115;
-    public ValueHolder value116;
-    public ValueHolder value117;
-    public ValueHolder value118;
-    public ValueHolder value119;
-    public ValueHolder value120;
-    public ValueHolder value121;
-    public ValueHolder value122;
-    public ValueHolder value123;
-    public ValueHolder value124;
-    public ValueHolder value125;
-    public ValueHolder value126;
-    public ValueHolder value127;
-    public ValueHolder value128;
-    public ValueHolder value129;
-    public ValueHolder value130;
-    public ValueHolder value131;
-    public ValueHolder value132;
-    public ValueHolder value133;
-    public ValueHolder value134;
-    public ValueHolder value135;
-    public ValueHolder value136;
-    public ValueHolder value137;
-    public ValueHolder value138;
-    public ValueHolder value139;
-    public ValueHolder value140;
-    public ValueHolder value141;
-    public ValueHolder value142;
-    public ValueHolder value143;
-    public ValueHolder value144;
-    public ValueHolder value145;
-    public ValueHolder value146;
-    public ValueHolder value147;
-    public ValueHolder value148;
-    public ValueHolder value149;
-    public ValueHolder value150;
-    public ValueHolder value151;
-    public ValueHolder value152;
-    public ValueHolder value153;
-    public ValueHolder value154;
-    public ValueHolder value155;
-    public ValueHolder value156;
-    public ValueHolder value157;
-    public ValueHolder value158;
-    public ValueHolder value159;
-    public ValueHolder value160;
-    public ValueHolder value161;
-    public ValueHolder value162;
-    public ValueHolder value163;
-    public ValueHolder value164;
-    public ValueHolder value165;
-    public ValueHolder value166;
-    public ValueHolder value167;
-    public ValueHolder value168;
-    public ValueHolder value169;
-    public ValueHolder value170;
-    public ValueHolder value171;
-    public ValueHolder value172;
-    public ValueHolder value173;
-    public ValueHolder value174;
-    public ValueHolder value175;
-    public ValueHolder value176;
-    public ValueHolder value177;
-    public ValueHolder value178;
-    public ValueHolder value179;
-    public ValueHolder value180;
-    public ValueHolder value181;
-    public ValueHolder value182;
-    public ValueHolder value183;
-    public ValueHolder value184;
+    public ValueHolder<Long> resultId;
+    public ValueHolder<String> uuid;
+    public ValueHolder<String> datetime;
+    public ValueHolder<String> evseId;
+    public ValueHolder<String> client;
+    public ValueHolder<String> site;
+    public ValueHolder<String> location;
+    public ValueHolder<String> photoFilename;
+    public ValueHolder<String> locType;
+    public ValueHolder<Double> locLAT;
+    public ValueHolder<Double> locLNG;
+    public ValueHolder<Integer> testResult;
+    public ValueHolder<String> ATserialNum;
+    public ValueHolder<String> ATfirmwareVersion;
+    public ValueHolder<String> ATfirmwareDate;
+    public ValueHolder<String> ATcalibrationDate;
+    public ValueHolder<String> AThardwareVersion;
+    public ValueHolder<String> ATAdapter;
+    public ValueHolder<String> ATConType;
+    public ValueHolder<String> ABPWMStartupDelay;
+    public ValueHolder<String> ABPWMAmplitude;
+    public ValueHolder<String> ABPWMNveAmplitude;
+    public ValueHolder<String> ABPWMFreq;
+    public ValueHolder<String> ABPWMDutyCycle;
+    public ValueHolder<String> ABPWMImax;
+    public ValueHolder<String> ABMainsOnDelay;
+    public ValueHolder<String> ABMainsOffDelay;
+    public ValueHolder<String> ABMainsFreq;
+    public ValueHolder<String> ABLevel1;
+    public ValueHolder<String> ABLevel2;
+    public ValueHolder<String> ABLevel3;
+    public ValueHolder<String> ABNeutral;
+    public ValueHolder<String> ABLN;
+    public ValueHolder<String> ABLineImpedance;
+    public ValueHolder<String> ABGroundLoop;
+    public ValueHolder<String> ABStatus;
+    public ValueHolder<String> BCPWMStartupDelay;
+    public ValueHolder<String> BCPWMAmplitude;
+    public ValueHolder<String> BCPWMNveAmplitude;
+    public ValueHolder<String> BCPWMFreq;
+    public ValueHolder<String> BCPWMDutyCycle;
+    public ValueHolder<String> BCPWMImax;
+    public ValueHolder<String> BCMainsOnDelay;
+    public ValueHolder<String> BCMainsOffDelay;
+    public ValueHolder<String> BCMainsFreq;
+    public ValueHolder<String> BCLevel1;
+    public ValueHolder<String> BCLevel2;
+    public ValueHolder<String> BCLevel3;
+    public ValueHolder<String> BCNeutral;
+    public ValueHolder<String> BCLN;
+    public ValueHolder<String> BCLinesImpedance;
+    public ValueHolder<String> BCGroundLoop;
+    public ValueHolder<String> BCStatus;
+    public ValueHolder<String> CBPWMStartupDelay;
+    public ValueHolder<String> CBPWMAmplitude;
+    public ValueHolder<String> CBPWMNveAmplitude;
+    public ValueHolder<String> CBPWMFreq;
+    public ValueHolder<String> CBPWMDutyCycle;
+    public ValueHolder<String> CBPWMImax;
+    public ValueHolder<String> CBMainsOffDelay;
+    public ValueHolder<String> CBMainsOnDelay;
+    public ValueHolder<String> CBMainsFreq;
+    public ValueHolder<String> CBLevel1;
+    public ValueHolder<String> CBLevel2;
+    public ValueHolder<String> CBLevel3;
+    public ValueHolder<String> CBNeutral;
+    public ValueHolder<String> CBLN;
+    public ValueHolder<String> CBLinesImpedance;
+    public ValueHolder<String> CBGroundLoop;
+    public ValueHolder<String> CBStatus;
+    public ValueHolder<String> DSCMainsOffDelay;
+    public ValueHolder<String> DSCLevel1;
+    public ValueHolder<String> DSCLevel2;
+    public ValueHolder<String> DSCLevel3;
+    public ValueHolder<String> DSCNeutral;
+    public ValueHolder<String> DSCLN;
+    public ValueHolder<String> DSCStatus;
+    public ValueHolder<String> DSCGMainsOffDelay;
+    public ValueHolder<String> DSCGLevel1;
+    public ValueHolder<String> DSCGLevel2;
+    public ValueHolder<String> DSCGLevel3;
+    public ValueHolder<String> DSCGNeutral;
+    public ValueHolder<String> DSCGLN;
+    public ValueHolder<String> DSCGStatus;
+    public ValueHolder<String> DOCMainsOffDelay;
+    public ValueHolder<String> DOCLevel1;
+    public ValueHolder<String> DOCLevel2;
+    public ValueHolder<String> DOCLevel3;
+    public ValueHolder<String> DOCNeutral;
+    public ValueHolder<String> DOCLN;
+    public ValueHolder<String> DOCStatus;
+    public ValueHolder<Integer> ATErrorCode;
+    public ValueHolder<String> RCDserialNum;
+    public ValueHolder<String> RCDfirmwareVersion;
+    public ValueHolder<String> RCDfirmwareDate;
+    public ValueHolder<String> RCDcalibrationDate;
+    public ValueHolder<String> RCDhardwareVersion;
+    public ValueHolder<String> HalfRCD0Status;
+    public ValueHolder<String> HalfRCD0TripTime;
+    public ValueHolder<String> HalfRCD0Limit;
+    public ValueHolder<String> HalfRCD0Current;
+    public ValueHolder<String> HalfRCD180Status;
+    public ValueHolder<String> HalfRCD180TripTime;
+    public ValueHolder<String> HalfRCD180Limit;
+    public ValueHolder<String> HalfRCD180Current;
+    public ValueHolder<String> RCD0Status;
+    public ValueHolder<String> RCD0TripTime;
+    public ValueHolder<String> RCD0Limit;
+    public ValueHolder<String> RCD0Current;
+    public ValueHolder<String> RCD180Status;
+    public ValueHolder<String> RCD180TripTime;
+    public ValueHolder<String> RCD180Limit;
+    public ValueHolder<String> RCD180Current;
+    public ValueHolder<String> FiveRCD0Status;
+    public ValueHolder<String> FiveRCD0TripTime;
+    public ValueHolder<String> FiveRCD0Limit;
+    public ValueHolder<String> FiveRCD0Current;
+    public ValueHolder<String> FiveRCD180Status;
+    public ValueHolder<String> FiveRCD180TripTime;
+    public ValueHolder<String> FiveRCD180Limit;
+    public ValueHolder<String> FiveRCD180Current;
+    public ValueHolder<String> InsulationserialNum;
+    public ValueHolder<String> InsulationfirmwareVersion;
+    public ValueHolder<String> InsulationfirmwareDate;
+    public ValueHolder<String> InsulationcalibrationDate;
+    public ValueHolder<String> InsulationhardwareVersion;
+    public ValueHolder<String> InsulationStatus;
+    public ValueHolder<String> InsulationResult;
+    public ValueHolder<String> InsulationLimit;
+    public ValueHolder<String> InsulationVoltage;
+    public ValueHolder<String> FANserialNum;
+    public ValueHolder<String> FANfirmwareVersion;
+    public ValueHolder<String> FANfirmwareDate;
+    public ValueHolder<String> FANcalibrationDate;
+    public ValueHolder<String> FANhardwareVersion;
+    public ValueHolder<String> FANAdapter;
+    public ValueHolder<String> FANConType;
+    public ValueHolder<String> FANABPWMStartupDelay;
+    public ValueHolder<String> FANABPWMAmplitude;
+    public ValueHolder<String> FANABPWMNveAmplitude;
+    public ValueHolder<String> FANABPWMFreq;
+    public ValueHolder<String> FANABPWMDutyCycle;
+    public ValueHolder<String> FANABPWMImax;
+    public ValueHolder<String> FANABMainsOnDelay;
+    public ValueHolder<String> FANABMainsOffDelay;
+    public ValueHolder<String> FANABMainsFreq;
+    public ValueHolder<String> FANABLevel1;
+    public ValueHolder<String> FANABLevel2;
+    public ValueHolder<String> FANABLevel3;
+    public ValueHolder<String> FANABNeutral;
+    public ValueHolder<String> FANABLN;
+    public ValueHolder<String> FANABLineImpedance;
+    public ValueHolder<String> FANABGroundLoop;
+    public ValueHolder<String> FANABStatus;
+    public ValueHolder<String> FANBDPWMStartupDelay;
+    public ValueHolder<String> FANBDPWMAmplitude;
+    public ValueHolder<String> FANBDPWMNveAmplitude;
+    public ValueHolder<String> FANBDPWMFreq;
+    public ValueHolder<String> FANBDPWMDutyCycle;
+    public ValueHolder<String> FANBDPWMImax;
+    public ValueHolder<String> FANBDMainsOnDelay;
+    public ValueHolder<String> FANBDMainsOffDelay;
+    public ValueHolder<String> FANBDMainsFreq;
+    public ValueHolder<String> FANBDLevel1;
+    public ValueHolder<String> FANBDLevel2;
+    public ValueHolder<String> FANBDLevel3;
+    public ValueHolder<String> FANBDNeutral;
+    public ValueHolder<String> FANBDLN;
+    public ValueHolder<String> FANBDLineImpedance;
+    public ValueHolder<String> FANBDGroundLoop;
+    public ValueHolder<String> FANBDStatus;
+    public ValueHolder<Integer> FANErrorCode;
+    public ValueHolder<String> FanWorkingStatus;
+    public ValueHolder<String> EvseSerialNumber;
+    public ValueHolder<String> EvseMake;
+    public ValueHolder<String> EvseModel;
+    public ValueHolder<String> EvseIMEI;
+    public ValueHolder<String> EvseSimNumber;
+    public ValueHolder<String> EvseProjectNumber;
+    public ValueHolder<String> EvseIPAddress;
+    public ValueHolder<String> EvseComments;
+    public ValueHolder<String> VIComments;
+    public ValueHolder<String> VIStatus;
+    public ValueHolder<String> TestType;
 
     /**
      * Used by the platform to build Result instances from a parcel. It is declared with the raw
@@ -204,536 +204,536 @@ public class Result implements Parcelable {
      * any field without a null check on the holder itself.
      */
     public Result() {
-        this.value1 = new ValueHolder();
-        this.value2 = new ValueHolder();
-        this.value3 = new ValueHolder();
-        this.value4 = new ValueHolder();
-        this.value5 = new ValueHolder();
-        this.value6 = new ValueHolder();
-        this.value7 = new ValueHolder();
-        this.value8 = new ValueHolder();
-        this.value9 = new ValueHolder();
-        this.value10 = new ValueHolder();
-        this.value11 = new ValueHolder();
-        this.value12 = new ValueHolder();
-        this.value13 = new ValueHolder();
-        this.value14 = new ValueHolder();
-        this.value15 = new ValueHolder();
-        this.value16 = new ValueHolder();
-        this.value17 = new ValueHolder();
-        this.value18 = new ValueHolder();
-        this.value19 = new ValueHolder();
-        this.value20 = new ValueHolder();
-        this.value21 = new ValueHolder();
-        this.value22 = new ValueHolder();
-        this.value23 = new ValueHolder();
-        this.value24 = new ValueHolder();
-        this.value25 = new ValueHolder();
-        this.value26 = new ValueHolder();
-        this.value27 = new ValueHolder();
-        this.value28 = new ValueHolder();
-        this.value29 = new ValueHolder();
-        this.value30 = new ValueHolder();
-        this.value31 = new ValueHolder();
-        this.value32 = new ValueHolder();
-        this.value33 = new ValueHolder();
-        this.value34 = new ValueHolder();
-        this.value35 = new ValueHolder();
-        this.value36 = new ValueHolder();
-        this.value37 = new ValueHolder();
-        this.value38 = new ValueHolder();
-        this.value39 = new ValueHolder();
-        this.value40 = new ValueHolder();
-        this.value41 = new ValueHolder();
-        this.value42 = new ValueHolder();
-        this.value43 = new ValueHolder();
-        this.value44 = new ValueHolder();
-        this.value45 = new ValueHolder();
-        this.value46 = new ValueHolder();
-        this.value47 = new ValueHolder();
-        this.value48 = new ValueHolder();
-        this.value49 = new ValueHolder();
-        this.value50 = new ValueHolder();
-        this.value51 = new ValueHolder();
-        this.value52 = new ValueHolder();
-        this.value53 = new ValueHolder();
-        this.value54 = new ValueHolder();
-        this.value55 = new ValueHolder();
-        this.value56 = new ValueHolder();
-        this.value57 = new ValueHolder();
-        this.value58 = new ValueHolder();
-        this.value59 = new ValueHolder();
-        this.value60 = new ValueHolder();
-        this.value61 = new ValueHolder();
-        this.value62 = new ValueHolder();
-        this.value63 = new ValueHolder();
-        this.value64 = new ValueHolder();
-        this.value65 = new ValueHolder();
-        this.value66 = new ValueHolder();
-        this.value67 = new ValueHolder();
-        this.value68 = new ValueHolder();
-        this.value69 = new ValueHolder();
-        this.value70 = new ValueHolder();
-        this.value71 = new ValueHolder();
-        this.value72 = new ValueHolder();
-        this.value73 = new ValueHolder();
-        this.value74 = new ValueHolder();
-        this.value75 = new ValueHolder();
-        this.value76 = new ValueHolder();
-        this.value77 = new ValueHolder();
-        this.value78 = new ValueHolder();
-        this.value79 = new ValueHolder();
-        this.value80 = new ValueHolder();
-        this.value81 = new ValueHolder();
-        this.value82 = new ValueHolder();
-        this.value83 = new ValueHolder();
-        this.value84 = new ValueHolder();
-        this.value85 = new ValueHolder();
-        this.value86 = new ValueHolder();
-        this.value87 = new ValueHolder();
-        this.value88 = new ValueHolder();
-        this.value89 = new ValueHolder();
-        this.value90 = new ValueHolder();
-        this.value91 = new ValueHolder();
-        this.value92 = new ValueHolder();
-        this.value93 = new ValueHolder();
-        this.value94 = new ValueHolder();
-        this.value95 = new ValueHolder();
-        this.value96 = new ValueHolder();
-        this.value97 = new ValueHolder();
-        this.value98 = new ValueHolder();
-        this.value99 = new ValueHolder();
-        this.value100 = new ValueHolder();
-        this.value101 = new ValueHolder();
-        this.value102 = new ValueHolder();
-        this.value103 = new ValueHolder();
-        this.value104 = new ValueHolder();
-        this.value105 = new ValueHolder();
-        this.value106 = new ValueHolder();
-        this.value107 = new ValueHolder();
-        this.value108 = new ValueHolder();
-        this.value109 = new ValueHolder();
-        this.value110 = new ValueHolder();
-        this.value111 = new ValueHolder();
-        this.value112 = new ValueHolder();
-        this.value113 = new ValueHolder();
-        this.value114 = new ValueHolder();
-        this.value115 = new ValueHolder();
-        this.value116 = new ValueHolder();
-        this.value117 = new ValueHolder();
-        this.value118 = new ValueHolder();
-        this.value119 = new ValueHolder();
-        this.value120 = new ValueHolder();
-        this.value121 = new ValueHolder();
-        this.value122 = new ValueHolder();
-        this.value123 = new ValueHolder();
-        this.value124 = new ValueHolder();
-        this.value125 = new ValueHolder();
-        this.value126 = new ValueHolder();
-        this.value127 = new ValueHolder();
-        this.value128 = new ValueHolder();
-        this.value129 = new ValueHolder();
-        this.value130 = new ValueHolder();
-        this.value131 = new ValueHolder();
-        this.value132 = new ValueHolder();
-        this.value133 = new ValueHolder();
-        this.value134 = new ValueHolder();
-        this.value135 = new ValueHolder();
-        this.value136 = new ValueHolder();
-        this.value137 = new ValueHolder();
-        this.value138 = new ValueHolder();
-        this.value139 = new ValueHolder();
-        this.value140 = new ValueHolder();
-        this.value141 = new ValueHolder();
-        this.value142 = new ValueHolder();
-        this.value143 = new ValueHolder();
-        this.value144 = new ValueHolder();
-        this.value145 = new ValueHolder();
-        this.value146 = new ValueHolder();
-        this.value147 = new ValueHolder();
-        this.value148 = new ValueHolder();
-        this.value149 = new ValueHolder();
-        this.value150 = new ValueHolder();
-        this.value151 = new ValueHolder();
-        this.value152 = new ValueHolder();
-        this.value153 = new ValueHolder();
-        this.value154 = new ValueHolder();
-        this.value155 = new ValueHolder();
-        this.value156 = new ValueHolder();
-        this.value157 = new ValueHolder();
-        this.value158 = new ValueHolder();
-        this.value159 = new ValueHolder();
-        this.value160 = new ValueHolder();
-        this.value161 = new ValueHolder();
-        this.value162 = new ValueHolder();
-        this.value163 = new ValueHolder();
-        this.value164 = new ValueHolder();
-        this.value165 = new ValueHolder();
-        this.value166 = new ValueHolder();
-        this.value167 = new ValueHolder();
-        this.value168 = new ValueHolder();
-        this.value169 = new ValueHolder();
-        this.value170 = new ValueHolder();
-        this.value171 = new ValueHolder();
-        this.value172 = new ValueHolder();
-        this.value173 = new ValueHolder();
-        this.value174 = new ValueHolder();
-        this.value175 = new ValueHolder();
-        this.value176 = new ValueHolder();
-        this.value177 = new ValueHolder();
-        this.value178 = new ValueHolder();
-        this.value179 = new ValueHolder();
-        this.value180 = new ValueHolder();
-        this.value181 = new ValueHolder();
-        this.value182 = new ValueHolder();
-        this.value183 = new ValueHolder();
-        this.value184 = new ValueHolder();
+        this.resultId = new ValueHolder<>();
+        this.uuid = new ValueHolder<>();
+        this.datetime = new ValueHolder<>();
+        this.evseId = new ValueHolder<>();
+        this.client = new ValueHolder<>();
+        this.site = new ValueHolder<>();
+        this.location = new ValueHolder<>();
+        this.photoFilename = new ValueHolder<>();
+        this.locType = new ValueHolder<>();
+        this.locLAT = new ValueHolder<>();
+        this.locLNG = new ValueHolder<>();
+        this.testResult = new ValueHolder<>();
+        this.ATserialNum = new ValueHolder<>();
+        this.ATfirmwareVersion = new ValueHolder<>();
+        this.ATfirmwareDate = new ValueHolder<>();
+        this.ATcalibrationDate = new ValueHolder<>();
+        this.AThardwareVersion = new ValueHolder<>();
+        this.ATAdapter = new ValueHolder<>();
+        this.ATConType = new ValueHolder<>();
+        this.ABPWMStartupDelay = new ValueHolder<>();
+        this.ABPWMAmplitude = new ValueHolder<>();
+        this.ABPWMNveAmplitude = new ValueHolder<>();
+        this.ABPWMFreq = new ValueHolder<>();
+        this.ABPWMDutyCycle = new ValueHolder<>();
+        this.ABPWMImax = new ValueHolder<>();
+        this.ABMainsOnDelay = new ValueHolder<>();
+        this.ABMainsOffDelay = new ValueHolder<>();
+        this.ABMainsFreq = new ValueHolder<>();
+        this.ABLevel1 = new ValueHolder<>();
+        this.ABLevel2 = new ValueHolder<>();
+        this.ABLevel3 = new ValueHolder<>();
+        this.ABNeutral = new ValueHolder<>();
+        this.ABLN = new ValueHolder<>();
+        this.ABLineImpedance = new ValueHolder<>();
+        this.ABGroundLoop = new ValueHolder<>();
+        this.ABStatus = new ValueHolder<>();
+        this.BCPWMStartupDelay = new ValueHolder<>();
+        this.BCPWMAmplitude = new ValueHolder<>();
+        this.BCPWMNveAmplitude = new ValueHolder<>();
+        this.BCPWMFreq = new ValueHolder<>();
+        this.BCPWMDutyCycle = new ValueHolder<>();
+        this.BCPWMImax = new ValueHolder<>();
+        this.BCMainsOnDelay = new ValueHolder<>();
+        this.BCMainsOffDelay = new ValueHolder<>();
+        this.BCMainsFreq = new ValueHolder<>();
+        this.BCLevel1 = new ValueHolder<>();
+        this.BCLevel2 = new ValueHolder<>();
+        this.BCLevel3 = new ValueHolder<>();
+        this.BCNeutral = new ValueHolder<>();
+        this.BCLN = new ValueHolder<>();
+        this.BCLinesImpedance = new ValueHolder<>();
+        this.BCGroundLoop = new ValueHolder<>();
+        this.BCStatus = new ValueHolder<>();
+        this.CBPWMStartupDelay = new ValueHolder<>();
+        this.CBPWMAmplitude = new ValueHolder<>();
+        this.CBPWMNveAmplitude = new ValueHolder<>();
+        this.CBPWMFreq = new ValueHolder<>();
+        this.CBPWMDutyCycle = new ValueHolder<>();
+        this.CBPWMImax = new ValueHolder<>();
+        this.CBMainsOffDelay = new ValueHolder<>();
+        this.CBMainsOnDelay = new ValueHolder<>();
+        this.CBMainsFreq = new ValueHolder<>();
+        this.CBLevel1 = new ValueHolder<>();
+        this.CBLevel2 = new ValueHolder<>();
+        this.CBLevel3 = new ValueHolder<>();
+        this.CBNeutral = new ValueHolder<>();
+        this.CBLN = new ValueHolder<>();
+        this.CBLinesImpedance = new ValueHolder<>();
+        this.CBGroundLoop = new ValueHolder<>();
+        this.CBStatus = new ValueHolder<>();
+        this.DSCMainsOffDelay = new ValueHolder<>();
+        this.DSCLevel1 = new ValueHolder<>();
+        this.DSCLevel2 = new ValueHolder<>();
+        this.DSCLevel3 = new ValueHolder<>();
+        this.DSCNeutral = new ValueHolder<>();
+        this.DSCLN = new ValueHolder<>();
+        this.DSCStatus = new ValueHolder<>();
+        this.DSCGMainsOffDelay = new ValueHolder<>();
+        this.DSCGLevel1 = new ValueHolder<>();
+        this.DSCGLevel2 = new ValueHolder<>();
+        this.DSCGLevel3 = new ValueHolder<>();
+        this.DSCGNeutral = new ValueHolder<>();
+        this.DSCGLN = new ValueHolder<>();
+        this.DSCGStatus = new ValueHolder<>();
+        this.DOCMainsOffDelay = new ValueHolder<>();
+        this.DOCLevel1 = new ValueHolder<>();
+        this.DOCLevel2 = new ValueHolder<>();
+        this.DOCLevel3 = new ValueHolder<>();
+        this.DOCNeutral = new ValueHolder<>();
+        this.DOCLN = new ValueHolder<>();
+        this.DOCStatus = new ValueHolder<>();
+        this.ATErrorCode = new ValueHolder<>();
+        this.RCDserialNum = new ValueHolder<>();
+        this.RCDfirmwareVersion = new ValueHolder<>();
+        this.RCDfirmwareDate = new ValueHolder<>();
+        this.RCDcalibrationDate = new ValueHolder<>();
+        this.RCDhardwareVersion = new ValueHolder<>();
+        this.HalfRCD0Status = new ValueHolder<>();
+        this.HalfRCD0TripTime = new ValueHolder<>();
+        this.HalfRCD0Limit = new ValueHolder<>();
+        this.HalfRCD0Current = new ValueHolder<>();
+        this.HalfRCD180Status = new ValueHolder<>();
+        this.HalfRCD180TripTime = new ValueHolder<>();
+        this.HalfRCD180Limit = new ValueHolder<>();
+        this.HalfRCD180Current = new ValueHolder<>();
+        this.RCD0Status = new ValueHolder<>();
+        this.RCD0TripTime = new ValueHolder<>();
+        this.RCD0Limit = new ValueHolder<>();
+        this.RCD0Current = new ValueHolder<>();
+        this.RCD180Status = new ValueHolder<>();
+        this.RCD180TripTime = new ValueHolder<>();
+        this.RCD180Limit = new ValueHolder<>();
+        this.RCD180Current = new ValueHolder<>();
+        this.FiveRCD0Status = new ValueHolder<>();
+        this.FiveRCD0TripTime = new ValueHolder<>();
+        this.FiveRCD0Limit = new ValueHolder<>();
+        this.FiveRCD0Current = new ValueHolder<>();
+        this.FiveRCD180Status = new ValueHolder<>();
+        this.FiveRCD180TripTime = new ValueHolder<>();
+        this.FiveRCD180Limit = new ValueHolder<>();
+        this.FiveRCD180Current = new ValueHolder<>();
+        this.InsulationserialNum = new ValueHolder<>();
+        this.InsulationfirmwareVersion = new ValueHolder<>();
+        this.InsulationfirmwareDate = new ValueHolder<>();
+        this.InsulationcalibrationDate = new ValueHolder<>();
+        this.InsulationhardwareVersion = new ValueHolder<>();
+        this.InsulationStatus = new ValueHolder<>();
+        this.InsulationResult = new ValueHolder<>();
+        this.InsulationLimit = new ValueHolder<>();
+        this.InsulationVoltage = new ValueHolder<>();
+        this.FANserialNum = new ValueHolder<>();
+        this.FANfirmwareVersion = new ValueHolder<>();
+        this.FANfirmwareDate = new ValueHolder<>();
+        this.FANcalibrationDate = new ValueHolder<>();
+        this.FANhardwareVersion = new ValueHolder<>();
+        this.FANAdapter = new ValueHolder<>();
+        this.FANConType = new ValueHolder<>();
+        this.FANABPWMStartupDelay = new ValueHolder<>();
+        this.FANABPWMAmplitude = new ValueHolder<>();
+        this.FANABPWMNveAmplitude = new ValueHolder<>();
+        this.FANABPWMFreq = new ValueHolder<>();
+        this.FANABPWMDutyCycle = new ValueHolder<>();
+        this.FANABPWMImax = new ValueHolder<>();
+        this.FANABMainsOnDelay = new ValueHolder<>();
+        this.FANABMainsOffDelay = new ValueHolder<>();
+        this.FANABMainsFreq = new ValueHolder<>();
+        this.FANABLevel1 = new ValueHolder<>();
+        this.FANABLevel2 = new ValueHolder<>();
+        this.FANABLevel3 = new ValueHolder<>();
+        this.FANABNeutral = new ValueHolder<>();
+        this.FANABLN = new ValueHolder<>();
+        this.FANABLineImpedance = new ValueHolder<>();
+        this.FANABGroundLoop = new ValueHolder<>();
+        this.FANABStatus = new ValueHolder<>();
+        this.FANBDPWMStartupDelay = new ValueHolder<>();
+        this.FANBDPWMAmplitude = new ValueHolder<>();
+        this.FANBDPWMNveAmplitude = new ValueHolder<>();
+        this.FANBDPWMFreq = new ValueHolder<>();
+        this.FANBDPWMDutyCycle = new ValueHolder<>();
+        this.FANBDPWMImax = new ValueHolder<>();
+        this.FANBDMainsOnDelay = new ValueHolder<>();
+        this.FANBDMainsOffDelay = new ValueHolder<>();
+        this.FANBDMainsFreq = new ValueHolder<>();
+        this.FANBDLevel1 = new ValueHolder<>();
+        this.FANBDLevel2 = new ValueHolder<>();
+        this.FANBDLevel3 = new ValueHolder<>();
+        this.FANBDNeutral = new ValueHolder<>();
+        this.FANBDLN = new ValueHolder<>();
+        this.FANBDLineImpedance = new ValueHolder<>();
+        this.FANBDGroundLoop = new ValueHolder<>();
+        this.FANBDStatus = new ValueHolder<>();
+        this.FANErrorCode = new ValueHolder<>();
+        this.FanWorkingStatus = new ValueHolder<>();
+        this.EvseSerialNumber = new ValueHolder<>();
+        this.EvseMake = new ValueHolder<>();
+        this.EvseModel = new ValueHolder<>();
+        this.EvseIMEI = new ValueHolder<>();
+        this.EvseSimNumber = new ValueHolder<>();
+        this.EvseProjectNumber = new ValueHolder<>();
+        this.EvseIPAddress = new ValueHolder<>();
+        this.EvseComments = new ValueHolder<>();
+        this.VIComments = new ValueHolder<>();
+        this.VIStatus = new ValueHolder<>();
+        this.TestType = new ValueHolder<>();
     }
 
-    /* Fills every unset value except value1 with "N/A" or a zero number. */
+    /* Fills every unset value except resultId with "N/A" or a zero number. */
     public static Result applyDefaults(final Result r) {
-        if (r.value2.get() == null) { r.value2.set("N/A"); }
-        if (r.value3.get() == null) { r.value3.set("N/A"); }
-        if (r.value4.get() == null) { r.value4.set("N/A"); }
-        if (r.value5.get() == null) { r.value5.set("N/A"); }
-        if (r.value6.get() == null) { r.value6.set("N/A"); }
-        if (r.value7.get() == null) { r.value7.set("N/A"); }
-        if (r.value8.get() == null) { r.value8.set("N/A"); }
-        if (r.value9.get() == null) { r.value9.set("N/A"); }
-        // value10 and value11 get a Double and value12 an Integer. This matches the
+        if (r.uuid.get() == null) { r.uuid.set("N/A"); }
+        if (r.datetime.get() == null) { r.datetime.set("N/A"); }
+        if (r.evseId.get() == null) { r.evseId.set("N/A"); }
+        if (r.client.get() == null) { r.client.set("N/A"); }
+        if (r.site.get() == null) { r.site.set("N/A"); }
+        if (r.location.get() == null) { r.location.set("N/A"); }
+        if (r.photoFilename.get() == null) { r.photoFilename.set("N/A"); }
+        if (r.locType.get() == null) { r.locType.set("N/A"); }
+        // locLAT and locLNG get a Double and testResult an Integer. This matches the
         // readDouble/readInt types in Result(Parcel) and the casts in writeToParcel. A "N/A"
         // string here would fail those casts when writing.
-        if (r.value10.get() == null) { r.value10.set(0.0); }
-        if (r.value11.get() == null) { r.value11.set(0.0); }
-        if (r.value12.get() == null) { r.value12.set(0); }
-        if (r.value13.get() == null) { r.value13.set("N/A"); }
-        if (r.value14.get() == null) { r.value14.set("N/A"); }
-        if (r.value15.get() == null) { r.value15.set("N/A"); }
-        if (r.value16.get() == null) { r.value16.set("N/A"); }
-        if (r.value17.get() == null) { r.value17.set("N/A"); }
-        if (r.value18.get() == null) { r.value18.set("N/A"); }
-        if (r.value19.get() == null) { r.value19.set("N/A"); }
-        if (r.value20.get() == null) { r.value20.set("N/A"); }
-        if (r.value21.get() == null) { r.value21.set("N/A"); }
-        if (r.value22.get() == null) { r.value22.set("N/A"); }
-        if (r.value23.get() == null) { r.value23.set("N/A"); }
-        if (r.value24.get() == null) { r.value24.set("N/A"); }
-        if (r.value25.get() == null) { r.value25.set("N/A"); }
-        if (r.value26.get() == null) { r.value26.set("N/A"); }
-        if (r.value27.get() == null) { r.value27.set("N/A"); }
-        if (r.value28.get() == null) { r.value28.set("N/A"); }
-        if (r.value29.get() == null) { r.value29.set("N/A"); }
-        if (r.value30.get() == null) { r.value30.set("N/A"); }
-        if (r.value31.get() == null) { r.value31.set("N/A"); }
-        if (r.value32.get() == null) { r.value32.set("N/A"); }
-        if (r.value33.get() == null) { r.value33.set("N/A"); }
-        if (r.value34.get() == null) { r.value34.set("N/A"); }
-        if (r.value35.get() == null) { r.value35.set("N/A"); }
-        if (r.value36.get() == null) { r.value36.set("N/A"); }
-        if (r.value37.get() == null) { r.value37.set("N/A"); }
-        if (r.value38.get() == null) { r.value38.set("N/A"); }
-        if (r.value39.get() == null) { r.value39.set("N/A"); }
-        if (r.value40.get() == null) { r.value40.set("N/A"); }
-        if (r.value41.get() == null) { r.value41.set("N/A"); }
-        if (r.value42.get() == null) { r.value42.set("N/A"); }
-        if (r.value43.get() == null) { r.value43.set("N/A"); }
-        if (r.value44.get() == null) { r.value44.set("N/A"); }
-        if (r.value45.get() == null) { r.value45.set("N/A"); }
-        if (r.value46.get() == null) { r.value46.set("N/A"); }
-        if (r.value47.get() == null) { r.value47.set("N/A"); }
-        if (r.value48.get() == null) { r.value48.set("N/A"); }
-        if (r.value49.get() == null) { r.value49.set("N/A"); }
-        if (r.value50.get() == null) { r.value50.set("N/A"); }
-        if (r.value51.get() == null) { r.value51.set("N/A"); }
-        if (r.value52.get() == null) { r.value52.set("N/A"); }
-        if (r.value53.get() == null) { r.value53.set("N/A"); }
-        if (r.value54.get() == null) { r.value54.set("N/A"); }
-        if (r.value55.get() == null) { r.value55.set("N/A"); }
-        if (r.value56.get() == null) { r.value56.set("N/A"); }
-        if (r.value57.get() == null) { r.value57.set("N/A"); }
-        if (r.value58.get() == null) { r.value58.set("N/A"); }
-        if (r.value59.get() == null) { r.value59.set("N/A"); }
-        if (r.value60.get() == null) { r.value60.set("N/A"); }
-        if (r.value61.get() == null) { r.value61.set("N/A"); }
-        if (r.value62.get() == null) { r.value62.set("N/A"); }
-        if (r.value63.get() == null) { r.value63.set("N/A"); }
-        if (r.value64.get() == null) { r.value64.set("N/A"); }
-        if (r.value65.get() == null) { r.value65.set("N/A"); }
-        if (r.value66.get() == null) { r.value66.set("N/A"); }
-        if (r.value67.get() == null) { r.value67.set("N/A"); }
-        if (r.value68.get() == null) { r.value68.set("N/A"); }
-        if (r.value69.get() == null) { r.value69.set("N/A"); }
-        if (r.value70.get() == null) { r.value70.set("N/A"); }
-        if (r.value71.get() == null) { r.value71.set("N/A"); }
-        if (r.value72.get() == null) { r.value72.set("N/A"); }
-        if (r.value73.get() == null) { r.value73.set("N/A"); }
-        if (r.value74.get() == null) { r.value74.set("N/A"); }
-        if (r.value75.get() == null) { r.value75.set("N/A"); }
-        if (r.value76.get() == null) { r.value76.set("N/A"); }
-        if (r.value77.get() == null) { r.value77.set("N/A"); }
-        if (r.value78.get() == null) { r.value78.set("N/A"); }
-        if (r.value79.get() == null) { r.value79.set("N/A"); }
-        if (r.value80.get() == null) { r.value80.set("N/A"); }
-        if (r.value81.get() == null) { r.value81.set("N/A"); }
-        if (r.value82.get() == null) { r.value82.set("N/A"); }
-        if (r.value83.get() == null) { r.value83.set("N/A"); }
-        if (r.value84.get() == null) { r.value84.set("N/A"); }
-        if (r.value85.get() == null) { r.value85.set("N/A"); }
-        if (r.value86.get() == null) { r.value86.set("N/A"); }
-        if (r.value87.get() == null) { r.value87.set("N/A"); }
-        if (r.value88.get() == null) { r.value88.set("N/A"); }
-        if (r.value89.get() == null) { r.value89.set("N/A"); }
-        if (r.value90.get() == null) { r.value90.set("N/A"); }
-        if (r.value91.get() == null) { r.value91.set("N/A"); }
-        // value92 is one of the three int fields, so it defaults to 0 rather than "N/A".
-        if (r.value92.get() == null) { r.value92.set(0); }
-        if (r.value93.get() == null) { r.value93.set("N/A"); }
-        if (r.value94.get() == null) { r.value94.set("N/A"); }
-        if (r.value95.get() == null) { r.value95.set("N/A"); }
-        if (r.value96.get() == null) { r.value96.set("N/A"); }
-        if (r.value97.get() == null) { r.value97.set("N/A"); }
-        if (r.value98.get() == null) { r.value98.set("N/A"); }
-        if (r.value99.get() == null) { r.value99.set("N/A"); }
-        if (r.value100.get() == null) { r.value100.set("N/A"); }
-        if (r.value101.get() == null) { r.value101.set("N/A"); }
-        if (r.value102.get() == null) { r.value102.set("N/A"); }
-        if (r.value103.get() == null) { r.value103.set("N/A"); }
-        if (r.value104.get() == null) { r.value104.set("N/A"); }
-        if (r.value105.get() == null) { r.value105.set("N/A"); }
-        if (r.value106.get() == null) { r.value106.set("N/A"); }
-        if (r.value107.get() == null) { r.value107.set("N/A"); }
-        if (r.value108.get() == null) { r.value108.set("N/A"); }
-        if (r.value109.get() == null) { r.value109.set("N/A"); }
-        if (r.value110.get() == null) { r.value110.set("N/A"); }
-        if (r.value111.get() == null) { r.value111.set("N/A"); }
-        if (r.value112.get() == null) { r.value112.set("N/A"); }
-        if (r.value113.get() == null) { r.value113.set("N/A"); }
-        if (r.value114.get() == null) { r.value114.set("N/A"); }
-        if (r.value115.get() == null) { r.value115.set("N/A"); }
-        if (r.value116.get() == null) { r.value116.set("N/A"); }
-        if (r.value117.get() == null) { r.value117.set("N/A"); }
-        if (r.value118.get() == null) { r.value118.set("N/A"); }
-        if (r.value119.get() == null) { r.value119.set("N/A"); }
-        if (r.value120.get() == null) { r.value120.set("N/A"); }
-        if (r.value121.get() == null) { r.value121.set("N/A"); }
-        if (r.value122.get() == null) { r.value122.set("N/A"); }
-        if (r.value123.get() == null) { r.value123.set("N/A"); }
-        if (r.value124.get() == null) { r.value124.set("N/A"); }
-        if (r.value125.get() == null) { r.value125.set("N/A"); }
-        if (r.value126.get() == null) { r.value126.set("N/A"); }
-        if (r.value127.get() == null) { r.value127.set("N/A"); }
-        if (r.value128.get() == null) { r.value128.set("N/A"); }
-        if (r.value129.get() == null) { r.value129.set("N/A"); }
-        if (r.value130.get() == null) { r.value130.set("N/A"); }
-        if (r.value131.get() == null) { r.value131.set("N/A"); }
-        if (r.value132.get() == null) { r.value132.set("N/A"); }
-        if (r.value133.get() == null) { r.value133.set("N/A"); }
-        if (r.value134.get() == null) { r.value134.set("N/A"); }
-        if (r.value135.get() == null) { r.value135.set("N/A"); }
-        if (r.value136.get() == null) { r.value136.set("N/A"); }
-        if (r.value137.get() == null) { r.value137.set("N/A"); }
-        if (r.value138.get() == null) { r.value138.set("N/A"); }
-        if (r.value139.get() == null) { r.value139.set("N/A"); }
-        if (r.value140.get() == null) { r.value140.set("N/A"); }
-        if (r.value141.get() == null) { r.value141.set("N/A"); }
-        if (r.value142.get() == null) { r.value142.set("N/A"); }
-        if (r.value143.get() == null) { r.value143.set("N/A"); }
-        if (r.value144.get() == null) { r.value144.set("N/A"); }
-        if (r.value145.get() == null) { r.value145.set("N/A"); }
-        if (r.value146.get() == null) { r.value146.set("N/A"); }
-        if (r.value147.get() == null) { r.value147.set("N/A"); }
-        if (r.value148.get() == null) { r.value148.set("N/A"); }
-        if (r.value149.get() == null) { r.value149.set("N/A"); }
-        if (r.value150.get() == null) { r.value150.set("N/A"); }
-        if (r.value151.get() == null) { r.value151.set("N/A"); }
-        if (r.value152.get() == null) { r.value152.set("N/A"); }
-        if (r.value153.get() == null) { r.value153.set("N/A"); }
-        if (r.value154.get() == null) { r.value154.set("N/A"); }
-        if (r.value155.get() == null) { r.value155.set("N/A"); }
-        if (r.value156.get() == null) { r.value156.set("N/A"); }
-        if (r.value157.get() == null) { r.value157.set("N/A"); }
-        if (r.value158.get() == null) { r.value158.set("N/A"); }
-        if (r.value159.get() == null) { r.value159.set("N/A"); }
-        if (r.value160.get() == null) { r.value160.set("N/A"); }
-        if (r.value161.get() == null) { r.value161.set("N/A"); }
-        if (r.value162.get() == null) { r.value162.set("N/A"); }
-        if (r.value163.get() == null) { r.value163.set("N/A"); }
-        if (r.value164.get() == null) { r.value164.set("N/A"); }
-        if (r.value165.get() == null) { r.value165.set("N/A"); }
-        if (r.value166.get() == null) { r.value166.set("N/A"); }
-        if (r.value167.get() == null) { r.value167.set("N/A"); }
-        if (r.value168.get() == null) { r.value168.set("N/A"); }
-        if (r.value169.get() == null) { r.value169.set("N/A"); }
-        if (r.value170.get() == null) { r.value170.set("N/A"); }
-        if (r.value171.get() == null) { r.value171.set("N/A"); }
-        // value172 is the last int field and defaults to 0, like value12 and value92.
-        if (r.value172.get()== null) { r.value172.set(0); }
-        if (r.value173.get() == null) { r.value173.set("N/A"); }
-        if (r.value174.get() == null) { r.value174.set("N/A"); }
-        if (r.value175.get() == null) { r.value175.set("N/A"); }
-        if (r.value176.get() == null) { r.value176.set("N/A"); }
-        if (r.value177.get() == null) { r.value177.set("N/A"); }
-        if (r.value178.get() == null) { r.value178.set("N/A"); }
-        if (r.value179.get() == null) { r.value179.set("N/A"); }
-        if (r.value180.get() == null) { r.value180.set("N/A"); }
-        if (r.value181.get() == null) { r.value181.set("N/A"); }
-        if (r.value182.get() == null) { r.value182.set("N/A"); }
-        if (r.value183.get() == null) { r.value183.set("N/A"); }
-        if (r.value184.get() == null) { r.value184.set("N/A"); }
+        if (r.locLAT.get() == null) { r.locLAT.set(0.0); }
+        if (r.locLNG.get() == null) { r.locLNG.set(0.0); }
+        if (r.testResult.get() == null) { r.testResult.set(0); }
+        if (r.ATserialNum.get() == null) { r.ATserialNum.set("N/A"); }
+        if (r.ATfirmwareVersion.get() == null) { r.ATfirmwareVersion.set("N/A"); }
+        if (r.ATfirmwareDate.get() == null) { r.ATfirmwareDate.set("N/A"); }
+        if (r.ATcalibrationDate.get() == null) { r.ATcalibrationDate.set("N/A"); }
+        if (r.AThardwareVersion.get() == null) { r.AThardwareVersion.set("N/A"); }
+        if (r.ATAdapter.get() == null) { r.ATAdapter.set("N/A"); }
+        if (r.ATConType.get() == null) { r.ATConType.set("N/A"); }
+        if (r.ABPWMStartupDelay.get() == null) { r.ABPWMStartupDelay.set("N/A"); }
+        if (r.ABPWMAmplitude.get() == null) { r.ABPWMAmplitude.set("N/A"); }
+        if (r.ABPWMNveAmplitude.get() == null) { r.ABPWMNveAmplitude.set("N/A"); }
+        if (r.ABPWMFreq.get() == null) { r.ABPWMFreq.set("N/A"); }
+        if (r.ABPWMDutyCycle.get() == null) { r.ABPWMDutyCycle.set("N/A"); }
+        if (r.ABPWMImax.get() == null) { r.ABPWMImax.set("N/A"); }
+        if (r.ABMainsOnDelay.get() == null) { r.ABMainsOnDelay.set("N/A"); }
+        if (r.ABMainsOffDelay.get() == null) { r.ABMainsOffDelay.set("N/A"); }
+        if (r.ABMainsFreq.get() == null) { r.ABMainsFreq.set("N/A"); }
+        if (r.ABLevel1.get() == null) { r.ABLevel1.set("N/A"); }
+        if (r.ABLevel2.get() == null) { r.ABLevel2.set("N/A"); }
+        if (r.ABLevel3.get() == null) { r.ABLevel3.set("N/A"); }
+        if (r.ABNeutral.get() == null) { r.ABNeutral.set("N/A"); }
+        if (r.ABLN.get() == null) { r.ABLN.set("N/A"); }
+        if (r.ABLineImpedance.get() == null) { r.ABLineImpedance.set("N/A"); }
+        if (r.ABGroundLoop.get() == null) { r.ABGroundLoop.set("N/A"); }
+        if (r.ABStatus.get() == null) { r.ABStatus.set("N/A"); }
+        if (r.BCPWMStartupDelay.get() == null) { r.BCPWMStartupDelay.set("N/A"); }
+        if (r.BCPWMAmplitude.get() == null) { r.BCPWMAmplitude.set("N/A"); }
+        if (r.BCPWMNveAmplitude.get() == null) { r.BCPWMNveAmplitude.set("N/A"); }
+        if (r.BCPWMFreq.get() == null) { r.BCPWMFreq.set("N/A"); }
+        if (r.BCPWMDutyCycle.get() == null) { r.BCPWMDutyCycle.set("N/A"); }
+        if (r.BCPWMImax.get() == null) { r.BCPWMImax.set("N/A"); }
+        if (r.BCMainsOnDelay.get() == null) { r.BCMainsOnDelay.set("N/A"); }
+        if (r.BCMainsOffDelay.get() == null) { r.BCMainsOffDelay.set("N/A"); }
+        if (r.BCMainsFreq.get() == null) { r.BCMainsFreq.set("N/A"); }
+        if (r.BCLevel1.get() == null) { r.BCLevel1.set("N/A"); }
+        if (r.BCLevel2.get() == null) { r.BCLevel2.set("N/A"); }
+        if (r.BCLevel3.get() == null) { r.BCLevel3.set("N/A"); }
+        if (r.BCNeutral.get() == null) { r.BCNeutral.set("N/A"); }
+        if (r.BCLN.get() == null) { r.BCLN.set("N/A"); }
+        if (r.BCLinesImpedance.get() == null) { r.BCLinesImpedance.set("N/A"); }
+        if (r.BCGroundLoop.get() == null) { r.BCGroundLoop.set("N/A"); }
+        if (r.BCStatus.get() == null) { r.BCStatus.set("N/A"); }
+        if (r.CBPWMStartupDelay.get() == null) { r.CBPWMStartupDelay.set("N/A"); }
+        if (r.CBPWMAmplitude.get() == null) { r.CBPWMAmplitude.set("N/A"); }
+        if (r.CBPWMNveAmplitude.get() == null) { r.CBPWMNveAmplitude.set("N/A"); }
+        if (r.CBPWMFreq.get() == null) { r.CBPWMFreq.set("N/A"); }
+        if (r.CBPWMDutyCycle.get() == null) { r.CBPWMDutyCycle.set("N/A"); }
+        if (r.CBPWMImax.get() == null) { r.CBPWMImax.set("N/A"); }
+        if (r.CBMainsOffDelay.get() == null) { r.CBMainsOffDelay.set("N/A"); }
+        if (r.CBMainsOnDelay.get() == null) { r.CBMainsOnDelay.set("N/A"); }
+        if (r.CBMainsFreq.get() == null) { r.CBMainsFreq.set("N/A"); }
+        if (r.CBLevel1.get() == null) { r.CBLevel1.set("N/A"); }
+        if (r.CBLevel2.get() == null) { r.CBLevel2.set("N/A"); }
+        if (r.CBLevel3.get() == null) { r.CBLevel3.set("N/A"); }
+        if (r.CBNeutral.get() == null) { r.CBNeutral.set("N/A"); }
+        if (r.CBLN.get() == null) { r.CBLN.set("N/A"); }
+        if (r.CBLinesImpedance.get() == null) { r.CBLinesImpedance.set("N/A"); }
+        if (r.CBGroundLoop.get() == null) { r.CBGroundLoop.set("N/A"); }
+        if (r.CBStatus.get() == null) { r.CBStatus.set("N/A"); }
+        if (r.DSCMainsOffDelay.get() == null) { r.DSCMainsOffDelay.set("N/A"); }
+        if (r.DSCLevel1.get() == null) { r.DSCLevel1.set("N/A"); }
+        if (r.DSCLevel2.get() == null) { r.DSCLevel2.set("N/A"); }
+        if (r.DSCLevel3.get() == null) { r.DSCLevel3.set("N/A"); }
+        if (r.DSCNeutral.get() == null) { r.DSCNeutral.set("N/A"); }
+        if (r.DSCLN.get() == null) { r.DSCLN.set("N/A"); }
+        if (r.DSCStatus.get() == null) { r.DSCStatus.set("N/A"); }
+        if (r.DSCGMainsOffDelay.get() == null) { r.DSCGMainsOffDelay.set("N/A"); }
+        if (r.DSCGLevel1.get() == null) { r.DSCGLevel1.set("N/A"); }
+        if (r.DSCGLevel2.get() == null) { r.DSCGLevel2.set("N/A"); }
+        if (r.DSCGLevel3.get() == null) { r.DSCGLevel3.set("N/A"); }
+        if (r.DSCGNeutral.get() == null) { r.DSCGNeutral.set("N/A"); }
+        if (r.DSCGLN.get() == null) { r.DSCGLN.set("N/A"); }
+        if (r.DSCGStatus.get() == null) { r.DSCGStatus.set("N/A"); }
+        if (r.DOCMainsOffDelay.get() == null) { r.DOCMainsOffDelay.set("N/A"); }
+        if (r.DOCLevel1.get() == null) { r.DOCLevel1.set("N/A"); }
+        if (r.DOCLevel2.get() == null) { r.DOCLevel2.set("N/A"); }
+        if (r.DOCLevel3.get() == null) { r.DOCLevel3.set("N/A"); }
+        if (r.DOCNeutral.get() == null) { r.DOCNeutral.set("N/A"); }
+        if (r.DOCLN.get() == null) { r.DOCLN.set("N/A"); }
+        if (r.DOCStatus.get() == null) { r.DOCStatus.set("N/A"); }
+        // ATErrorCode is one of the three int fields, so it defaults to 0 rather than "N/A".
+        if (r.ATErrorCode.get() == null) { r.ATErrorCode.set(0); }
+        if (r.RCDserialNum.get() == null) { r.RCDserialNum.set("N/A"); }
+        if (r.RCDfirmwareVersion.get() == null) { r.RCDfirmwareVersion.set("N/A"); }
+        if (r.RCDfirmwareDate.get() == null) { r.RCDfirmwareDate.set("N/A"); }
+        if (r.RCDcalibrationDate.get() == null) { r.RCDcalibrationDate.set("N/A"); }
+        if (r.RCDhardwareVersion.get() == null) { r.RCDhardwareVersion.set("N/A"); }
+        if (r.HalfRCD0Status.get() == null) { r.HalfRCD0Status.set("N/A"); }
+        if (r.HalfRCD0TripTime.get() == null) { r.HalfRCD0TripTime.set("N/A"); }
+        if (r.HalfRCD0Limit.get() == null) { r.HalfRCD0Limit.set("N/A"); }
+        if (r.HalfRCD0Current.get() == null) { r.HalfRCD0Current.set("N/A"); }
+        if (r.HalfRCD180Status.get() == null) { r.HalfRCD180Status.set("N/A"); }
+        if (r.HalfRCD180TripTime.get() == null) { r.HalfRCD180TripTime.set("N/A"); }
+        if (r.HalfRCD180Limit.get() == null) { r.HalfRCD180Limit.set("N/A"); }
+        if (r.HalfRCD180Current.get() == null) { r.HalfRCD180Current.set("N/A"); }
+        if (r.RCD0Status.get() == null) { r.RCD0Status.set("N/A"); }
+        if (r.RCD0TripTime.get() == null) { r.RCD0TripTime.set("N/A"); }
+        if (r.RCD0Limit.get() == null) { r.RCD0Limit.set("N/A"); }
+        if (r.RCD0Current.get() == null) { r.RCD0Current.set("N/A"); }
+        if (r.RCD180Status.get() == null) { r.RCD180Status.set("N/A"); }
+        if (r.RCD180TripTime.get() == null) { r.RCD180TripTime.set("N/A"); }
+        if (r.RCD180Limit.get() == null) { r.RCD180Limit.set("N/A"); }
+        if (r.RCD180Current.get() == null) { r.RCD180Current.set("N/A"); }
+        if (r.FiveRCD0Status.get() == null) { r.FiveRCD0Status.set("N/A"); }
+        if (r.FiveRCD0TripTime.get() == null) { r.FiveRCD0TripTime.set("N/A"); }
+        if (r.FiveRCD0Limit.get() == null) { r.FiveRCD0Limit.set("N/A"); }
+        if (r.FiveRCD0Current.get() == null) { r.FiveRCD0Current.set("N/A"); }
+        if (r.FiveRCD180Status.get() == null) { r.FiveRCD180Status.set("N/A"); }
+        if (r.FiveRCD180TripTime.get() == null) { r.FiveRCD180TripTime.set("N/A"); }
+        if (r.FiveRCD180Limit.get() == null) { r.FiveRCD180Limit.set("N/A"); }
+        if (r.FiveRCD180Current.get() == null) { r.FiveRCD180Current.set("N/A"); }
+        if (r.InsulationserialNum.get() == null) { r.InsulationserialNum.set("N/A"); }
+        if (r.InsulationfirmwareVersion.get() == null) { r.InsulationfirmwareVersion.set("N/A"); }
+        if (r.InsulationfirmwareDate.get() == null) { r.InsulationfirmwareDate.set("N/A"); }
+        if (r.InsulationcalibrationDate.get() == null) { r.InsulationcalibrationDate.set("N/A"); }
+        if (r.InsulationhardwareVersion.get() == null) { r.InsulationhardwareVersion.set("N/A"); }
+        if (r.InsulationStatus.get() == null) { r.InsulationStatus.set("N/A"); }
+        if (r.InsulationResult.get() == null) { r.InsulationResult.set("N/A"); }
+        if (r.InsulationLimit.get() == null) { r.InsulationLimit.set("N/A"); }
+        if (r.InsulationVoltage.get() == null) { r.InsulationVoltage.set("N/A"); }
+        if (r.FANserialNum.get() == null) { r.FANserialNum.set("N/A"); }
+        if (r.FANfirmwareVersion.get() == null) { r.FANfirmwareVersion.set("N/A"); }
+        if (r.FANfirmwareDate.get() == null) { r.FANfirmwareDate.set("N/A"); }
+        if (r.FANcalibrationDate.get() == null) { r.FANcalibrationDate.set("N/A"); }
+        if (r.FANhardwareVersion.get() == null) { r.FANhardwareVersion.set("N/A"); }
+        if (r.FANAdapter.get() == null) { r.FANAdapter.set("N/A"); }
+        if (r.FANConType.get() == null) { r.FANConType.set("N/A"); }
+        if (r.FANABPWMStartupDelay.get() == null) { r.FANABPWMStartupDelay.set("N/A"); }
+        if (r.FANABPWMAmplitude.get() == null) { r.FANABPWMAmplitude.set("N/A"); }
+        if (r.FANABPWMNveAmplitude.get() == null) { r.FANABPWMNveAmplitude.set("N/A"); }
+        if (r.FANABPWMFreq.get() == null) { r.FANABPWMFreq.set("N/A"); }
+        if (r.FANABPWMDutyCycle.get() == null) { r.FANABPWMDutyCycle.set("N/A"); }
+        if (r.FANABPWMImax.get() == null) { r.FANABPWMImax.set("N/A"); }
+        if (r.FANABMainsOnDelay.get() == null) { r.FANABMainsOnDelay.set("N/A"); }
+        if (r.FANABMainsOffDelay.get() == null) { r.FANABMainsOffDelay.set("N/A"); }
+        if (r.FANABMainsFreq.get() == null) { r.FANABMainsFreq.set("N/A"); }
+        if (r.FANABLevel1.get() == null) { r.FANABLevel1.set("N/A"); }
+        if (r.FANABLevel2.get() == null) { r.FANABLevel2.set("N/A"); }
+        if (r.FANABLevel3.get() == null) { r.FANABLevel3.set("N/A"); }
+        if (r.FANABNeutral.get() == null) { r.FANABNeutral.set("N/A"); }
+        if (r.FANABLN.get() == null) { r.FANABLN.set("N/A"); }
+        if (r.FANABLineImpedance.get() == null) { r.FANABLineImpedance.set("N/A"); }
+        if (r.FANABGroundLoop.get() == null) { r.FANABGroundLoop.set("N/A"); }
+        if (r.FANABStatus.get() == null) { r.FANABStatus.set("N/A"); }
+        if (r.FANBDPWMStartupDelay.get() == null) { r.FANBDPWMStartupDelay.set("N/A"); }
+        if (r.FANBDPWMAmplitude.get() == null) { r.FANBDPWMAmplitude.set("N/A"); }
+        if (r.FANBDPWMNveAmplitude.get() == null) { r.FANBDPWMNveAmplitude.set("N/A"); }
+        if (r.FANBDPWMFreq.get() == null) { r.FANBDPWMFreq.set("N/A"); }
+        if (r.FANBDPWMDutyCycle.get() == null) { r.FANBDPWMDutyCycle.set("N/A"); }
+        if (r.FANBDPWMImax.get() == null) { r.FANBDPWMImax.set("N/A"); }
+        if (r.FANBDMainsOnDelay.get() == null) { r.FANBDMainsOnDelay.set("N/A"); }
+        if (r.FANBDMainsOffDelay.get() == null) { r.FANBDMainsOffDelay.set("N/A"); }
+        if (r.FANBDMainsFreq.get() == null) { r.FANBDMainsFreq.set("N/A"); }
+        if (r.FANBDLevel1.get() == null) { r.FANBDLevel1.set("N/A"); }
+        if (r.FANBDLevel2.get() == null) { r.FANBDLevel2.set("N/A"); }
+        if (r.FANBDLevel3.get() == null) { r.FANBDLevel3.set("N/A"); }
+        if (r.FANBDNeutral.get() == null) { r.FANBDNeutral.set("N/A"); }
+        if (r.FANBDLN.get() == null) { r.FANBDLN.set("N/A"); }
+        if (r.FANBDLineImpedance.get() == null) { r.FANBDLineImpedance.set("N/A"); }
+        if (r.FANBDGroundLoop.get() == null) { r.FANBDGroundLoop.set("N/A"); }
+        if (r.FANBDStatus.get() == null) { r.FANBDStatus.set("N/A"); }
+        // FANErrorCode is the last int field and defaults to 0, like testResult and ATErrorCode.
+        if (r.FANErrorCode.get()== null) { r.FANErrorCode.set(0); }
+        if (r.FanWorkingStatus.get() == null) { r.FanWorkingStatus.set("N/A"); }
+        if (r.EvseSerialNumber.get() == null) { r.EvseSerialNumber.set("N/A"); }
+        if (r.EvseMake.get() == null) { r.EvseMake.set("N/A"); }
+        if (r.EvseModel.get() == null) { r.EvseModel.set("N/A"); }
+        if (r.EvseIMEI.get() == null) { r.EvseIMEI.set("N/A"); }
+        if (r.EvseSimNumber.get() == null) { r.EvseSimNumber.set("N/A"); }
+        if (r.EvseProjectNumber.get() == null) { r.EvseProjectNumber.set("N/A"); }
+        if (r.EvseIPAddress.get() == null) { r.EvseIPAddress.set("N/A"); }
+        if (r.EvseComments.get() == null) { r.EvseComments.set("N/A"); }
+        if (r.VIComments.get() == null) { r.VIComments.set("N/A"); }
+        if (r.VIStatus.get() == null) { r.VIStatus.set("N/A"); }
+        if (r.TestType.get() == null) { r.TestType.set("N/A"); }
         return r;
     }
 
     /**
      * Rebuilds a Result from a parcel written by writeToParcel. Reads must follow exactly the
-     * write order and types there: 8 strings (value2-9), 2 doubles (value10-11), 1 int (value12),
-     * then strings with ints at value92 and value172. A change to either list without the other
+     * write order and types there: 8 strings (uuid-9), 2 doubles (locLAT-11), 1 int (testResult),
+     * then strings with ints at ATErrorCode and FANErrorCode. A change to either list without the other
      * shifts every later read onto the wrong field.
      */
     public Result(final Parcel in) {
         // Runs the no-argument constructor first so every holder exists. Fields that are never
-        // read here (value1, value26-35, value44, value61-62 and the others skipped below) come
+        // read here (resultId, ABMainsOnDelay-35, BCMainsOffDelay, CBMainsOnDelay-62 and the others skipped below) come
         // back as fresh, empty holders rather than null references.
         this();
         Log.i("EVAPP", "Parcel constructor");
-        this.value2.set(in.readString());
-        this.value3.set(in.readString());
-        this.value4.set(in.readString());
-        this.value5.set(in.readString());
-        this.value6.set(in.readString());
-        this.value7.set(in.readString());
-        this.value8.set(in.readString());
-        this.value9.set(in.readString());
-        this.value10.set(in.readDouble());
-        this.value11.set(in.readDouble());
-        this.value12.set(in.readInt());
-        this.value13.set(in.readString());
-        this.value14.set(in.readString());
-        this.value15.set(in.readString());
-        this.value16.set(in.readString());
-        this.value17.set(in.readString());
-        this.value18.set(in.readString());
-        this.value19.set(in.readString());
-        this.value20.set(in.readString());
-        this.value21.set(in.readString());
-        this.value22.set(in.readString());
-        this.value23.set(in.readString());
-        this.value24.set(in.readString());
-        this.value25.set(in.readString());
-        // value26 to value35 are not in the parcel, so the next string read goes to value36. The
+        this.uuid.set(in.readString());
+        this.datetime.set(in.readString());
+        this.evseId.set(in.readString());
+        this.client.set(in.readString());
+        this.site.set(in.readString());
+        this.location.set(in.readString());
+        this.photoFilename.set(in.readString());
+        this.locType.set(in.readString());
+        this.locLAT.set(in.readDouble());
+        this.locLNG.set(in.readDouble());
+        this.testResult.set(in.readInt());
+        this.ATserialNum.set(in.readString());
+        this.ATfirmwareVersion.set(in.readString());
+        this.ATfirmwareDate.set(in.readString());
+        this.ATcalibrationDate.set(in.readString());
+        this.AThardwareVersion.set(in.readString());
+        this.ATAdapter.set(in.readString());
+        this.ATConType.set(in.readString());
+        this.ABPWMStartupDelay.set(in.readString());
+        this.ABPWMAmplitude.set(in.readString());
+        this.ABPWMNveAmplitude.set(in.readString());
+        this.ABPWMFreq.set(in.readString());
+        this.ABPWMDutyCycle.set(in.readString());
+        this.ABPWMImax.set(in.readString());
+        // ABMainsOnDelay to ABGroundLoop are not in the parcel, so the next string read goes to ABStatus. The
         // same holds for every gap in this list; the write side skips the same numbers.
-        this.value36.set(in.readString());
-        this.value37.set(in.readString());
-        this.value38.set(in.readString());
-        this.value39.set(in.readString());
-        this.value40.set(in.readString());
-        this.value41.set(in.readString());
-        this.value42.set(in.readString());
-        this.value43.set(in.readString());
-        this.value45.set(in.readString());
-        this.value46.set(in.readString());
-        this.value47.set(in.readString());
-        this.value48.set(in.readString());
-        this.value49.set(in.readString());
-        this.value50.set(in.readString());
-        this.value51.set(in.readString());
-        this.value52.set(in.readString());
-        this.value53.set(in.readString());
-        this.value54.set(in.readString());
-        this.value55.set(in.readString());
-        this.value56.set(in.readString());
-        this.value57.set(in.readString());
-        this.value58.set(in.readString());
-        this.value59.set(in.readString());
-        this.value60.set(in.readString());
-        this.value63.set(in.readString());
-        this.value64.set(in.readString());
-        this.value65.set(in.readString());
-        this.value66.set(in.readString());
-        this.value67.set(in.readString());
-        this.value70.set(in.readString());
-        this.value71.set(in.readString());
-        this.value77.set(in.readString());
-        this.value78.set(in.readString());
-        this.value84.set(in.readString());
-        this.value85.set(in.readString());
-        this.value91.set(in.readString());
-        // This is one of three int slots in the stream, with value12 and value172. Reading it as a
+        this.ABStatus.set(in.readString());
+        this.BCPWMStartupDelay.set(in.readString());
+        this.BCPWMAmplitude.set(in.readString());
+        this.BCPWMNveAmplitude.set(in.readString());
+        this.BCPWMFreq.set(in.readString());
+        this.BCPWMDutyCycle.set(in.readString());
+        this.BCPWMImax.set(in.readString());
+        this.BCMainsOnDelay.set(in.readString());
+        this.BCMainsFreq.set(in.readString());
+        this.BCLevel1.set(in.readString());
+        this.BCLevel2.set(in.readString());
+        this.BCLevel3.set(in.readString());
+        this.BCNeutral.set(in.readString());
+        this.BCLN.set(in.readString());
+        this.BCLinesImpedance.set(in.readString());
+        this.BCGroundLoop.set(in.readString());
+        this.BCStatus.set(in.readString());
+        this.CBPWMStartupDelay.set(in.readString());
+        this.CBPWMAmplitude.set(in.readString());
+        this.CBPWMNveAmplitude.set(in.readString());
+        this.CBPWMFreq.set(in.readString());
+        this.CBPWMDutyCycle.set(in.readString());
+        this.CBPWMImax.set(in.readString());
+        this.CBMainsOffDelay.set(in.readString());
+        this.CBLevel1.set(in.readString());
+        this.CBLevel2.set(in.readString());
+        this.CBLevel3.set(in.readString());
+        this.CBNeutral.set(in.readString());
+        this.CBLN.set(in.readString());
+        this.CBStatus.set(in.readString());
+        this.DSCMainsOffDelay.set(in.readString());
+        this.DSCStatus.set(in.readString());
+        this.DSCGMainsOffDelay.set(in.readString());
+        this.DSCGStatus.set(in.readString());
+        this.DOCMainsOffDelay.set(in.readString());
+        this.DOCStatus.set(in.readString());
+        // This is one of three int slots in the stream, with testResult and FANErrorCode. Reading it as a
         // string would consume the wrong bytes for all fields after it.
-        this.value92.set(in.readInt());
-        this.value93.set(in.readString());
-        this.value94.set(in.readString());
-        this.value95.set(in.readString());
-        this.value96.set(in.readString());
-        this.value97.set(in.readString());
-        this.value98.set(in.readString());
-        this.value99.set(in.readString());
-        this.value100.set(in.readString());
-        this.value101.set(in.readString());
-        this.value102.set(in.readString());
-        this.value103.set(in.readString());
-        this.value104.set(in.readString());
-        this.value105.set(in.readString());
-        this.value106.set(in.readString());
-        this.value107.set(in.readString());
-        this.value108.set(in.readString());
-        this.value109.set(in.readString());
-        this.value110.set(in.readString());
-        this.value111.set(in.readString());
-        this.value112.set(in.readString());
-        this.value113.set(in.readString());
-        this.value114.set(in.readString());
-        this.value115.set(in.readString());
-        this.value116.set(in.readString());
-        this.value117.set(in.readString());
-        this.value118.set(in.readString());
-        this.value119.set(in.readString());
-        this.value120.set(in.readString());
-        this.value121.set(in.readString());
-        this.value122.set(in.readString());
-        this.value123.set(in.readString());
-        this.value124.set(in.readString());
-        this.value125.set(in.readString());
-        this.value126.set(in.readString());
-        this.value127.set(in.readString());
-        this.value128.set(in.readString());
-        this.value129.set(in.readString());
-        this.value130.set(in.readString());
-        this.value131.set(in.readString());
-        this.value132.set(in.readString());
-        this.value133.set(in.readString());
-        this.value134.set(in.readString());
-        this.value135.set(in.readString());
-        this.value136.set(in.readString());
-        this.value137.set(in.readString());
-        this.value138.set(in.readString());
-        this.value139.set(in.readString());
-        this.value140.set(in.readString());
-        this.value141.set(in.readString());
-        this.value142.set(in.readString());
-        this.value143.set(in.readString());
-        this.value154.set(in.readString());
-        this.value155.set(in.readString());
-        this.value156.set(in.readString());
-        this.value157.set(in.readString());
-        this.value158.set(in.readString());
-        this.value159.set(in.readString());
-        this.value160.set(in.readString());
-        this.value171.set(in.readString());
-        this.value172.set(in.readInt());
-        this.value173.set(in.readString());
-        this.value174.set(in.readString());
-        this.value175.set(in.readString());
-        this.value176.set(in.readString());
-        this.value177.set(in.readString());
-        // value180 is read before value179 and value178. writeToParcel uses the same reversed
+        this.ATErrorCode.set(in.readInt());
+        this.RCDserialNum.set(in.readString());
+        this.RCDfirmwareVersion.set(in.readString());
+        this.RCDfirmwareDate.set(in.readString());
+        this.RCDcalibrationDate.set(in.readString());
+        this.RCDhardwareVersion.set(in.readString());
+        this.HalfRCD0Status.set(in.readString());
+        this.HalfRCD0TripTime.set(in.readString());
+        this.HalfRCD0Limit.set(in.readString());
+        this.HalfRCD0Current.set(in.readString());
+        this.HalfRCD180Status.set(in.readString());
+        this.HalfRCD180TripTime.set(in.readString());
+        this.HalfRCD180Limit.set(in.readString());
+        this.HalfRCD180Current.set(in.readString());
+        this.RCD0Status.set(in.readString());
+        this.RCD0TripTime.set(in.readString());
+        this.RCD0Limit.set(in.readString());
+        this.RCD0Current.set(in.readString());
+        this.RCD180Status.set(in.readString());
+        this.RCD180TripTime.set(in.readString());
+        this.RCD180Limit.set(in.readString());
+        this.RCD180Current.set(in.readString());
+        this.FiveRCD0Status.set(in.readString());
+        this.FiveRCD0TripTime.set(in.readString());
+        this.FiveRCD0Limit.set(in.readString());
+        this.FiveRCD0Current.set(in.readString());
+        this.FiveRCD180Status.set(in.readString());
+        this.FiveRCD180TripTime.set(in.readString());
+        this.FiveRCD180Limit.set(in.readString());
+        this.FiveRCD180Current.set(in.readString());
+        this.InsulationserialNum.set(in.readString());
+        this.InsulationfirmwareVersion.set(in.readString());
+        this.InsulationfirmwareDate.set(in.readString());
+        this.InsulationcalibrationDate.set(in.readString());
+        this.InsulationhardwareVersion.set(in.readString());
+        this.InsulationStatus.set(in.readString());
+        this.InsulationResult.set(in.readString());
+        this.InsulationLimit.set(in.readString());
+        this.InsulationVoltage.set(in.readString());
+        this.FANserialNum.set(in.readString());
+        this.FANfirmwareVersion.set(in.readString());
+        this.FANfirmwareDate.set(in.readString());
+        this.FANcalibrationDate.set(in.readString());
+        this.FANhardwareVersion.set(in.readString());
+        this.FANAdapter.set(in.readString());
+        this.FANConType.set(in.readString());
+        this.FANABPWMStartupDelay.set(in.readString());
+        this.FANABPWMAmplitude.set(in.readString());
+        this.FANABPWMNveAmplitude.set(in.readString());
+        this.FANABPWMFreq.set(in.readString());
+        this.FANABPWMDutyCycle.set(in.readString());
+        this.FANABPWMImax.set(in.readString());
+        this.FANABStatus.set(in.readString());
+        this.FANBDPWMStartupDelay.set(in.readString());
+        this.FANBDPWMAmplitude.set(in.readString());
+        this.FANBDPWMNveAmplitude.set(in.readString());
+        this.FANBDPWMFreq.set(in.readString());
+        this.FANBDPWMDutyCycle.set(in.readString());
+        this.FANBDPWMImax.set(in.readString());
+        this.FANBDStatus.set(in.readString());
+        this.FANErrorCode.set(in.readInt());
+        this.FanWorkingStatus.set(in.readString());
+        this.EvseSerialNumber.set(in.readString());
+        this.EvseMake.set(in.readString());
+        this.EvseModel.set(in.readString());
+        this.EvseIMEI.set(in.readString());
+        // EvseIPAddress is read before EvseProjectNumber and EvseSimNumber. writeToParcel uses the same reversed
         // order, so the pairing holds; reordering one side alone swaps these three values.
-        this.value180.set(in.readString());
-        this.value179.set(in.readString());
-        this.value178.set(in.readString());
-        this.value181.set(in.readString());
-        this.value182.set(in.readString());
-        this.value183.set(in.readString());
-        this.value184.set(in.readString());
+        this.EvseIPAddress.set(in.readString());
+        this.EvseProjectNumber.set(in.readString());
+        this.EvseSimNumber.set(in.readString());
+        this.EvseComments.set(in.readString());
+        this.VIComments.set(in.readString());
+        this.VIStatus.set(in.readString());
+        this.TestType.set(in.readString());
     }
 
     /**
@@ -749,160 +749,160 @@ public class Result implements Parcelable {
     public void writeToParcel(final Parcel out, final  int flags) {
         Log.i("EVAPP", "writeToParcel");
         try {
-            out.writeString((String) value2.get());
-            out.writeString((String) value3.get());
-            out.writeString((String) value4.get());
-            out.writeString((String) value5.get());
-            out.writeString((String) value6.get());
-            out.writeString((String) value7.get());
-            out.writeString((String) value8.get());
-            out.writeString((String) value9.get());
-            // value10 and value11 are unboxed from Double. A holder that is still null here throws
+            out.writeString((String) uuid.get());
+            out.writeString((String) datetime.get());
+            out.writeString((String) evseId.get());
+            out.writeString((String) client.get());
+            out.writeString((String) site.get());
+            out.writeString((String) location.get());
+            out.writeString((String) photoFilename.get());
+            out.writeString((String) locType.get());
+            // locLAT and locLNG are unboxed from Double. A holder that is still null here throws
             // a NullPointerException, and only the int writes below catch that.
-            out.writeDouble((Double) value10.get());
-            out.writeDouble((Double) value11.get());
-            // Only a NullPointerException from unboxing value12 is caught and logged, and writing
-            // goes on with value13.
+            out.writeDouble((Double) locLAT.get());
+            out.writeDouble((Double) locLNG.get());
+            // Only a NullPointerException from unboxing testResult is caught and logged, and writing
+            // goes on with ATserialNum.
             try {
-                out.writeInt((Integer) value12.get());
+                out.writeInt((Integer) testResult.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
             }
-            out.writeString((String) value13.get());
-            out.writeString((String) value14.get());
-            out.writeString((String) value15.get());
-            out.writeString((String) value16.get());
-            out.writeString((String) value17.get());
-            out.writeString((String) value18.get());
-            out.writeString((String) value19.get());
-            out.writeString((String) value20.get());
-            out.writeString((String) value21.get());
-            out.writeString((String) value22.get());
-            out.writeString((String) value23.get());
-            out.writeString((String) value24.get());
-            out.writeString((String) value25.get());
-            // value26 to value35 are left out, matching the gap in Result(Parcel).
-            out.writeString((String) value36.get());
-            out.writeString((String) value37.get());
-            out.writeString((String) value38.get());
-            out.writeString((String) value39.get());
-            out.writeString((String) value40.get());
-            out.writeString((String) value41.get());
-            out.writeString((String) value42.get());
-            out.writeString((String) value43.get());
-            out.writeString((String) value45.get());
-            out.writeString((String) value46.get());
-            out.writeString((String) value47.get());
-            out.writeString((String) value48.get());
-            out.writeString((String) value49.get());
-            out.writeString((String) value50.get());
-            out.writeString((String) value51.get());
-            out.writeString((String) value52.get());
-            out.writeString((String) value53.get());
-            out.writeString((String) value54.get());
-            out.writeString((String) value55.get());
-            out.writeString((String) value56.get());
-            out.writeString((String) value57.get());
-            out.writeString((String) value58.get());
-            out.writeString((String) value59.get());
-            out.writeString((String) value60.get());
-            out.writeString((String) value63.get());
-            out.writeString((String) value64.get());
-            out.writeString((String) value65.get());
-            out.writeString((String) value66.get());
-            out.writeString((String) value67.get());
-            out.writeString((String) value70.get());
-            out.writeString((String) value71.get());
-            out.writeString((String) value77.get());
-            out.writeString((String) value78.get());
-            out.writeString((String) value84.get());
-            out.writeString((String) value85.get());
-            out.writeString((String) value91.get());
-            // Same guarded int write as value12, for the second int slot.
+            out.writeString((String) ATserialNum.get());
+            out.writeString((String) ATfirmwareVersion.get());
+            out.writeString((String) ATfirmwareDate.get());
+            out.writeString((String) ATcalibrationDate.get());
+            out.writeString((String) AThardwareVersion.get());
+            out.writeString((String) ATAdapter.get());
+            out.writeString((String) ATConType.get());
+            out.writeString((String) ABPWMStartupDelay.get());
+            out.writeString((String) ABPWMAmplitude.get());
+            out.writeString((String) ABPWMNveAmplitude.get());
+            out.writeString((String) ABPWMFreq.get());
+            out.writeString((String) ABPWMDutyCycle.get());
+            out.writeString((String) ABPWMImax.get());
+            // ABMainsOnDelay to ABGroundLoop are left out, matching the gap in Result(Parcel).
+            out.writeString((String) ABStatus.get());
+            out.writeString((String) BCPWMStartupDelay.get());
+            out.writeString((String) BCPWMAmplitude.get());
+            out.writeString((String) BCPWMNveAmplitude.get());
+            out.writeString((String) BCPWMFreq.get());
+            out.writeString((String) BCPWMDutyCycle.get());
+            out.writeString((String) BCPWMImax.get());
+            out.writeString((String) BCMainsOnDelay.get());
+            out.writeString((String) BCMainsFreq.get());
+            out.writeString((String) BCLevel1.get());
+            out.writeString((String) BCLevel2.get());
+            out.writeString((String) BCLevel3.get());
+            out.writeString((String) BCNeutral.get());
+            out.writeString((String) BCLN.get());
+            out.writeString((String) BCLinesImpedance.get());
+            out.writeString((String) BCGroundLoop.get());
+            out.writeString((String) BCStatus.get());
+            out.writeString((String) CBPWMStartupDelay.get());
+            out.writeString((String) CBPWMAmplitude.get());
+            out.writeString((String) CBPWMNveAmplitude.get());
+            out.writeString((String) CBPWMFreq.get());
+            out.writeString((String) CBPWMDutyCycle.get());
+            out.writeString((String) CBPWMImax.get());
+            out.writeString((String) CBMainsOffDelay.get());
+            out.writeString((String) CBLevel1.get());
+            out.writeString((String) CBLevel2.get());
+            out.writeString((String) CBLevel3.get());
+            out.writeString((String) CBNeutral.get());
+            out.writeString((String) CBLN.get());
+            out.writeString((String) CBStatus.get());
+            out.writeString((String) DSCMainsOffDelay.get());
+            out.writeString((String) DSCStatus.get());
+            out.writeString((String) DSCGMainsOffDelay.get());
+            out.writeString((String) DSCGStatus.get());
+            out.writeString((String) DOCMainsOffDelay.get());
+            out.writeString((String) DOCStatus.get());
+            // Same guarded int write as testResult, for the second int slot.
             try {
-                out.writeInt((Integer) value92.get());
+                out.writeInt((Integer) ATErrorCode.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
             }
-            out.writeString((String) value93.get());
-            out.writeString((String) value94.get());
-            out.writeString((String) value95.get());
-            out.writeString((String) value96.get());
-            out.writeString((String) value97.get());
-            out.writeString((String) value98.get());
-            out.writeString((String) value99.get());
-            out.writeString((String) value100.get());
-            out.writeString((String) value101.get());
-            out.writeString((String) value102.get());
-            out.writeString((String) value103.get());
-            out.writeString((String) value104.get());
-            out.writeString((String) value105.get());
-            out.writeString((String) value106.get());
-            out.writeString((String) value107.get());
-            out.writeString((String) value108.get());
-            out.writeString((String) value109.get());
-            out.writeString((String) value110.get());
-            out.writeString((String) value111.get());
-            out.writeString((String) value112.get());
-            out.writeString((String) value113.get());
-            out.writeString((String) value114.get());
-            out.writeString((String) value115.get());
-            out.writeString((String) value116.get());
-            out.writeString((String) value117.get());
-            out.writeString((String) value118.get());
-            out.writeString((String) value119.get());
-            out.writeString((String) value120.get());
-            out.writeString((String) value121.get());
-            out.writeString((String) value122.get());
-            out.writeString((String) value123.get());
-            out.writeString((String) value124.get());
-            out.writeString((String) value125.get());
-            out.writeString((String) value126.get());
-            out.writeString((String) value127.get());
-            out.writeString((String) value128.get());
-            out.writeString((String) value129.get());
-            out.writeString((String) value130.get());
-            out.writeString((String) value131.get());
-            out.writeString((String) value132.get());
-            out.writeString((String) value133.get());
-            out.writeString((String) value134.get());
-            out.writeString((String) value135.get());
-            out.writeString((String) value136.get());
-            out.writeString((String) value137.get());
-            out.writeString((String) value138.get());
-            out.writeString((String) value139.get());
-            out.writeString((String) value140.get());
-            out.writeString((String) value141.get());
-            out.writeString((String) value142.get());
-            out.writeString((String) value143.get());
-            out.writeString((String) value154.get());
-            out.writeString((String) value155.get());
-            out.writeString((String) value156.get());
-            out.writeString((String) value157.get());
-            out.writeString((String) value158.get());
-            out.writeString((String) value159.get());
-            out.writeString((String) value160.get());
-            out.writeString((String) value171.get());
-            // Same guarded int write for the third int slot, value172.
+            out.writeString((String) RCDserialNum.get());
+            out.writeString((String) RCDfirmwareVersion.get());
+            out.writeString((String) RCDfirmwareDate.get());
+            out.writeString((String) RCDcalibrationDate.get());
+            out.writeString((String) RCDhardwareVersion.get());
+            out.writeString((String) HalfRCD0Status.get());
+            out.writeString((String) HalfRCD0TripTime.get());
+            out.writeString((String) HalfRCD0Limit.get());
+            out.writeString((String) HalfRCD0Current.get());
+            out.writeString((String) HalfRCD180Status.get());
+            out.writeString((String) HalfRCD180TripTime.get());
+            out.writeString((String) HalfRCD180Limit.get());
+            out.writeString((String) HalfRCD180Current.get());
+            out.writeString((String) RCD0Status.get());
+            out.writeString((String) RCD0TripTime.get());
+            out.writeString((String) RCD0Limit.get());
+            out.writeString((String) RCD0Current.get());
+            out.writeString((String) RCD180Status.get());
+            out.writeString((String) RCD180TripTime.get());
+            out.writeString((String) RCD180Limit.get());
+            out.writeString((String) RCD180Current.get());
+            out.writeString((String) FiveRCD0Status.get());
+            out.writeString((String) FiveRCD0TripTime.get());
+            out.writeString((String) FiveRCD0Limit.get());
+            out.writeString((String) FiveRCD0Current.get());
+            out.writeString((String) FiveRCD180Status.get());
+            out.writeString((String) FiveRCD180TripTime.get());
+            out.writeString((String) FiveRCD180Limit.get());
+            out.writeString((String) FiveRCD180Current.get());
+            out.writeString((String) InsulationserialNum.get());
+            out.writeString((String) InsulationfirmwareVersion.get());
+            out.writeString((String) InsulationfirmwareDate.get());
+            out.writeString((String) InsulationcalibrationDate.get());
+            out.writeString((String) InsulationhardwareVersion.get());
+            out.writeString((String) InsulationStatus.get());
+            out.writeString((String) InsulationResult.get());
+            out.writeString((String) InsulationLimit.get());
+            out.writeString((String) InsulationVoltage.get());
+            out.writeString((String) FANserialNum.get());
+            out.writeString((String) FANfirmwareVersion.get());
+            out.writeString((String) FANfirmwareDate.get());
+            out.writeString((String) FANcalibrationDate.get());
+            out.writeString((String) FANhardwareVersion.get());
+            out.writeString((String) FANAdapter.get());
+            out.writeString((String) FANConType.get());
+            out.writeString((String) FANABPWMStartupDelay.get());
+            out.writeString((String) FANABPWMAmplitude.get());
+            out.writeString((String) FANABPWMNveAmplitude.get());
+            out.writeString((String) FANABPWMFreq.get());
+            out.writeString((String) FANABPWMDutyCycle.get());
+            out.writeString((String) FANABPWMImax.get());
+            out.writeString((String) FANABStatus.get());
+            out.writeString((String) FANBDPWMStartupDelay.get());
+            out.writeString((String) FANBDPWMAmplitude.get());
+            out.writeString((String) FANBDPWMNveAmplitude.get());
+            out.writeString((String) FANBDPWMFreq.get());
+            out.writeString((String) FANBDPWMDutyCycle.get());
+            out.writeString((String) FANBDPWMImax.get());
+            out.writeString((String) FANBDStatus.get());
+            // Same guarded int write for the third int slot, FANErrorCode.
             try {
-                out.writeInt((Integer) value172.get());
+                out.writeInt((Integer) FANErrorCode.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
             }
-            out.writeString((String) value173.get());
-            out.writeString((String) value174.get());
-            out.writeString((String) value175.get());
-            out.writeString((String) value176.get());
-            out.writeString((String) value177.get());
-            // value180, value179, value178 in this order, the same reversed order Result(Parcel)
+            out.writeString((String) FanWorkingStatus.get());
+            out.writeString((String) EvseSerialNumber.get());
+            out.writeString((String) EvseMake.get());
+            out.writeString((String) EvseModel.get());
+            out.writeString((String) EvseIMEI.get());
+            // EvseIPAddress, EvseProjectNumber, EvseSimNumber in this order, the same reversed order Result(Parcel)
             // reads.
-            out.writeString((String) value180.get());
-            out.writeString((String) value179.get());
-            out.writeString((String) value178.get());
-            out.writeString((String) value181.get());
-            out.writeString((String) value182.get());
-            out.writeString((String) value183.get());
-            out.writeString((String) value184.get());
+            out.writeString((String) EvseIPAddress.get());
+            out.writeString((String) EvseProjectNumber.get());
+            out.writeString((String) EvseSimNumber.get());
+            out.writeString((String) EvseComments.get());
+            out.writeString((String) VIComments.get());
+            out.writeString((String) VIStatus.get());
+            out.writeString((String) TestType.get());
         } catch (IllegalArgumentException e) {
             Log.d("EVCam", "error: " + e);
         }
