@@ -11,7 +11,7 @@ import com.talvetra.evapp.R;
 /**
  * Counts imported and skipped records and shows both totals in a dialog.
  */
-public class ImportSummaryDialog
+public class ImportSummaryDialog implements ImportProgressListener
 {
 
 	int importCount;
@@ -26,7 +26,7 @@ public class ImportSummaryDialog
 	/**
 	 * Call before each import; otherwise counts carry over from the previous run.
 	 */
-	public void reset()
+	public void onStart()
 	{
 		this.importCount = 0;
 		this.skippedCount = 0;
@@ -54,12 +54,12 @@ public class ImportSummaryDialog
 		dialog.show();
 	}
 	
-	public void incrementImportCount()
+	public void onResultImported()
 	{
 		this.importCount++;
 	}
 	
-	public void incrementSkippedCount()
+	public void onResultSkipped()
 	{
 		this.skippedCount++;
 	}

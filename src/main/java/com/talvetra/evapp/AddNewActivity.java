@@ -24,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -222,7 +223,7 @@ public class AddNewActivity extends FragmentActivity {
 	/*
 	 * This is a helper function that retries the NFC data read if necessary
 	 */
-	private void retryOrFail(int retriesRemaining, String msg) {
+	void retryOrFail(int retriesRemaining, String msg) {
 		// Another read is started while retriesRemaining is below 3. Otherwise the status becomes
 		// invalid data, the message is shown and the retry counter resets to 0.
 		if (retriesRemaining < 3) {
@@ -245,19 +246,19 @@ public class AddNewActivity extends FragmentActivity {
 
 		// "N/A" marks an unset field. Such fields leave the view as it is.
 		if (!((String) result.evseId.get()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.evse_id_data)).setText((CharSequence) result.evseId.get());
+			((EditText) super.findViewById(R.id.evseIdEditText)).setText((CharSequence) result.evseId.get());
 		}
 		if (!((String) result.client.get()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.client_data)).setText((CharSequence) result.client.get());
+			((EditText) super.findViewById(R.id.clientEditText)).setText((CharSequence) result.client.get());
 		}
 		if (!"N/A".equals(result.site.get())) {
-			((EditText) super.findViewById(R.id.site_data)).setText((CharSequence) result.site.get());
+			((EditText) super.findViewById(R.id.siteEditText)).setText((CharSequence) result.site.get());
 		}
 		if (!((String) result.location.get()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.location_data)).setText((CharSequence) result.location.get());
+			((EditText) super.findViewById(R.id.locationEditText)).setText((CharSequence) result.location.get());
 		}
 		if (!((String) result.client.get()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.client_data)).setText((CharSequence) result.client.get());
+			((EditText) super.findViewById(R.id.clientEditText)).setText((CharSequence) result.client.get());
 		}
 
 		String testerType = this.preferences.getString("SETTINGS_TESTERTYPE", "EV100");
@@ -267,14 +268,14 @@ public class AddNewActivity extends FragmentActivity {
 		// calls below must use the same order, because the other builders stay null or keep older
 		// instances.
 		if ("CableTest".equals(result.TestType.get())) {// CableTest
-			cableAdapter = new ResultTableBuilder(this, new ResultProvider(this, result), new TagInfoClickListener(this),
+			cableAdapter = new ResultTableBuilder(this, new HardwareInfoClickListener(this, result), new TagInfoClickListener(this),
 					(ExpandableListView) findViewById(R.id.CableRootLevel));
 
 		} else if ("EV110".equals(testerType)) {
-			usAdapter = new ResultExpandableListBuilder(this, new ResultProvider(this, result),
+			usAdapter = new ResultExpandableListBuilder(this, new HardwareInfoClickListener(this, result),
 					new TagInfoClickListener(this), (ExpandableListView) findViewById(R.id.RootLevelUS));
 		} else {
-			rootLevelAdapter = new ResultListBuilder(this, new ResultProvider(this, result),
+			rootLevelAdapter = new ResultListBuilder(this, new HardwareInfoClickListener(this, result),
 					new TagInfoClickListener(this), (ExpandableListView) findViewById(R.id.RootLevel));
 		}
 
@@ -522,17 +523,17 @@ public class AddNewActivity extends FragmentActivity {
 
 		LatLng latLng = new LatLng(Latitude, Longitude);
 		if (map == null) {
-			map = ((com.google.android.gms.maps.MapFragment)getFragmentManager().findFragmentById(R.id.gpsMap)).b();
+			map = ((com.google.android.gms.maps.MapFragment)getFragmentManager().findFragmentById(R.id.gpsMap)).getMap();
 			if (map == null) {
 				Toast.makeText(this, context.getString(R.string.string_location_not), Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
 
-		map.b().b(true);
-		map.b().c(true);
-		map.b().a(true);
-		map.b().d(true);
+		map.getUiSettings().b(true);
+		map.getUiSettings().c(true);
+		map.getUiSettings().a(true);
+		map.getUiSettings().d(true);
 		map.setMapType(1);
 
 		// create marker
@@ -543,8 +544,8 @@ public class AddNewActivity extends FragmentActivity {
 		map.addMarker(marker);
 		map.a(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
 
-		CameraPosition addressCameraPosition = new com.google.android.gms.maps.model.c()
-				.a(latLng).a(18.0F).c(0.0F).b(0.0F).a();
+		CameraPosition addressCameraPosition = new CameraPosition.Builder()
+				.target(latLng).a(18.0F).c(0.0F).b(0.0F).build();
 
 		map.animateCamera(CameraUpdateFactory.newCameraPosition(addressCameraPosition), null);
 
@@ -571,7 +572,7 @@ public class AddNewActivity extends FragmentActivity {
 				// TagData[9] and UID[7] is TagData[2], so StringUID lists the most significant
 				// byte first.
 				UID[counter - 1] = TagData[10 - counter];
-				StringUID += HexFormatter.toHexString(UID[counter - 1]);
+				StringUID += HexFormatter.byteToHex(UID[counter - 1]);
 			}
 			dataDevice.setUid(StringUID);
 
@@ -616,29 +617,29 @@ public class AddNewActivity extends FragmentActivity {
 			// comes from 14 instead of 13, and block size from 15 instead of 14.
 			if (dataDevice.isExtendedAddressing()) {
 				String memSize = new String();
-				memSize += HexFormatter.toHexString(TagData[13]);
-				memSize += HexFormatter.toHexString(TagData[12]);
+				memSize += HexFormatter.byteToHex(TagData[13]);
+				memSize += HexFormatter.byteToHex(TagData[12]);
 				dataDevice.setMemorySize(memSize);
 			} else {
-				dataDevice.setMemorySize(HexFormatter.toHexString(TagData[12]));
+				dataDevice.setMemorySize(HexFormatter.byteToHex(TagData[12]));
 			}
 
 			if (dataDevice.isExtendedAddressing()) {
-				dataDevice.setIcReference(HexFormatter.toHexString(TagData[14]));
+				dataDevice.setIcReference(HexFormatter.byteToHex(TagData[14]));
 			} else {
-				dataDevice.setIcReference(HexFormatter.toHexString(TagData[13]));
+				dataDevice.setIcReference(HexFormatter.byteToHex(TagData[13]));
 			}
 
 			if (dataDevice.isExtendedAddressing()) {
-				dataDevice.setBlockSize(HexFormatter.toHexString(TagData[15]));
+				dataDevice.setBlockSize(HexFormatter.byteToHex(TagData[15]));
 			} else {
-				dataDevice.setBlockSize(HexFormatter.toHexString(TagData[14]));
+				dataDevice.setBlockSize(HexFormatter.byteToHex(TagData[14]));
 			}
 
 			TagIsValid = true;
 		}
 
-		else if (dataDevice.getTechnology().equals("ISO 15693")) {
+		else if ("ISO 15693".equals(dataDevice.getTechnology())) {
 			// We still need to parse data even if we couldn't read it
 
 			dataDevice.setProductName("Unknown product");
@@ -678,13 +679,13 @@ public class AddNewActivity extends FragmentActivity {
 		final AutoCompleteTextView IPEditText = (AutoCompleteTextView) viEntryView.findViewById(R.id.IPEditText);
 
 		RecordStore deviceRecordStore = new RecordStore(this.context);
-		serialNumbers = deviceRecordStore.loadList("serialNumber");
-		makes = deviceRecordStore.loadList("make");
-		models = deviceRecordStore.loadList("model");
-		imeis = deviceRecordStore.loadList("IMEI");
-		simNumbers = deviceRecordStore.loadList("simNumber");
-		projectNumbers = deviceRecordStore.loadList("projectNumber");
-		ipAddresses = deviceRecordStore.loadList("IPAddress");
+		serialNumbers = deviceRecordStore.getStringList("serialNumber");
+		makes = deviceRecordStore.getStringList("make");
+		models = deviceRecordStore.getStringList("model");
+		imeis = deviceRecordStore.getStringList("IMEI");
+		simNumbers = deviceRecordStore.getStringList("simNumber");
+		projectNumbers = deviceRecordStore.getStringList("projectNumber");
+		ipAddresses = deviceRecordStore.getStringList("IPAddress");
 
 		ArrayAdapter serialNumbersAdapter = new ArrayAdapter(context, R.layout.drop_down, serialNumbers);
 		serialNumberEditText.setAdapter(serialNumbersAdapter);
@@ -816,6 +817,18 @@ public class AddNewActivity extends FragmentActivity {
 	}
 
 	/**
+	 * The support FragmentActivity would build every fragment tag as a support fragment; the map is
+	 * a platform fragment, so its tag is left to the platform's fragment manager.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return null;
+		}
+		return super.onCreateView(name, context, attrs);
+	}
+
+	/**
 	 * This is the function that is called when this activity first starts. The
 	 * onCreate() function sets up the form based on the user preferences. The
 	 * activity then checks whether the device supports NFC. If it does, we
@@ -842,9 +855,9 @@ public class AddNewActivity extends FragmentActivity {
 		locationEditText = (AutoCompleteTextView) findViewById(R.id.locationEditText);
 		siteEditText = (AutoCompleteTextView) findViewById(R.id.siteEditText);
 		clientEditText = (AutoCompleteTextView) findViewById(R.id.clientEditText);
-		locations = this.recordStore.loadList("location");
-		sites = this.recordStore.loadList("site");
-		clients = this.recordStore.loadList("client");
+		locations = this.recordStore.getStringList("location");
+		sites = this.recordStore.getStringList("site");
+		clients = this.recordStore.getStringList("client");
 		ArrayAdapter locationsAdapter = new ArrayAdapter(this, R.layout.drop_down, locations);
 		locationEditText.setAdapter(locationsAdapter);
 		locationEditText.setThreshold(1);
@@ -884,7 +897,7 @@ public class AddNewActivity extends FragmentActivity {
 		// Specify the layout to use when the list of choices appears
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		testTypeSpinner.setAdapter(adapter);
-		testTypeSpinner.setOnItemSelectedListener(new TestTypeSelectedListener(AddNewActivity.this));
+		testTypeSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener(AddNewActivity.this));
 
 		short helperHint = (short) preferences.getInt("SETTINGS_HELPER", 0);
 
@@ -908,15 +921,15 @@ public class AddNewActivity extends FragmentActivity {
 
 		// Map routines
 		if (map == null) {
-			this.map = ((com.google.android.gms.maps.MapFragment)this.getFragmentManager().findFragmentById(R.id.gpsMap)).b();
+			this.map = ((com.google.android.gms.maps.MapFragment)this.getFragmentManager().findFragmentById(R.id.gpsMap)).getMap();
 
 		}
 		// The map may be unavailable here, so its settings are applied only when it exists.
 		if (map != null) {
-			map.b().b(false);
-			map.b().c(false);
-			map.b().a(false);
-			map.b().d(false);
+			map.getUiSettings().b(false);
+			map.getUiSettings().c(false);
+			map.getUiSettings().a(false);
+			map.getUiSettings().d(false);
 
 		}
 
@@ -942,7 +955,7 @@ public class AddNewActivity extends FragmentActivity {
 
 		// This builds the default list. refreshForm may later replace it with the cable or EV110
 		// builder.
-		rootLevelAdapter = new ResultListBuilder(this, new ResultProvider(this, result), new TagInfoClickListener(
+		rootLevelAdapter = new ResultListBuilder(this, new HardwareInfoClickListener(this, result), new TagInfoClickListener(
 				this), (ExpandableListView) findViewById(R.id.RootLevel));
 
 		// Listen for GPS updates and show the last known location
@@ -1171,9 +1184,9 @@ public class AddNewActivity extends FragmentActivity {
 				clients.add(client);
 			}
 
-			recordStore.saveList("location", locations);
-			recordStore.saveList("site", sites);
-			recordStore.saveList("client", clients);
+			recordStore.putStringList("location", locations);
+			recordStore.putStringList("site", sites);
+			recordStore.putStringList("client", clients);
 
 
 			// Nothing goes to the results database until test data has been recorded.
@@ -1201,7 +1214,7 @@ public class AddNewActivity extends FragmentActivity {
 						|| "Fail".equals(result.RCD0Status.get()) || "Fail".equals(result.RCD180Status.get())
 						|| "Fail".equals(result.FiveRCD0Status.get()) || "Fail".equals(result.FiveRCD180Status.get())
 						|| "Fail".equals(result.InsulationStatus.get()) || "Fail".equals(result.FANABStatus.get())
-						|| "Fail".equals(result.FANBDStatus.get()) || "Fail".equals(result.VIStatus.get())
+						|| "Fail".equals(result.FANBDStatus.get()) || "FAIL".equals(result.VIStatus.get())
 						|| "Fail".equals(result.FanWorkingStatus.get()))
 
 				{

@@ -126,7 +126,7 @@ public class DataViewActivity extends ListActivity {
 		refreshList();
 
 		// Show the summary of the file import
-		importSummary.showSummary(this);
+		importSummary.show(this);
 	}
 
 	/**
@@ -660,9 +660,10 @@ public class DataViewActivity extends ListActivity {
 			refreshList();
 			break;
 		case 1003:
-			// Deletes the exported file from the root of external storage once sharing returns.
-			// This relies on exportFileName still holding the name set in showExportDialog.
-			String resultPathName = Environment.getExternalStorageDirectory().getAbsolutePath(); // get the file name and directory path
+			// Deletes the exported file from the app's external files directory, where
+			// ResultExporter wrote it, once sharing returns. exportFileName holds the name that
+			// ShareResultListener gave it.
+			String resultPathName = getExternalFilesDir(null).getAbsolutePath(); // get the file name and directory path
 			File resultFile = new File(resultPathName, exportFileName); 
 			resultFile.delete(); // delete the exported file
 			break; 

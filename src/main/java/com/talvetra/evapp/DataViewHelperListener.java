@@ -15,10 +15,10 @@ class DataViewHelperListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        final SharedPreferences.Editor edit = this.activity.preferences.edit();
-        edit.putInt("SETTINGS_HELPER", this.activity.preferences.getInt("SETTINGS_HELPER", 0) | 1);
+        final SharedPreferences.Editor edit = this.activity.prefs.edit();
+        edit.putInt("SETTINGS_HELPER", this.activity.prefs.getInt("SETTINGS_HELPER", 0) | 1);
         edit.apply();
         // Redraws the screen so the hint disappears right away.
-        this.activity.refreshView();
+        this.activity.refreshList();
     }
 }

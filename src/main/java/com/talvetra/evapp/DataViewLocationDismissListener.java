@@ -14,7 +14,7 @@ class DataViewLocationDismissListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.helperFlags |= 1;
-        this.activity.refreshView();
+        this.activity.dismissedWarnings |= 1;
+        this.activity.refreshList();
     }
 }

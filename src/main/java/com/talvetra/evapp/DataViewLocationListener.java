@@ -18,7 +18,7 @@ class DataViewLocationListener implements DialogInterface.OnClickListener {
         final Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
         this.activity.startActivity(intent);
         // Only the in-memory flags change, so the hint can come back after a restart.
-        this.activity.helperFlags |= 1;
-        this.activity.refreshView();
+        this.activity.dismissedWarnings |= 1;
+        this.activity.refreshList();
     }
 }

@@ -70,7 +70,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                 } else if (readRange[6] == (byte) -1) {
                     length[0] = (byte) (length[0] + readRange[7]);
                     length[1] = (byte) (length[1] + readRange[8]);
-                    int bytesToInt = HexFormatter.bytesToInt(length);
+                    int bytesToInt = HexFormatter.decodeUnsignedShort(length);
                     // 12 bytes are added to the payload length, then it is rounded up to a
                     // multiple of 4 plus one more 4-byte block. For example, 30 gives 42, and 42 %
                     // 4 is 2, so 42 + 2 + 4 = 48.
@@ -78,16 +78,16 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                     if (readBlockRange % 4 > 0) {
                         readBlockRange += (4 - readBlockRange % 4) + 4;
                     }
-                    length = HexFormatter.intToBytes(readBlockRange);
+                    length = HexFormatter.encodeUnsignedShort(readBlockRange);
                 } else {
                     length[0] = (byte) (length[0] + 0);
                     length[1] = (byte) (length[1] + readRange[7]);
-                    int bytesToInt2 = HexFormatter.bytesToInt(length);
+                    int bytesToInt2 = HexFormatter.decodeUnsignedShort(length);
                     readBlockRange = bytesToInt2 + 12;
                     if (readBlockRange % 4 > 0) {
                         readBlockRange += (4 - readBlockRange % 4) + 4;
                     }
-                    length = HexFormatter.intToBytes(readBlockRange);
+                    length = HexFormatter.encodeUnsignedShort(readBlockRange);
                 }
             } else if (readRange[0] == (byte) 0 && readRange[1] == (byte) 3) {
                 if (readRange[2] == (byte) 0) {
@@ -95,21 +95,21 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                 } else if (readRange[2] == (byte) -1) {
                     length[0] = (byte) (length[0] + readRange[3]);
                     length[1] = (byte) (length[1] + readRange[4]);
-                    int bytesToInt3 = HexFormatter.bytesToInt(length);
+                    int bytesToInt3 = HexFormatter.decodeUnsignedShort(length);
                     readBlockRange = bytesToInt3 + 12;
                     if (readBlockRange % 4 > 0) {
                         readBlockRange += (4 - readBlockRange % 4) + 4;
                     }
-                    length = HexFormatter.intToBytes(readBlockRange);
+                    length = HexFormatter.encodeUnsignedShort(readBlockRange);
                 } else {
                     length[0] = (byte) (length[0] + 0);
                     length[1] = (byte) (length[1] + readRange[2]);
-                    int bytesToInt4 = HexFormatter.bytesToInt(length);
+                    int bytesToInt4 = HexFormatter.decodeUnsignedShort(length);
                     readBlockRange = bytesToInt4 + 12;
                     if (readBlockRange % 4 > 0) {
                         readBlockRange += (4 - readBlockRange % 4) + 4;
                     }
-                    length = HexFormatter.intToBytes(readBlockRange);
+                    length = HexFormatter.encodeUnsignedShort(readBlockRange);
                 }
             }
             // If neither layout matched, i stays 0 and readBlockRange stays 0, so both read loops
@@ -118,7 +118,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
 
                 this.activity.lastGpsTime = 0;
                 // Extended reads are used only when both the tag flag and the device support them.
-                if (readExtended != 0 && app.isExtended()) { // if our NFC device is Extended memory
+                if (readExtended != 0 && app.isExtendedAddressing()) { // if our NFC device is Extended memory
 
                     while ((this.activity.lastTagData == null || this.activity.lastTagData[0] == (byte) 1) && this.activity.lastGpsTime < 10 && readBlockRange != 0) {
 
@@ -180,13 +180,13 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
         } else if (ResultParser.isValidJson(this.activity.tagUuid)) {
             final String testerType = this.activity.preferences.getString("SETTINGS_TESTERTYPE", "EV100");
             Toast.makeText(this.activity.getApplicationContext(), this.activity.context.getString(R.string.string_transfer_complete), Toast.LENGTH_SHORT).show();
-            // A CableTest result always uses the EV100 parser, whatever tester type is set.
+            // A CableTest result always uses the insulation-only parser, whatever tester type is set.
             if ("CableTest".equals(AddNewActivity.result.TestType.get())) {
                 try {
                     // The parsers return false on success, and only then is the data marked
                     // recorded and the retry count reset. Exceptions are printed and leave both
                     // unchanged.
-                    if (!this.activity.resultAdapter.parseEv100(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.cableAdapter)) {
+                    if (!this.activity.resultAdapter.parseInsulationOnly(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.cableAdapter)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
                     }
@@ -204,7 +204,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                 }
             } else {
                 try {
-                    if (!this.activity.resultAdapter.parseInsulationOnly(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.rootLevelAdapter)) {
+                    if (!this.activity.resultAdapter.parseEv100(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.rootLevelAdapter)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
                     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.talvetra.core.ExpandableGroup;
-import com.talvetra.core.GroupAdapter;
+import com.talvetra.core.ExpandableGroupData;
+import com.talvetra.core.ExpandableListBinder;
 import com.talvetra.evapp.model.Result;
 
 /**
@@ -18,11 +18,11 @@ public class ResultTableBuilder {
      * These are static, so a new instance replaces the groups used by the static
      * fillInspectionResults. Build one before calling it.
      */
-    public static ExpandableGroup insulationGroups = null;
-    public static ExpandableGroup inspectionChildren = null;
-    public ExpandableGroup insulationChildren = null;
+    public static ExpandableGroupData insulationGroups = null;
+    public static ExpandableGroupData inspectionChildren = null;
+    public ExpandableGroupData insulationChildren = null;
 
-    static GroupAdapter adapter;
+    static ExpandableListBinder adapter;
     Context context;
 
     ExpandableListView listView;
@@ -33,7 +33,7 @@ public class ResultTableBuilder {
         this.context = context;
         this.listView = listView;
         buildGroups();
-        adapter = new GroupAdapter(context, listView, onClickListener, onClickListener1, insulationGroups);
+        adapter = new ExpandableListBinder(context, listView, onClickListener, onClickListener1, insulationGroups);
     }
 
     /**
@@ -41,14 +41,14 @@ public class ResultTableBuilder {
      * "FAIL", in capitals.
      */
     public static void fillInspectionResults(Result result, Context context) {
-        inspectionChildren.clear();
-        inspectionChildren.addItem(context.getString(R.string.string_comments) + "\t\t\t:\t" + result.VIComments.get(), null, null);
+        inspectionChildren.clearAll();
+        inspectionChildren.addEntryWithSubtitle(context.getString(R.string.string_comments) + "\t\t\t:\t" + result.VIComments.get(), null, null);
 
-        insulationGroups.setItemState(1, 0);
+        insulationGroups.setType(1, 0);
         if ((result.VIStatus.get() != null) && result.VIStatus.get().equals("PASS")) {
-            insulationGroups.setItemState(1, 1);
+            insulationGroups.setType(1, 1);
         } else if ((result.VIStatus.get() != null) && result.VIStatus.get().equals("FAIL")) {
-            insulationGroups.setItemState(1, 2);
+            insulationGroups.setType(1, 2);
         }
         adapter.refresh();
     }
@@ -58,48 +58,48 @@ public class ResultTableBuilder {
      * Three empty placeholder rows, matching the result, limit and voltage rows added later.
      */
     private void buildInsulationChildren() {
-        insulationChildren = new ExpandableGroup();
-        insulationChildren.addEmpty();
-        insulationChildren.addEmpty();
-        insulationChildren.addEmpty();
+        insulationChildren = new ExpandableGroupData();
+        insulationChildren.addEmptyEntry();
+        insulationChildren.addEmptyEntry();
+        insulationChildren.addEmptyEntry();
     }
 
     private void buildInspectionChildren() {
-        inspectionChildren = new ExpandableGroup();
-        inspectionChildren.addEmpty();
+        inspectionChildren = new ExpandableGroupData();
+        inspectionChildren.addEmptyEntry();
     }
 
     /**
-     * The order of the sub groups sets the indices used by setItemState: 0 is insulation and 1 is
+     * The order of the sub groups sets the indices used by setType: 0 is insulation and 1 is
      * inspection.
      */
     public void buildGroups() {
 
-        insulationGroups = new ExpandableGroup();
+        insulationGroups = new ExpandableGroupData();
 
         buildInsulationChildren();
-        insulationGroups.addSubGroup(context.getString(R.string.header_insulation_test), 0, insulationChildren);
+        insulationGroups.addEntry(context.getString(R.string.header_insulation_test), 0, insulationChildren);
         buildInspectionChildren();
-        insulationGroups.addSubGroup(context.getString(R.string.header_visual_inspection), 0, inspectionChildren);
+        insulationGroups.addEntry(context.getString(R.string.header_visual_inspection), 0, inspectionChildren);
 
 
     }
 
     public void fillInsulationResults(Result result) {
-        insulationChildren.clear();
-        insulationChildren.addItem(context.getString(R.string.field_result) + "\t\t\t:\t" + result.InsulationResult.get(), null, null);
-        insulationChildren.addItem(context.getString(R.string.field_limit) + "\t\t\t:\t" + result.InsulationLimit.get(), null, null);
-        insulationChildren.addItem(context.getString(R.string.field_voltage) + "\t\t\t:\t" + result.InsulationVoltage.get(), null, null);
+        insulationChildren.clearAll();
+        insulationChildren.addEntryWithSubtitle(context.getString(R.string.field_result) + "\t\t\t:\t" + result.InsulationResult.get(), null, null);
+        insulationChildren.addEntryWithSubtitle(context.getString(R.string.field_limit) + "\t\t\t:\t" + result.InsulationLimit.get(), null, null);
+        insulationChildren.addEntryWithSubtitle(context.getString(R.string.field_voltage) + "\t\t\t:\t" + result.InsulationVoltage.get(), null, null);
 
-        insulationGroups.setItemState(0, 0);
+        insulationGroups.setType(0, 0);
         // The match is case sensitive, "Pass" or "Fail". State 3 marks a measured result with no
         // outcome, which needs both the result and the voltage to be non-null.
         if ((result.InsulationStatus.get() != null) && result.InsulationStatus.get().equals("Pass")) {
-            insulationGroups.setItemState(0, 1);
+            insulationGroups.setType(0, 1);
         } else if ((result.InsulationStatus.get() != null) && result.InsulationStatus.get().equals("Fail")) {
-            insulationGroups.setItemState(0, 2);
+            insulationGroups.setType(0, 2);
         } else if ((result.InsulationResult.get() != null) && (result.InsulationVoltage.get() != null)) {
-            insulationGroups.setItemState(0, 3);
+            insulationGroups.setType(0, 3);
         }
         adapter.refresh();
     }

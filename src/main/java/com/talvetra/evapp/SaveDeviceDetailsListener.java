@@ -70,12 +70,12 @@ class SaveDeviceDetailsListener implements DialogInterface.OnClickListener {
         }
         // Every list is written back on each save, even if nothing new was added. The store keys
         // must match the keys used to load these lists.
-        this.store.putList("serialNumber", this.activity.serialNumbers);
-        this.store.putList("make", this.activity.makes);
-        this.store.putList("model", this.activity.models);
-        this.store.putList("IMEI", this.activity.imeis);
-        this.store.putList("simNumber", this.activity.simNumbers);
-        this.store.putList("projectNumber", this.activity.projectNumbers);
-        this.store.putList("IPAddress", this.activity.ipAddresses);
+        this.store.putStringList("serialNumber", this.activity.serialNumbers);
+        this.store.putStringList("make", this.activity.makes);
+        this.store.putStringList("model", this.activity.models);
+        this.store.putStringList("IMEI", this.activity.imeis);
+        this.store.putStringList("simNumber", this.activity.simNumbers);
+        this.store.putStringList("projectNumber", this.activity.projectNumbers);
+        this.store.putStringList("IPAddress", this.activity.ipAddresses);
     }
 }

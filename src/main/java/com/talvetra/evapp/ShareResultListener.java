@@ -25,14 +25,14 @@ class ShareResultListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.fileName = this.fileNameInput.getText().toString();
+        this.activity.exportFileName = this.fileNameInput.getText().toString();
         // Every character other than letters, digits, '.' and '-' becomes '_'. For example, "a
         // b/c" becomes "a_b_c". The ".zip" is added after this step, so its dot is never replaced.
-        this.activity.fileName = this.activity.fileName.replaceAll("[^a-zA-Z0-9\\.\\-]", "_");
+        this.activity.exportFileName = this.activity.exportFileName.replaceAll("[^a-zA-Z0-9\\.\\-]", "_");
         final ResultExporter exportNotices = new ResultExporter();
         final DataViewActivity dataViewActivity = this.activity;
-        dataViewActivity.fileName = new StringBuilder().append(this.activity.fileName).append(".zip").toString();
-        String exportResults = exportNotices.exportResults(this.activity.context, this.activity.fileName, this.activity.results);
+        dataViewActivity.exportFileName = new StringBuilder().append(this.activity.exportFileName).append(".zip").toString();
+        String exportResults = exportNotices.exportResults(this.activity.context, this.activity.exportFileName, this.activity.results);
         Environment.getExternalStorageDirectory().getAbsolutePath();
         final File file = new File(exportResults);
         final Intent intent = new Intent("android.intent.action.SEND");

@@ -11,24 +11,24 @@ public class DataDevice extends Application
 	 * as the process and are lost when it ends.
 	 */
 	private Tag tag;
-	private String value1;
-	private String value2;
-	private String value3;
-	private String value4;
-	private String value5;
-	private String value6;
-	private String value7;
-	private String value8;
+	private String uid;
+	private String technology;
+	private String productName;
+	private String memorySize;
+	private String icReference;
+	private String blockSize;
+	private String dsfid;
+	private String afi;
 	private String value9;
 	
 	/** Allows for a flag to be set. */
-	private boolean flagOne;
+	private boolean writable;
 	
 	/** Allows for a flag to be set. */
-	private boolean flagTwo;
+	private boolean extendedAddressing;
 	
 	/** Allows for a flag to be set. */
-	private boolean flagThree;
+	private boolean knownProduct;
 	
 	/**
 	 * The platform creates an Application subclass through a public no-argument constructor, so
@@ -54,78 +54,113 @@ public class DataDevice extends Application
 		this.tag = tag;
 	}
 	
-	public void setValue1(String value)
+	public void setUid(String value)
 	{
-		value1 = value;
+		uid = value;
 	}
 	
-	public void setFlagOne(boolean value)
+	public void setWritable(boolean value)
 	{
-		flagOne = value;
+		writable = value;
 	}
 	
-	public String getValue2()
+	public String getTechnology()
 	{
-		return value2;
+		return technology;
 	}
 	
-	public void setValue2(String value)
+	public void setTechnology(String value)
 	{
-		value2 = value;
+		technology = value;
 	}
 	
-	public void setFlagTwo(boolean value)
+	public void setExtendedAddressing(boolean value)
 	{
-		flagTwo = value;
+		extendedAddressing = value;
 	}
 	
-	public void setValue3(String value)
+	public void setProductName(String value)
 	{
-		value3 = value;
+		productName = value;
 	}
 	
-	public void setFlagThree(boolean value)
+	public void setKnownProduct(boolean value)
 	{
-		flagThree = value;
+		knownProduct = value;
 	}
 	
-	public boolean getFlagOne()
+	public boolean isWritable()
 	{
-		return flagOne;
+		return writable;
 	}
 	
-	public void setValue4(String value)
+	public void setMemorySize(String value)
 	{
-		value4 = value;
+		memorySize = value;
 	}
 	
-	public boolean getFlagTwo()
+	public boolean isExtendedAddressing()
 	{
-		return flagTwo;
+		return extendedAddressing;
 	}
 	
-	public void setValue5(String value)
+	public void setIcReference(String value)
 	{
-		value5 = value;
+		icReference = value;
 	}
 	
-	public void setValue6(String value)
+	public void setBlockSize(String value)
 	{
-		value6 = value;
+		blockSize = value;
 	}
 	
-	public void setValue7(String value)
+	public void setDsfid(String value)
 	{
-		value7 = value;
+		dsfid = value;
 	}
 	
-	public void setValue8(String value)
+	public void setAfi(String value)
 	{
-		value8 = value;
+		afi = value;
 	}
 	
 	public void setValue9(String value)
 	{
 		value9 = value;
+	}
+	
+	public String getUid()
+	{
+		return uid;
+	}
+	
+	public String getProductName()
+	{
+		return productName;
+	}
+	
+	public String getMemorySize()
+	{
+		return memorySize;
+	}
+	
+	public String getIcReference()
+	{
+		return icReference;
+	}
+	
+	public String getBlockSize()
+	{
+		return blockSize;
+	}
+	
+	public String getDsfid()
+	{
+		return dsfid;
+	}
+	
+	public String getAfi()
+	{
+		return afi;
 	}
 }

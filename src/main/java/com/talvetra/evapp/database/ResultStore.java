@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.talvetra.core.database.DataStore;
+import com.talvetra.core.database.Marker;
 import com.talvetra.evapp.model.Result;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  * openDatabase must run before any other method, because every query and write uses the database
  * field, which is null until then.
  */
-public class ResultStore extends DataStore {
+public class ResultStore extends Marker {
 
 	/**
 	 * Projection used by queryResultsOrdered and queryResultsWhere. readResults looks up each

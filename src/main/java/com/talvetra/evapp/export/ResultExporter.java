@@ -17,9 +17,10 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.b.d.j;
-import org.b.s;
-import org.b.t;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.output.Format;
+import org.jdom.output.XMLOutputter;
 
 public class ResultExporter {
 
@@ -56,7 +57,7 @@ public class ResultExporter {
      * of that name. The path is assigned before writing, so it is returned even when an
      * IOException cuts the write short.
      */
-    private String saveToXmlFile(Context context, s doc) {
+    private String saveToXmlFile(Context context, Document doc) {
         Log.i("EVAPP", "saveToXmlFile");
 
         File xmlFile;
@@ -71,10 +72,10 @@ public class ResultExporter {
 
             outputStream = new FileOutputStream(xmlFile);
 
-            j xmlOutput = new j();
-            org.b.d.b format = org.b.d.b.b();
-            xmlOutput.a(format);
-            xmlOutput.a(doc, outputStream);
+            XMLOutputter xmlOutput = new XMLOutputter();
+            Format format = Format.getPrettyFormat();
+            xmlOutput.setFormat(format);
+            xmlOutput.output(doc, outputStream);
             outputStream.close();
         } catch (IOException e) {
             Log.i("EVAPP", "Failed: " + e.getMessage());
@@ -104,248 +105,248 @@ public class ResultExporter {
      * element and a zip holding only Export.xml.
      */
     public String exportResults(Context context, String evseid, List<Result> results) {
-        t resultsRoot = new t("results");
-        s resDoc = new s(resultsRoot);
+        Element resultsRoot = new Element("results");
+        Document resDoc = new Document(resultsRoot);
         Log.i("EVAPP", "exportResults called");
         for (Result result : results) {
             Log.i("EVAPP", "Result " + result.evseId.get() + " exported");
 
-            t resultElement = new t("result");
+            Element resultElement = new Element("result");
             // Every record repeats the same fixed identifier and version text, whatever the result
             // holds.
-            resultElement.a(new t("identifier").c("EV100"));
-            resultElement.a(new t("version").c("0.02"));
+            resultElement.addContent(new Element("identifier").setText("EV100"));
+            resultElement.addContent(new Element("version").setText("0.02"));
             // Child order below is the order elements appear in the file, so reordering these
             // lines changes the output layout.
-            resultElement.a(new t("datetime").c(result.datetime.get()));
-            resultElement.a(new t("uuid").c(result.uuid.get()));
-            resultElement.a(new t("evseId").c(result.evseId.get()));
-            resultElement.a(new t("client").c(result.client.get()));
-            resultElement.a(new t("site").c(result.site.get()));
-            resultElement.a(new t("location").c(result.location.get()));
-            resultElement.a(new t("photoFilename").c(result.photoFilename.get()));
-            resultElement.a(new t("locType").c(result.locType.get()));
-            resultElement.a(new t("locLAT").c(String.valueOf(result.locLAT.get())));
-            resultElement.a(new t("locLNG").c(String.valueOf(result.locLNG.get())));
-            resultElement.a(new t("testResult").c(String.valueOf(result.testResult.get())));
-            resultElement.a(new t("EVSESerialNumber").c(String.valueOf(result.EvseSerialNumber.get())));
-            resultElement.a(new t("EVSEMake").c(String.valueOf(result.EvseMake.get())));
-            resultElement.a(new t("EVSEModel").c(String.valueOf(result.EvseModel.get())));
-            resultElement.a(new t("EVSEIMEI").c(String.valueOf(result.EvseIMEI.get())));
-            resultElement.a(new t("EVSESimNumber").c(String.valueOf(result.EvseSimNumber.get())));
-            resultElement.a(new t("EVSEProjectNumber").c(String.valueOf(result.EvseProjectNumber.get())));
-            resultElement.a(new t("EVSEIPAddress").c(String.valueOf(result.EvseIPAddress.get())));
-            resultElement.a(new t("EVSEComments").c(String.valueOf(result.EvseComments.get())));
-            resultElement.a(new t("TestType").c(String.valueOf(result.TestType.get())));
+            resultElement.addContent(new Element("datetime").setText(result.datetime.get()));
+            resultElement.addContent(new Element("uuid").setText(result.uuid.get()));
+            resultElement.addContent(new Element("evseId").setText(result.evseId.get()));
+            resultElement.addContent(new Element("client").setText(result.client.get()));
+            resultElement.addContent(new Element("site").setText(result.site.get()));
+            resultElement.addContent(new Element("location").setText(result.location.get()));
+            resultElement.addContent(new Element("photoFilename").setText(result.photoFilename.get()));
+            resultElement.addContent(new Element("locType").setText(result.locType.get()));
+            resultElement.addContent(new Element("locLAT").setText(String.valueOf(result.locLAT.get())));
+            resultElement.addContent(new Element("locLNG").setText(String.valueOf(result.locLNG.get())));
+            resultElement.addContent(new Element("testResult").setText(String.valueOf(result.testResult.get())));
+            resultElement.addContent(new Element("EVSESerialNumber").setText(String.valueOf(result.EvseSerialNumber.get())));
+            resultElement.addContent(new Element("EVSEMake").setText(String.valueOf(result.EvseMake.get())));
+            resultElement.addContent(new Element("EVSEModel").setText(String.valueOf(result.EvseModel.get())));
+            resultElement.addContent(new Element("EVSEIMEI").setText(String.valueOf(result.EvseIMEI.get())));
+            resultElement.addContent(new Element("EVSESimNumber").setText(String.valueOf(result.EvseSimNumber.get())));
+            resultElement.addContent(new Element("EVSEProjectNumber").setText(String.valueOf(result.EvseProjectNumber.get())));
+            resultElement.addContent(new Element("EVSEIPAddress").setText(String.valueOf(result.EvseIPAddress.get())));
+            resultElement.addContent(new Element("EVSEComments").setText(String.valueOf(result.EvseComments.get())));
+            resultElement.addContent(new Element("TestType").setText(String.valueOf(result.TestType.get())));
 
             /* AutoTest */
-            t autoTest = new t("AutoTest");
-            autoTest.a(new t("SerialNum").c(result.ATserialNum.get()));
-            autoTest.a(new t("FirmwareVersion").c(result.ATfirmwareVersion.get()));
-            autoTest.a(new t("FirmwareDate").c(result.ATfirmwareDate.get()));
-            autoTest.a(new t("LastCalibrationDate").c(result.ATcalibrationDate.get()));
-            autoTest.a(new t("HardwareVersion").c(result.AThardwareVersion.get()));
-            autoTest.a(new t("AutoTestAdapter").c(result.ATAdapter.get()));
-            autoTest.a(new t("AutoTestConnectionType").c(result.ATConType.get()));
-            resultElement.a(autoTest);
+            Element autoTest = new Element("AutoTest");
+            autoTest.addContent(new Element("SerialNum").setText(result.ATserialNum.get()));
+            autoTest.addContent(new Element("FirmwareVersion").setText(result.ATfirmwareVersion.get()));
+            autoTest.addContent(new Element("FirmwareDate").setText(result.ATfirmwareDate.get()));
+            autoTest.addContent(new Element("LastCalibrationDate").setText(result.ATcalibrationDate.get()));
+            autoTest.addContent(new Element("HardwareVersion").setText(result.AThardwareVersion.get()));
+            autoTest.addContent(new Element("AutoTestAdapter").setText(result.ATAdapter.get()));
+            autoTest.addContent(new Element("AutoTestConnectionType").setText(result.ATConType.get()));
+            resultElement.addContent(autoTest);
 
             /* AutoStateAB */
-            t autoStateAB = new t("AutoStateAB");
-            autoStateAB.a(new t("AutoABStartupDelay").c(result.ABPWMStartupDelay.get()));
-            autoStateAB.a(new t("AutoABAmplitude").c(result.ABPWMAmplitude.get()));
-            autoStateAB.a(new t("AutoABNveAmplitude").c(result.ABPWMNveAmplitude.get()));
-            autoStateAB.a(new t("AutoABFreq").c(result.ABPWMFreq.get()));
-            autoStateAB.a(new t("AutoABDutyCycle").c(result.ABPWMDutyCycle.get()));
-            autoStateAB.a(new t("AutoABImax").c(result.ABPWMImax.get()));
-            autoStateAB.a(new t("AutoABStatus").c(result.ABStatus.get()));
-            resultElement.a(autoStateAB);
+            Element autoStateAB = new Element("AutoStateAB");
+            autoStateAB.addContent(new Element("AutoABStartupDelay").setText(result.ABPWMStartupDelay.get()));
+            autoStateAB.addContent(new Element("AutoABAmplitude").setText(result.ABPWMAmplitude.get()));
+            autoStateAB.addContent(new Element("AutoABNveAmplitude").setText(result.ABPWMNveAmplitude.get()));
+            autoStateAB.addContent(new Element("AutoABFreq").setText(result.ABPWMFreq.get()));
+            autoStateAB.addContent(new Element("AutoABDutyCycle").setText(result.ABPWMDutyCycle.get()));
+            autoStateAB.addContent(new Element("AutoABImax").setText(result.ABPWMImax.get()));
+            autoStateAB.addContent(new Element("AutoABStatus").setText(result.ABStatus.get()));
+            resultElement.addContent(autoStateAB);
 
             /* AutoStateBC */
-            t autoStateBC = new t("AutoStateBC");
-            autoStateBC.a(new t("AutoBCStartupDelay").c(result.BCPWMStartupDelay.get()));
-            autoStateBC.a(new t("AutoBCAmplitude").c(result.BCPWMAmplitude.get()));
-            autoStateBC.a(new t("AutoBCNveAmplitude").c(result.BCPWMNveAmplitude.get()));
-            autoStateBC.a(new t("AutoBCFreq").c(result.BCPWMFreq.get()));
-            autoStateBC.a(new t("AutoBCDutyCycle").c(result.BCPWMDutyCycle.get()));
-            autoStateBC.a(new t("AutoBCImax").c(result.BCPWMImax.get()));
-            autoStateBC.a(new t("AutoBCMainsOnDelay").c(result.BCMainsOnDelay.get()));
-            autoStateBC.a(new t("AutoBCMainsFreq").c(result.BCMainsFreq.get()));
-            autoStateBC.a(new t("AutoBCPhase1-Earth").c(result.BCLevel1.get()));
-            autoStateBC.a(new t("AutoBCPhase2-Earth").c(result.BCLevel2.get()));
-            autoStateBC.a(new t("AutoBCPhase3-Earth").c(result.BCLevel3.get()));
-            autoStateBC.a(new t("AutoBCNeutral-Earth").c(result.BCNeutral.get()));
-            autoStateBC.a(new t("AutoBCPhase1-Neutral").c(result.BCLN.get()));
-            autoStateBC.a(new t("AutoBCLineImpedance").c(result.BCLinesImpedance.get()));
-            autoStateBC.a(new t("AutoBCZs").c(result.BCGroundLoop.get()));
-            autoStateBC.a(new t("AutoBCStatus").c(result.BCStatus.get()));
-            resultElement.a(autoStateBC);
+            Element autoStateBC = new Element("AutoStateBC");
+            autoStateBC.addContent(new Element("AutoBCStartupDelay").setText(result.BCPWMStartupDelay.get()));
+            autoStateBC.addContent(new Element("AutoBCAmplitude").setText(result.BCPWMAmplitude.get()));
+            autoStateBC.addContent(new Element("AutoBCNveAmplitude").setText(result.BCPWMNveAmplitude.get()));
+            autoStateBC.addContent(new Element("AutoBCFreq").setText(result.BCPWMFreq.get()));
+            autoStateBC.addContent(new Element("AutoBCDutyCycle").setText(result.BCPWMDutyCycle.get()));
+            autoStateBC.addContent(new Element("AutoBCImax").setText(result.BCPWMImax.get()));
+            autoStateBC.addContent(new Element("AutoBCMainsOnDelay").setText(result.BCMainsOnDelay.get()));
+            autoStateBC.addContent(new Element("AutoBCMainsFreq").setText(result.BCMainsFreq.get()));
+            autoStateBC.addContent(new Element("AutoBCPhase1-Earth").setText(result.BCLevel1.get()));
+            autoStateBC.addContent(new Element("AutoBCPhase2-Earth").setText(result.BCLevel2.get()));
+            autoStateBC.addContent(new Element("AutoBCPhase3-Earth").setText(result.BCLevel3.get()));
+            autoStateBC.addContent(new Element("AutoBCNeutral-Earth").setText(result.BCNeutral.get()));
+            autoStateBC.addContent(new Element("AutoBCPhase1-Neutral").setText(result.BCLN.get()));
+            autoStateBC.addContent(new Element("AutoBCLineImpedance").setText(result.BCLinesImpedance.get()));
+            autoStateBC.addContent(new Element("AutoBCZs").setText(result.BCGroundLoop.get()));
+            autoStateBC.addContent(new Element("AutoBCStatus").setText(result.BCStatus.get()));
+            resultElement.addContent(autoStateBC);
 
             /* AutoStateCB */
-            t autoStateCB = new t("AutoStateCB");
-            autoStateCB.a(new t("AutoCBStartupDelay").c(result.CBPWMStartupDelay.get()));
-            autoStateCB.a(new t("AutoCBAmplitude").c(result.CBPWMAmplitude.get()));
-            autoStateCB.a(new t("AutoCBNveAmplitude").c(result.CBPWMNveAmplitude.get()));
-            autoStateCB.a(new t("AutoCBFreq").c(result.CBPWMFreq.get()));
-            autoStateCB.a(new t("AutoCBDutyCycle").c(result.CBPWMDutyCycle.get()));
-            autoStateCB.a(new t("AutoCBImax").c(result.CBPWMImax.get()));
-            autoStateCB.a(new t("AutoCBMainsOffDelay").c(result.CBMainsOffDelay.get()));
-            autoStateCB.a(new t("AutoCBPhase1-Earth").c(result.CBLevel1.get()));
-            autoStateCB.a(new t("AutoCBPhase2-Earth").c(result.CBLevel2.get()));
-            autoStateCB.a(new t("AutoCBPhase3-Earth").c(result.CBLevel3.get()));
-            autoStateCB.a(new t("AutoCBNeutral-Earth").c(result.CBNeutral.get()));
-            autoStateCB.a(new t("AutoCBPhase1-Neutral").c(result.CBLN.get()));
-            autoStateCB.a(new t("AutoCBStatus").c(result.CBStatus.get()));
-            resultElement.a(autoStateCB);
+            Element autoStateCB = new Element("AutoStateCB");
+            autoStateCB.addContent(new Element("AutoCBStartupDelay").setText(result.CBPWMStartupDelay.get()));
+            autoStateCB.addContent(new Element("AutoCBAmplitude").setText(result.CBPWMAmplitude.get()));
+            autoStateCB.addContent(new Element("AutoCBNveAmplitude").setText(result.CBPWMNveAmplitude.get()));
+            autoStateCB.addContent(new Element("AutoCBFreq").setText(result.CBPWMFreq.get()));
+            autoStateCB.addContent(new Element("AutoCBDutyCycle").setText(result.CBPWMDutyCycle.get()));
+            autoStateCB.addContent(new Element("AutoCBImax").setText(result.CBPWMImax.get()));
+            autoStateCB.addContent(new Element("AutoCBMainsOffDelay").setText(result.CBMainsOffDelay.get()));
+            autoStateCB.addContent(new Element("AutoCBPhase1-Earth").setText(result.CBLevel1.get()));
+            autoStateCB.addContent(new Element("AutoCBPhase2-Earth").setText(result.CBLevel2.get()));
+            autoStateCB.addContent(new Element("AutoCBPhase3-Earth").setText(result.CBLevel3.get()));
+            autoStateCB.addContent(new Element("AutoCBNeutral-Earth").setText(result.CBNeutral.get()));
+            autoStateCB.addContent(new Element("AutoCBPhase1-Neutral").setText(result.CBLN.get()));
+            autoStateCB.addContent(new Element("AutoCBStatus").setText(result.CBStatus.get()));
+            resultElement.addContent(autoStateCB);
 
             /* DiodeShortCircuit */
-            t diodeShortCircuit = new t("DiodeShortCircuit");
+            Element diodeShortCircuit = new Element("DiodeShortCircuit");
             // Several groups reuse child names such as DiodeMainsOffDelay, DiodeStatus and
             // SerialNum, so a reader must look them up by their parent element, not by name alone.
-            diodeShortCircuit.a(new t("DiodeMainsOffDelay").c(result.DSCMainsOffDelay.get()));
-            diodeShortCircuit.a(new t("DiodeStatus").c(result.DSCStatus.get()));
-            resultElement.a(diodeShortCircuit);
+            diodeShortCircuit.addContent(new Element("DiodeMainsOffDelay").setText(result.DSCMainsOffDelay.get()));
+            diodeShortCircuit.addContent(new Element("DiodeStatus").setText(result.DSCStatus.get()));
+            resultElement.addContent(diodeShortCircuit);
 
             /* DiodeShortCircuitGround */
-            t diodeShortCircuitGround = new t("DiodeShortCircuitGround");
-            diodeShortCircuitGround.a(new t("DiodeMainsOffDelay").c(result.DSCGMainsOffDelay.get()));
-            diodeShortCircuitGround.a(new t("DiodeStatus").c(result.DSCGStatus.get()));
-            resultElement.a(diodeShortCircuitGround);
+            Element diodeShortCircuitGround = new Element("DiodeShortCircuitGround");
+            diodeShortCircuitGround.addContent(new Element("DiodeMainsOffDelay").setText(result.DSCGMainsOffDelay.get()));
+            diodeShortCircuitGround.addContent(new Element("DiodeStatus").setText(result.DSCGStatus.get()));
+            resultElement.addContent(diodeShortCircuitGround);
 
             /* DiodeOpenCircuit */
-            t diodeOpenCircuit = new t("DiodeOpenCircuit");
-            diodeOpenCircuit.a(new t("DiodeMainsOffDelay").c(result.DOCMainsOffDelay.get()));
-            diodeOpenCircuit.a(new t("DiodeStatus").c(result.DOCStatus.get()));
-            resultElement.a(diodeOpenCircuit);
+            Element diodeOpenCircuit = new Element("DiodeOpenCircuit");
+            diodeOpenCircuit.addContent(new Element("DiodeMainsOffDelay").setText(result.DOCMainsOffDelay.get()));
+            diodeOpenCircuit.addContent(new Element("DiodeStatus").setText(result.DOCStatus.get()));
+            resultElement.addContent(diodeOpenCircuit);
 
             /* ATError */
-            t atError = new t("ATError");
-            atError.a(new t("ErrorCode").c(String.valueOf(result.ATErrorCode.get())));
-            resultElement.a(atError);
+            Element atError = new Element("ATError");
+            atError.addContent(new Element("ErrorCode").setText(String.valueOf(result.ATErrorCode.get())));
+            resultElement.addContent(atError);
 
             /* RCD */
-            t rcd = new t("RCD");
-            rcd.a(new t("SerialNum").c(result.RCDserialNum.get()));
-            rcd.a(new t("FirmwareVersion").c(result.RCDfirmwareVersion.get()));
-            rcd.a(new t("FirmwareDate").c(result.RCDfirmwareDate.get()));
-            rcd.a(new t("LastCalibrationDate").c(result.RCDcalibrationDate.get()));
-            rcd.a(new t("HardwareVersion").c(result.RCDhardwareVersion.get()));
-            resultElement.a(rcd);
+            Element rcd = new Element("RCD");
+            rcd.addContent(new Element("SerialNum").setText(result.RCDserialNum.get()));
+            rcd.addContent(new Element("FirmwareVersion").setText(result.RCDfirmwareVersion.get()));
+            rcd.addContent(new Element("FirmwareDate").setText(result.RCDfirmwareDate.get()));
+            rcd.addContent(new Element("LastCalibrationDate").setText(result.RCDcalibrationDate.get()));
+            rcd.addContent(new Element("HardwareVersion").setText(result.RCDhardwareVersion.get()));
+            resultElement.addContent(rcd);
 
             /* HALFRCD0 */
-            t halfRcd0 = new t("HALFRCD0");
-            halfRcd0.a(new t("HALFRCD0Status").c(result.HalfRCD0Status.get()));
-            halfRcd0.a(new t("HALFRCD0TripTime").c(result.HalfRCD0TripTime.get()));
-            halfRcd0.a(new t("HALFRCD0Limit").c(result.HalfRCD0Limit.get()));
-            halfRcd0.a(new t("HALFRCD0Current").c(result.HalfRCD0Current.get()));
-            resultElement.a(halfRcd0);
+            Element halfRcd0 = new Element("HALFRCD0");
+            halfRcd0.addContent(new Element("HALFRCD0Status").setText(result.HalfRCD0Status.get()));
+            halfRcd0.addContent(new Element("HALFRCD0TripTime").setText(result.HalfRCD0TripTime.get()));
+            halfRcd0.addContent(new Element("HALFRCD0Limit").setText(result.HalfRCD0Limit.get()));
+            halfRcd0.addContent(new Element("HALFRCD0Current").setText(result.HalfRCD0Current.get()));
+            resultElement.addContent(halfRcd0);
 
             /* HALFRCD180 */
-            t halfRcd180 = new t("HALFRCD180");
-            halfRcd180.a(new t("HALFRCD180Status").c(result.HalfRCD180Status.get()));
-            halfRcd180.a(new t("HALFRCD180TripTime").c(result.HalfRCD180TripTime.get()));
-            halfRcd180.a(new t("HALFRCD180Limit").c(result.HalfRCD180Limit.get()));
-            halfRcd180.a(new t("HALFRCD180Current").c(result.HalfRCD180Current.get()));
-            resultElement.a(halfRcd180);
+            Element halfRcd180 = new Element("HALFRCD180");
+            halfRcd180.addContent(new Element("HALFRCD180Status").setText(result.HalfRCD180Status.get()));
+            halfRcd180.addContent(new Element("HALFRCD180TripTime").setText(result.HalfRCD180TripTime.get()));
+            halfRcd180.addContent(new Element("HALFRCD180Limit").setText(result.HalfRCD180Limit.get()));
+            halfRcd180.addContent(new Element("HALFRCD180Current").setText(result.HalfRCD180Current.get()));
+            resultElement.addContent(halfRcd180);
 
             /* RCD0 */
-            t rcd0 = new t("RCD0");
-            rcd0.a(new t("RCD0Status").c(result.RCD0Status.get()));
-            rcd0.a(new t("RCD0TripTime").c(result.RCD0TripTime.get()));
-            rcd0.a(new t("RCD0Limit").c(result.RCD0Limit.get()));
-            rcd0.a(new t("RCD0Current").c(result.RCD0Current.get()));
-            resultElement.a(rcd0);
+            Element rcd0 = new Element("RCD0");
+            rcd0.addContent(new Element("RCD0Status").setText(result.RCD0Status.get()));
+            rcd0.addContent(new Element("RCD0TripTime").setText(result.RCD0TripTime.get()));
+            rcd0.addContent(new Element("RCD0Limit").setText(result.RCD0Limit.get()));
+            rcd0.addContent(new Element("RCD0Current").setText(result.RCD0Current.get()));
+            resultElement.addContent(rcd0);
 
             /* RCD180 */
-            t rcd180 = new t("RCD180");
-            rcd180.a(new t("RCD180Status").c(result.RCD180Status.get()));
-            rcd180.a(new t("RCD180TripTime").c(result.RCD180TripTime.get()));
-            rcd180.a(new t("RCD180Limit").c(result.RCD180Limit.get()));
-            rcd180.a(new t("RCD180Current").c(result.RCD180Current.get()));
-            resultElement.a(rcd180);
+            Element rcd180 = new Element("RCD180");
+            rcd180.addContent(new Element("RCD180Status").setText(result.RCD180Status.get()));
+            rcd180.addContent(new Element("RCD180TripTime").setText(result.RCD180TripTime.get()));
+            rcd180.addContent(new Element("RCD180Limit").setText(result.RCD180Limit.get()));
+            rcd180.addContent(new Element("RCD180Current").setText(result.RCD180Current.get()));
+            resultElement.addContent(rcd180);
 
             /* FIVERCD0 */
-            t fiveRcd0 = new t("FIVERCD0");
-            fiveRcd0.a(new t("FIVERCD0Status").c(result.FiveRCD0Status.get()));
-            fiveRcd0.a(new t("FIVERCD0TripTime").c(result.FiveRCD0TripTime.get()));
-            fiveRcd0.a(new t("FIVERCD0Limit").c(result.FiveRCD0Limit.get()));
-            fiveRcd0.a(new t("FIVERCD0Current").c(result.FiveRCD0Current.get()));
-            resultElement.a(fiveRcd0);
+            Element fiveRcd0 = new Element("FIVERCD0");
+            fiveRcd0.addContent(new Element("FIVERCD0Status").setText(result.FiveRCD0Status.get()));
+            fiveRcd0.addContent(new Element("FIVERCD0TripTime").setText(result.FiveRCD0TripTime.get()));
+            fiveRcd0.addContent(new Element("FIVERCD0Limit").setText(result.FiveRCD0Limit.get()));
+            fiveRcd0.addContent(new Element("FIVERCD0Current").setText(result.FiveRCD0Current.get()));
+            resultElement.addContent(fiveRcd0);
 
             /* FIVERCD180 */
-            t fiveRcd180 = new t("FIVERCD180");
-            fiveRcd180.a(new t("FIVERCD180Status").c(result.FiveRCD180Status.get()));
-            fiveRcd180.a(new t("FIVERCD180TripTime").c(result.FiveRCD180TripTime.get()));
-            fiveRcd180.a(new t("FIVERCD180Limit").c(result.FiveRCD180Limit.get()));
-            fiveRcd180.a(new t("FIVERCD180Current").c(result.FiveRCD180Current.get()));
-            resultElement.a(fiveRcd180);
+            Element fiveRcd180 = new Element("FIVERCD180");
+            fiveRcd180.addContent(new Element("FIVERCD180Status").setText(result.FiveRCD180Status.get()));
+            fiveRcd180.addContent(new Element("FIVERCD180TripTime").setText(result.FiveRCD180TripTime.get()));
+            fiveRcd180.addContent(new Element("FIVERCD180Limit").setText(result.FiveRCD180Limit.get()));
+            fiveRcd180.addContent(new Element("FIVERCD180Current").setText(result.FiveRCD180Current.get()));
+            resultElement.addContent(fiveRcd180);
 
             /* Insulation */
-            t insulation = new t("Insulation");
-            insulation.a(new t("SerialNum").c(result.InsulationserialNum.get()));
-            insulation.a(new t("FirmwareVersion").c(result.InsulationfirmwareVersion.get()));
-            insulation.a(new t("FirmwareDate").c(result.InsulationfirmwareDate.get()));
-            insulation.a(new t("LastCalibrationDate").c(result.InsulationcalibrationDate.get()));
-            insulation.a(new t("HardwareVersion").c(result.InsulationhardwareVersion.get()));
-            insulation.a(new t("InsulationStatus").c(result.InsulationStatus.get()));
-            insulation.a(new t("InsulationResult").c(result.InsulationResult.get()));
-            insulation.a(new t("InsulationLimit").c(result.InsulationLimit.get()));
-            insulation.a(new t("InsulationVoltage").c(result.InsulationVoltage.get()));
-            resultElement.a(insulation);
+            Element insulation = new Element("Insulation");
+            insulation.addContent(new Element("SerialNum").setText(result.InsulationserialNum.get()));
+            insulation.addContent(new Element("FirmwareVersion").setText(result.InsulationfirmwareVersion.get()));
+            insulation.addContent(new Element("FirmwareDate").setText(result.InsulationfirmwareDate.get()));
+            insulation.addContent(new Element("LastCalibrationDate").setText(result.InsulationcalibrationDate.get()));
+            insulation.addContent(new Element("HardwareVersion").setText(result.InsulationhardwareVersion.get()));
+            insulation.addContent(new Element("InsulationStatus").setText(result.InsulationStatus.get()));
+            insulation.addContent(new Element("InsulationResult").setText(result.InsulationResult.get()));
+            insulation.addContent(new Element("InsulationLimit").setText(result.InsulationLimit.get()));
+            insulation.addContent(new Element("InsulationVoltage").setText(result.InsulationVoltage.get()));
+            resultElement.addContent(insulation);
 
             /* Fan */
-            t fan = new t("Fan");
-            fan.a(new t("SerialNum").c(result.FANserialNum.get()));
-            fan.a(new t("FirmwareVersion").c(result.FANfirmwareVersion.get()));
-            fan.a(new t("FirmwareDate").c(result.FANfirmwareDate.get()));
-            fan.a(new t("LastCalibrationDate").c(result.FANcalibrationDate.get()));
-            fan.a(new t("HardwareVersion").c(result.FANhardwareVersion.get()));
-            resultElement.a(fan);
+            Element fan = new Element("Fan");
+            fan.addContent(new Element("SerialNum").setText(result.FANserialNum.get()));
+            fan.addContent(new Element("FirmwareVersion").setText(result.FANfirmwareVersion.get()));
+            fan.addContent(new Element("FirmwareDate").setText(result.FANfirmwareDate.get()));
+            fan.addContent(new Element("LastCalibrationDate").setText(result.FANcalibrationDate.get()));
+            fan.addContent(new Element("HardwareVersion").setText(result.FANhardwareVersion.get()));
+            resultElement.addContent(fan);
 
             /* FanInfo */
-            t fanInfo = new t("FanInfo");
-            fanInfo.a(new t("FanAdapter").c(result.FANAdapter.get()));
-            fanInfo.a(new t("FanConnectionType").c(result.FANConType.get()));
-            resultElement.a(fanInfo);
+            Element fanInfo = new Element("FanInfo");
+            fanInfo.addContent(new Element("FanAdapter").setText(result.FANAdapter.get()));
+            fanInfo.addContent(new Element("FanConnectionType").setText(result.FANConType.get()));
+            resultElement.addContent(fanInfo);
 
             /* FanStateAB */
-            t fanStateAB = new t("FANStateAB");
-            fanStateAB.a(new t("FANStartupDelay").c(result.FANABPWMStartupDelay.get()));
-            fanStateAB.a(new t("FANAmplitude").c(result.FANABPWMAmplitude.get()));
-            fanStateAB.a(new t("FANNveAmplitude").c(result.FANABPWMNveAmplitude.get()));
-            fanStateAB.a(new t("FANFreq").c(result.FANABPWMFreq.get()));
-            fanStateAB.a(new t("FANDutyCycle").c(result.FANABPWMDutyCycle.get()));
-            fanStateAB.a(new t("FANImax").c(result.FANABPWMImax.get()));
-            fanStateAB.a(new t("FANStatus").c(result.FANABStatus.get()));
-            resultElement.a(fanStateAB);
+            Element fanStateAB = new Element("FANStateAB");
+            fanStateAB.addContent(new Element("FANStartupDelay").setText(result.FANABPWMStartupDelay.get()));
+            fanStateAB.addContent(new Element("FANAmplitude").setText(result.FANABPWMAmplitude.get()));
+            fanStateAB.addContent(new Element("FANNveAmplitude").setText(result.FANABPWMNveAmplitude.get()));
+            fanStateAB.addContent(new Element("FANFreq").setText(result.FANABPWMFreq.get()));
+            fanStateAB.addContent(new Element("FANDutyCycle").setText(result.FANABPWMDutyCycle.get()));
+            fanStateAB.addContent(new Element("FANImax").setText(result.FANABPWMImax.get()));
+            fanStateAB.addContent(new Element("FANStatus").setText(result.FANABStatus.get()));
+            resultElement.addContent(fanStateAB);
 
             /* FanStateBD */
-            t fanStateBD = new t("FANStateBD");
-            fanStateBD.a(new t("FANAmplitude").c(result.FANBDPWMAmplitude.get()));
-            fanStateBD.a(new t("FANNveAmplitude").c(result.FANBDPWMNveAmplitude.get()));
-            fanStateBD.a(new t("FANFreq").c(result.FANBDPWMFreq.get()));
-            fanStateBD.a(new t("FANDutyCycle").c(result.FANBDPWMDutyCycle.get()));
-            fanStateBD.a(new t("FANImax").c(result.FANBDPWMImax.get()));
-            fanStateBD.a(new t("FANMainsOnDelay").c(result.FANBDMainsOnDelay.get()));
-            fanStateBD.a(new t("FANMainsFreq").c(result.FANBDMainsFreq.get()));
-            fanStateBD.a(new t("FANPhase1-Earth").c(result.FANBDLevel1.get()));
-            fanStateBD.a(new t("FANNeutral-Earth").c(result.FANBDNeutral.get()));
-            fanStateBD.a(new t("FANPhase1-Neutral").c(result.FANBDLN.get()));
-            fanStateBD.a(new t("FANStatus").c(result.FANBDStatus.get()));
-            resultElement.a(fanStateBD);
+            Element fanStateBD = new Element("FANStateBD");
+            fanStateBD.addContent(new Element("FANAmplitude").setText(result.FANBDPWMAmplitude.get()));
+            fanStateBD.addContent(new Element("FANNveAmplitude").setText(result.FANBDPWMNveAmplitude.get()));
+            fanStateBD.addContent(new Element("FANFreq").setText(result.FANBDPWMFreq.get()));
+            fanStateBD.addContent(new Element("FANDutyCycle").setText(result.FANBDPWMDutyCycle.get()));
+            fanStateBD.addContent(new Element("FANImax").setText(result.FANBDPWMImax.get()));
+            fanStateBD.addContent(new Element("FANMainsOnDelay").setText(result.FANBDMainsOnDelay.get()));
+            fanStateBD.addContent(new Element("FANMainsFreq").setText(result.FANBDMainsFreq.get()));
+            fanStateBD.addContent(new Element("FANPhase1-Earth").setText(result.FANBDLevel1.get()));
+            fanStateBD.addContent(new Element("FANNeutral-Earth").setText(result.FANBDNeutral.get()));
+            fanStateBD.addContent(new Element("FANPhase1-Neutral").setText(result.FANBDLN.get()));
+            fanStateBD.addContent(new Element("FANStatus").setText(result.FANBDStatus.get()));
+            resultElement.addContent(fanStateBD);
 
             /* Fan Error*/
-            t fanError = new t("FANError");
-            fanError.a(new t("ErrorCode").c(String.valueOf(result.FANErrorCode.get())));
-            resultElement.a(fanError);
+            Element fanError = new Element("FANError");
+            fanError.addContent(new Element("ErrorCode").setText(String.valueOf(result.FANErrorCode.get())));
+            resultElement.addContent(fanError);
 
             /* Visual Inspection */
-            t visualInspection = new t("VisualInspection");
-            visualInspection.a(new t("VisualInspectionComments").c(result.VIComments.get()));
-            visualInspection.a(new t("VisualInspectionStatus").c(result.VIStatus.get()));
-            resultElement.a(visualInspection);
+            Element visualInspection = new Element("VisualInspection");
+            visualInspection.addContent(new Element("VisualInspectionComments").setText(result.VIComments.get()));
+            visualInspection.addContent(new Element("VisualInspectionStatus").setText(result.VIStatus.get()));
+            resultElement.addContent(visualInspection);
 
             // Each record is appended under the root, so records keep the order of the input list.
-            resDoc.c().a(resultElement);
+            resDoc.getRootElement().addContent(resultElement);
         }
 
 

@@ -21,8 +21,9 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.b.t;
-import org.b.z;
+import org.jdom.Element;
+import org.jdom.JDOMException;
+import org.jdom.input.SAXBuilder;
 
 /**
  * Imports test results from an XML export, either directly or from a zip archive that holds it.
@@ -53,93 +54,93 @@ public class ResultsImporter {
 			// close step at the end skips it.
 			e1.printStackTrace();
 		}
-	    org.b.b.b builder = new org.b.b.b();
+	    SAXBuilder builder = new SAXBuilder();
 	    List<Result> results = new ArrayList<Result>();
 	    try {
 	        
-	        List resultElements = builder.a(file).c().d("result");
+	        List resultElements = builder.build(file).getRootElement().getChildren("result");
 	        
 	        // onStart fires only after the document has been read and the result elements
 	        // collected. If reading fails, the listener never hears a start.
 	        progress.onStart();
 
 			for (Iterator it = resultElements.iterator(); it.hasNext();) {
-				t resultElement = (t) it.next();
+				Element resultElement = (Element) it.next();
 
 				// Elements that fail the identifier or version check produce a toast each. They
 				// are neither counted as imported nor as skipped, so progress totals can be lower
 				// than the element count.
-				if(resultElement.b("identifier").equals("EV100")){
+				if(resultElement.getChildText("identifier").equals("EV100")){
 
-					if(resultElement.b("version").contentEquals("0.02")){
+					if(resultElement.getChildText("version").contentEquals("0.02")){
 
 						Result result = new Result();
 
-						result.datetime.set(orNa(resultElement.b("datetime")));
-						result.uuid.set(orNa(resultElement.b("uuid")));
-						result.evseId.set(orNa(resultElement.b("evseId")));
-						result.client.set(orNa(resultElement.b("client")));
-						result.site.set(orNa(resultElement.b("site")));
-						result.location.set(orNa(resultElement.b("location")));
+						result.datetime.set(orNa(resultElement.getChildText("datetime")));
+						result.uuid.set(orNa(resultElement.getChildText("uuid")));
+						result.evseId.set(orNa(resultElement.getChildText("evseId")));
+						result.client.set(orNa(resultElement.getChildText("client")));
+						result.site.set(orNa(resultElement.getChildText("site")));
+						result.location.set(orNa(resultElement.getChildText("location")));
 						// This is the only text field not passed through orNa, so an empty photo
 						// filename stays empty rather than becoming "N/A".
-						result.photoFilename.set(resultElement.b("photoFilename"));
-						result.locType.set(orNa(resultElement.b("locType")));
+						result.photoFilename.set(resultElement.getChildText("photoFilename"));
+						result.locType.set(orNa(resultElement.getChildText("locType")));
 						// Double.parseDouble and Integer.parseInt throw NumberFormatException on
 						// text that is not a number, and on null. That exception is not among
 						// those caught below, so it leaves this method.
-						result.locLAT.set(Double.parseDouble(resultElement.b("locLAT")));
-						result.locLNG.set(Double.parseDouble(resultElement.b("locLNG")));
-						result.testResult.set(Integer.parseInt(resultElement.b("testResult")));
+						result.locLAT.set(Double.parseDouble(resultElement.getChildText("locLAT")));
+						result.locLNG.set(Double.parseDouble(resultElement.getChildText("locLNG")));
+						result.testResult.set(Integer.parseInt(resultElement.getChildText("testResult")));
 						// The null check keeps an absent attribute away from orNa, which needs a
 						// non-null value. Absent and empty attributes both end up as "N/A".
-						if(resultElement.b("EVSESerialNumber") == null)
+						if(resultElement.getChildText("EVSESerialNumber") == null)
 							result.EvseSerialNumber.set("N/A");
 						else
-							result.EvseSerialNumber.set(orNa(resultElement.b("EVSESerialNumber")));
-						if(resultElement.b("EVSEMake") == null)
+							result.EvseSerialNumber.set(orNa(resultElement.getChildText("EVSESerialNumber")));
+						if(resultElement.getChildText("EVSEMake") == null)
 							result.EvseMake.set("N/A");
 						else
-							result.EvseMake.set(orNa(resultElement.b("EVSEMake")));
-						if(resultElement.b("EVSEModel") == null)
+							result.EvseMake.set(orNa(resultElement.getChildText("EVSEMake")));
+						if(resultElement.getChildText("EVSEModel") == null)
 							result.EvseModel.set("N/A");
 						else
-							result.EvseModel.set(orNa(resultElement.b("EVSEModel")));
-						if(resultElement.b("EVSEIMEI") == null)
+							result.EvseModel.set(orNa(resultElement.getChildText("EVSEModel")));
+						if(resultElement.getChildText("EVSEIMEI") == null)
 							result.EvseIMEI.set("N/A");
 						else
-							result.EvseIMEI.set(orNa(resultElement.b("EVSEIMEI")));
-						if(resultElement.b("EVSESimNumber") == null)
+							result.EvseIMEI.set(orNa(resultElement.getChildText("EVSEIMEI")));
+						if(resultElement.getChildText("EVSESimNumber") == null)
 							result.EvseSimNumber.set("N/A");
 						else
-							result.EvseSimNumber.set(orNa(resultElement.b("EVSESimNumber")));
-						if(resultElement.b("EVSEProjectNumber") == null)
+							result.EvseSimNumber.set(orNa(resultElement.getChildText("EVSESimNumber")));
+						if(resultElement.getChildText("EVSEProjectNumber") == null)
 							result.EvseProjectNumber.set("N/A");
 						else
-							result.EvseProjectNumber.set(orNa(resultElement.b("EVSEProjectNumber")));
-						if(resultElement.b("EVSEIPAddress") == null)
+							result.EvseProjectNumber.set(orNa(resultElement.getChildText("EVSEProjectNumber")));
+						if(resultElement.getChildText("EVSEIPAddress") == null)
 							result.EvseIPAddress.set("N/A");
 						else
-							result.EvseIPAddress.set(orNa(resultElement.b("EVSEIPAddress")));
-						if(resultElement.b("EVSEComments") == null)
+							result.EvseIPAddress.set(orNa(resultElement.getChildText("EVSEIPAddress")));
+						if(resultElement.getChildText("EVSEComments") == null)
 							result.EvseComments.set("N/A");
 						else
-							result.EvseComments.set(orNa(resultElement.b("EVSEComments")));
+							result.EvseComments.set(orNa(resultElement.getChildText("EVSEComments")));
 												
 						// When TestType is absent, testType is left at whatever Result starts with
 						// instead of being set to "N/A".
-						if(resultElement.b("TestType") != null)
-							result.TestType.set(orNa(resultElement.b("TestType")));
+						if(resultElement.getChildText("TestType") != null)
+							result.TestType.set(orNa(resultElement.getChildText("TestType")));
 						
-						t autoTestElement = resultElement.e("AutoTest");
+						Element autoTestElement = resultElement.getChild("AutoTest");
 						if(autoTestElement != null){
-							result.ATserialNum.set(orNa(autoTestElement.b("SerialNum")));
-							result.ATfirmwareVersion.set(orNa(autoTestElement.b("FirmwareVersion")));
-							result.ATfirmwareDate.set(orNa(autoTestElement.b("FirmwareDate")));
-							result.ATcalibrationDate.set(orNa(autoTestElement.b("LastCalibrationDate")));
-							result.AThardwareVersion.set(orNa(autoTestElement.b("HardwareVersion")));
-							result.ATAdapter.set(orNa(autoTestElement.b("AutoTestAdapter")));
-							result.ATConType.set(orNa(autoTestElement.b("AutoTestConnectionType")));
+							result.ATserialNum.set(orNa(autoTestElement.getChildText("SerialNum")));
+							result.ATfirmwareVersion.set(orNa(autoTestElement.getChildText("FirmwareVersion")));
+							result.ATfirmwareDate.set(orNa(autoTestElement.getChildText("FirmwareDate")));
+							result.ATcalibrationDate.set(orNa(autoTestElement.getChildText("LastCalibrationDate")));
+							result.AThardwareVersion.set(orNa(autoTestElement.getChildText("HardwareVersion")));
+							result.ATAdapter.set(orNa(autoTestElement.getChildText("AutoTestAdapter")));
+							result.ATConType.set(orNa(autoTestElement.getChildText("AutoTestConnectionType")));
 						}
 						else{
 							// A missing section falls back to the localized string_na resource. A
@@ -155,15 +156,15 @@ public class ResultsImporter {
 							result.ATConType.set(context.getString(R.string.string_na));
 						}
 
-						t autostateABElement = resultElement.e("AutoStateAB");
+						Element autostateABElement = resultElement.getChild("AutoStateAB");
 						if(autostateABElement != null){
-							result.ABPWMStartupDelay.set(orNa(autostateABElement.b("AutoABStartupDelay")));
-							result.ABPWMAmplitude.set(orNa(autostateABElement.b("AutoABAmplitude")));
-							result.ABPWMNveAmplitude.set(orNa(autostateABElement.b("AutoABNveAmplitude")));
-							result.ABPWMFreq.set(orNa(autostateABElement.b("AutoABFreq")));
-							result.ABPWMDutyCycle.set(orNa(autostateABElement.b("AutoABDutyCycle")));
-							result.ABPWMImax.set(orNa(autostateABElement.b("AutoABImax")));
-							result.ABStatus.set(orNa(autostateABElement.b("AutoABStatus")));
+							result.ABPWMStartupDelay.set(orNa(autostateABElement.getChildText("AutoABStartupDelay")));
+							result.ABPWMAmplitude.set(orNa(autostateABElement.getChildText("AutoABAmplitude")));
+							result.ABPWMNveAmplitude.set(orNa(autostateABElement.getChildText("AutoABNveAmplitude")));
+							result.ABPWMFreq.set(orNa(autostateABElement.getChildText("AutoABFreq")));
+							result.ABPWMDutyCycle.set(orNa(autostateABElement.getChildText("AutoABDutyCycle")));
+							result.ABPWMImax.set(orNa(autostateABElement.getChildText("AutoABImax")));
+							result.ABStatus.set(orNa(autostateABElement.getChildText("AutoABStatus")));
 						}
 						else{
 							result.ABPWMStartupDelay.set(context.getString(R.string.string_na));
@@ -175,24 +176,24 @@ public class ResultsImporter {
 							result.ABStatus.set(context.getString(R.string.string_na));
 						}
 
-						t autostateBCElement = resultElement.e("AutoStateBC");
+						Element autostateBCElement = resultElement.getChild("AutoStateBC");
 						if(autostateBCElement != null){
-							result.BCPWMStartupDelay.set(orNa(autostateBCElement.b("AutoBCStartupDelay")));
-							result.BCPWMAmplitude.set(orNa(autostateBCElement.b("AutoBCAmplitude")));
-							result.BCPWMNveAmplitude.set(orNa(autostateBCElement.b("AutoBCNveAmplitude")));
-							result.BCPWMFreq.set(orNa(autostateBCElement.b("AutoBCFreq")));
-							result.BCPWMDutyCycle.set(orNa(autostateBCElement.b("AutoBCDutyCycle")));
-							result.BCPWMImax.set(orNa(autostateBCElement.b("AutoBCImax")));
-							result.BCMainsOnDelay.set(orNa(autostateBCElement.b("AutoBCMainsOnDelay")));
-							result.BCMainsFreq.set(orNa(autostateBCElement.b("AutoBCMainsFreq")));
-							result.BCLevel1.set(orNa(autostateBCElement.b("AutoBCPhase1-Earth")));
-							result.BCLevel2.set(orNa(autostateBCElement.b("AutoBCPhase2-Earth")));
-							result.BCLevel3.set(orNa(autostateBCElement.b("AutoBCPhase3-Earth")));
-							result.BCNeutral.set(orNa(autostateBCElement.b("AutoBCNeutral-Earth")));
-							result.BCLN.set(orNa(autostateBCElement.b("AutoBCPhase1-Neutral")));
-							result.BCLinesImpedance.set(orNa(autostateBCElement.b("AutoBCLineImpedance")));
-							result.BCGroundLoop.set(orNa(autostateBCElement.b("AutoBCZs")));
-							result.BCStatus.set(orNa(autostateBCElement.b("AutoBCStatus")));
+							result.BCPWMStartupDelay.set(orNa(autostateBCElement.getChildText("AutoBCStartupDelay")));
+							result.BCPWMAmplitude.set(orNa(autostateBCElement.getChildText("AutoBCAmplitude")));
+							result.BCPWMNveAmplitude.set(orNa(autostateBCElement.getChildText("AutoBCNveAmplitude")));
+							result.BCPWMFreq.set(orNa(autostateBCElement.getChildText("AutoBCFreq")));
+							result.BCPWMDutyCycle.set(orNa(autostateBCElement.getChildText("AutoBCDutyCycle")));
+							result.BCPWMImax.set(orNa(autostateBCElement.getChildText("AutoBCImax")));
+							result.BCMainsOnDelay.set(orNa(autostateBCElement.getChildText("AutoBCMainsOnDelay")));
+							result.BCMainsFreq.set(orNa(autostateBCElement.getChildText("AutoBCMainsFreq")));
+							result.BCLevel1.set(orNa(autostateBCElement.getChildText("AutoBCPhase1-Earth")));
+							result.BCLevel2.set(orNa(autostateBCElement.getChildText("AutoBCPhase2-Earth")));
+							result.BCLevel3.set(orNa(autostateBCElement.getChildText("AutoBCPhase3-Earth")));
+							result.BCNeutral.set(orNa(autostateBCElement.getChildText("AutoBCNeutral-Earth")));
+							result.BCLN.set(orNa(autostateBCElement.getChildText("AutoBCPhase1-Neutral")));
+							result.BCLinesImpedance.set(orNa(autostateBCElement.getChildText("AutoBCLineImpedance")));
+							result.BCGroundLoop.set(orNa(autostateBCElement.getChildText("AutoBCZs")));
+							result.BCStatus.set(orNa(autostateBCElement.getChildText("AutoBCStatus")));
 						}
 						else{
 							result.BCPWMStartupDelay.set(context.getString(R.string.string_na));
@@ -213,21 +214,21 @@ public class ResultsImporter {
 							result.BCStatus.set(context.getString(R.string.string_na));
 						}
 
-						t autostateCBElement = resultElement.e("AutoStateCB");
+						Element autostateCBElement = resultElement.getChild("AutoStateCB");
 						if(autostateCBElement != null){
-							result.CBPWMStartupDelay.set(orNa(autostateCBElement.b("AutoCBStartupDelay")));
-							result.CBPWMAmplitude.set(orNa(autostateCBElement.b("AutoCBAmplitude")));
-							result.CBPWMNveAmplitude.set(orNa(autostateCBElement.b("AutoCBNveAmplitude")));
-							result.CBPWMFreq.set(orNa(autostateCBElement.b("AutoCBFreq")));
-							result.CBPWMDutyCycle.set(orNa(autostateCBElement.b("AutoCBDutyCycle")));
-							result.CBPWMImax.set(orNa(autostateCBElement.b("AutoCBImax")));
-							result.CBMainsOffDelay.set(orNa(autostateCBElement.b("AutoCBMainsOffDelay")));
-							result.CBLevel1.set(orNa(autostateCBElement.b("AutoCBPhase1-Earth")));
-							result.CBLevel2.set(orNa(autostateCBElement.b("AutoCBPhase2-Earth")));
-							result.CBLevel3.set(orNa(autostateCBElement.b("AutoCBPhase3-Earth")));
-							result.CBNeutral.set(orNa(autostateCBElement.b("AutoCBNeutral-Earth")));
-							result.CBLN.set(orNa(autostateCBElement.b("AutoCBPhase1-Neutral")));
-							result.CBStatus.set(orNa(autostateCBElement.b("AutoCBStatus")));
+							result.CBPWMStartupDelay.set(orNa(autostateCBElement.getChildText("AutoCBStartupDelay")));
+							result.CBPWMAmplitude.set(orNa(autostateCBElement.getChildText("AutoCBAmplitude")));
+							result.CBPWMNveAmplitude.set(orNa(autostateCBElement.getChildText("AutoCBNveAmplitude")));
+							result.CBPWMFreq.set(orNa(autostateCBElement.getChildText("AutoCBFreq")));
+							result.CBPWMDutyCycle.set(orNa(autostateCBElement.getChildText("AutoCBDutyCycle")));
+							result.CBPWMImax.set(orNa(autostateCBElement.getChildText("AutoCBImax")));
+							result.CBMainsOffDelay.set(orNa(autostateCBElement.getChildText("AutoCBMainsOffDelay")));
+							result.CBLevel1.set(orNa(autostateCBElement.getChildText("AutoCBPhase1-Earth")));
+							result.CBLevel2.set(orNa(autostateCBElement.getChildText("AutoCBPhase2-Earth")));
+							result.CBLevel3.set(orNa(autostateCBElement.getChildText("AutoCBPhase3-Earth")));
+							result.CBNeutral.set(orNa(autostateCBElement.getChildText("AutoCBNeutral-Earth")));
+							result.CBLN.set(orNa(autostateCBElement.getChildText("AutoCBPhase1-Neutral")));
+							result.CBStatus.set(orNa(autostateCBElement.getChildText("AutoCBStatus")));
 						}
 						else{
 							result.CBPWMStartupDelay.set(context.getString(R.string.string_na));
@@ -245,54 +246,54 @@ public class ResultsImporter {
 							result.CBStatus.set(context.getString(R.string.string_na));
 						}
 
-						t diodeShortCircuitElement = resultElement.e("DiodeShortCircuit");
+						Element diodeShortCircuitElement = resultElement.getChild("DiodeShortCircuit");
 						if(diodeShortCircuitElement != null){
-							result.DSCMainsOffDelay.set(orNa(diodeShortCircuitElement.b("DiodeMainsOffDelay")));
-							result.DSCStatus.set(orNa(diodeShortCircuitElement.b("DiodeStatus")));
+							result.DSCMainsOffDelay.set(orNa(diodeShortCircuitElement.getChildText("DiodeMainsOffDelay")));
+							result.DSCStatus.set(orNa(diodeShortCircuitElement.getChildText("DiodeStatus")));
 						}
 						else{
 							result.DSCMainsOffDelay.set(context.getString(R.string.string_na));
 							result.DSCStatus.set(context.getString(R.string.string_na));
 						}
 
-						t diodeShortCircuitGroundElement = resultElement.e("DiodeShortCircuitGround");
+						Element diodeShortCircuitGroundElement = resultElement.getChild("DiodeShortCircuitGround");
 						if(diodeShortCircuitGroundElement != null){
-							result.DSCGMainsOffDelay.set(orNa(diodeShortCircuitGroundElement.b("DiodeMainsOffDelay")));
-							result.DSCGStatus.set(orNa(diodeShortCircuitGroundElement.b("DiodeStatus")));
+							result.DSCGMainsOffDelay.set(orNa(diodeShortCircuitGroundElement.getChildText("DiodeMainsOffDelay")));
+							result.DSCGStatus.set(orNa(diodeShortCircuitGroundElement.getChildText("DiodeStatus")));
 						}
 						else{
 							result.DSCGMainsOffDelay.set(context.getString(R.string.string_na));
 							result.DSCGStatus.set(context.getString(R.string.string_na));
 						}
 
-						t diodeOpenCircuitElement = resultElement.e("DiodeOpenCircuit");
+						Element diodeOpenCircuitElement = resultElement.getChild("DiodeOpenCircuit");
 						if(diodeOpenCircuitElement != null){
-							result.DOCMainsOffDelay.set(orNa(diodeOpenCircuitElement.b("DiodeMainsOffDelay")));
-							result.DOCStatus.set(orNa(diodeOpenCircuitElement.b("DiodeStatus")));
+							result.DOCMainsOffDelay.set(orNa(diodeOpenCircuitElement.getChildText("DiodeMainsOffDelay")));
+							result.DOCStatus.set(orNa(diodeOpenCircuitElement.getChildText("DiodeStatus")));
 						}
 						else{
 							result.DOCMainsOffDelay.set(context.getString(R.string.string_na));
 							result.DOCStatus.set(context.getString(R.string.string_na));
 						}
 
-						t atErrorElement = resultElement.e("ATError");
+						Element atErrorElement = resultElement.getChild("ATError");
 						if(atErrorElement != null){
 							// Integer.valueOf throws NumberFormatException if ErrorCode is missing
 							// or is not an integer.
-							result.ATErrorCode.set(Integer.valueOf(atErrorElement.b("ErrorCode")));
+							result.ATErrorCode.set(Integer.valueOf(atErrorElement.getChildText("ErrorCode")));
 						}
 						else{
 							// 0 is stored when the section is absent, so an export without ATError
 							// reads the same as one reporting code 0.
 							result.ATErrorCode.set(0);
 						}
-						t rcdElement = resultElement.e("RCD");
+						Element rcdElement = resultElement.getChild("RCD");
 						if(rcdElement != null){
-							result.RCDserialNum.set(orNa(rcdElement.b("SerialNum")));
-							result.RCDfirmwareVersion.set(orNa(rcdElement.b("FirmwareVersion")));
-							result.RCDfirmwareDate.set(orNa(rcdElement.b("FirmwareDate")));
-							result.RCDcalibrationDate.set(orNa(rcdElement.b("LastCalibrationDate")));
-							result.RCDhardwareVersion.set(orNa(rcdElement.b("HardwareVersion")));
+							result.RCDserialNum.set(orNa(rcdElement.getChildText("SerialNum")));
+							result.RCDfirmwareVersion.set(orNa(rcdElement.getChildText("FirmwareVersion")));
+							result.RCDfirmwareDate.set(orNa(rcdElement.getChildText("FirmwareDate")));
+							result.RCDcalibrationDate.set(orNa(rcdElement.getChildText("LastCalibrationDate")));
+							result.RCDhardwareVersion.set(orNa(rcdElement.getChildText("HardwareVersion")));
 						}
 						else{
 							result.RCDserialNum.set(context.getString(R.string.string_na));
@@ -302,12 +303,12 @@ public class ResultsImporter {
 							result.RCDhardwareVersion.set(context.getString(R.string.string_na));
 						}
 
-						t halfrcd0Element =  resultElement.e("HALFRCD0");
+						Element halfrcd0Element =  resultElement.getChild("HALFRCD0");
 						if(halfrcd0Element != null){
-							result.HalfRCD0Status.set(orNa(halfrcd0Element.b("HALFRCD0Status")));
-							result.HalfRCD0TripTime.set(orNa(halfrcd0Element.b("HALFRCD0TripTime")));
-							result.HalfRCD0Limit.set(orNa(halfrcd0Element.b("HALFRCD0Limit")));
-							result.HalfRCD0Current.set(orNa(halfrcd0Element.b("HALFRCD0Current")));
+							result.HalfRCD0Status.set(orNa(halfrcd0Element.getChildText("HALFRCD0Status")));
+							result.HalfRCD0TripTime.set(orNa(halfrcd0Element.getChildText("HALFRCD0TripTime")));
+							result.HalfRCD0Limit.set(orNa(halfrcd0Element.getChildText("HALFRCD0Limit")));
+							result.HalfRCD0Current.set(orNa(halfrcd0Element.getChildText("HALFRCD0Current")));
 						}
 						else{
 							result.HalfRCD0Status.set(context.getString(R.string.string_na));
@@ -316,12 +317,12 @@ public class ResultsImporter {
 							result.HalfRCD0Current.set(context.getString(R.string.string_na));
 						}
 
-						t halfrcd180Element = resultElement.e("HALFRCD180");
+						Element halfrcd180Element = resultElement.getChild("HALFRCD180");
 						if(halfrcd180Element != null){
-							result.HalfRCD180Status.set(orNa(halfrcd180Element.b("HALFRCD180Status")));
-							result.HalfRCD180TripTime.set(orNa(halfrcd180Element.b("HALFRCD180TripTime")));
-							result.HalfRCD180Limit.set(orNa(halfrcd180Element.b("HALFRCD180Limit")));
-							result.HalfRCD180Current.set(orNa(halfrcd180Element.b("HALFRCD180Current")));
+							result.HalfRCD180Status.set(orNa(halfrcd180Element.getChildText("HALFRCD180Status")));
+							result.HalfRCD180TripTime.set(orNa(halfrcd180Element.getChildText("HALFRCD180TripTime")));
+							result.HalfRCD180Limit.set(orNa(halfrcd180Element.getChildText("HALFRCD180Limit")));
+							result.HalfRCD180Current.set(orNa(halfrcd180Element.getChildText("HALFRCD180Current")));
 						}
 						else{
 							result.HalfRCD180Status.set(context.getString(R.string.string_na));
@@ -330,12 +331,12 @@ public class ResultsImporter {
 							result.HalfRCD180Current.set(context.getString(R.string.string_na));
 						}
 
-						t rcd0Element = resultElement.e("RCD0");
+						Element rcd0Element = resultElement.getChild("RCD0");
 						if(rcd0Element != null){
-							result.RCD0Status.set(orNa(rcd0Element.b("RCD0Status")));
-							result.RCD0TripTime.set(orNa(rcd0Element.b("RCD0TripTime")));
-							result.RCD0Limit.set(orNa(rcd0Element.b("RCD0Limit")));			
-							result.RCD0Current.set(orNa(rcd0Element.b("RCD0Current")));
+							result.RCD0Status.set(orNa(rcd0Element.getChildText("RCD0Status")));
+							result.RCD0TripTime.set(orNa(rcd0Element.getChildText("RCD0TripTime")));
+							result.RCD0Limit.set(orNa(rcd0Element.getChildText("RCD0Limit")));			
+							result.RCD0Current.set(orNa(rcd0Element.getChildText("RCD0Current")));
 						}
 						else{
 							result.RCD0Status.set(context.getString(R.string.string_na));
@@ -344,12 +345,12 @@ public class ResultsImporter {
 							result.RCD0Current.set(context.getString(R.string.string_na));
 						}
 
-						t rcd180Element = resultElement.e("RCD180");
+						Element rcd180Element = resultElement.getChild("RCD180");
 						if(rcd180Element != null){
-							result.RCD180Status.set(orNa(rcd180Element.b("RCD180Status")));			
-							result.RCD180TripTime.set(orNa(rcd180Element.b("RCD180TripTime")));
-							result.RCD180Limit.set(orNa(rcd180Element.b("RCD180Limit")));
-							result.RCD180Current.set(orNa(rcd180Element.b("RCD180Current")));
+							result.RCD180Status.set(orNa(rcd180Element.getChildText("RCD180Status")));			
+							result.RCD180TripTime.set(orNa(rcd180Element.getChildText("RCD180TripTime")));
+							result.RCD180Limit.set(orNa(rcd180Element.getChildText("RCD180Limit")));
+							result.RCD180Current.set(orNa(rcd180Element.getChildText("RCD180Current")));
 						}
 						else{
 							result.RCD180Status.set(context.getString(R.string.string_na));			
@@ -358,12 +359,12 @@ public class ResultsImporter {
 							result.RCD180Current.set(context.getString(R.string.string_na));
 						}
 
-						t fivercd0Element = resultElement.e("FIVERCD0");
+						Element fivercd0Element = resultElement.getChild("FIVERCD0");
 						if(fivercd0Element != null){
-							result.FiveRCD0Status.set(orNa(fivercd0Element.b("FIVERCD0Status")));			
-							result.FiveRCD0TripTime.set(orNa(fivercd0Element.b("FIVERCD0TripTime")));
-							result.FiveRCD0Limit.set(orNa(fivercd0Element.b("FIVERCD0Limit")));
-							result.FiveRCD0Current.set(orNa(fivercd0Element.b("FIVERCD0Current")));
+							result.FiveRCD0Status.set(orNa(fivercd0Element.getChildText("FIVERCD0Status")));			
+							result.FiveRCD0TripTime.set(orNa(fivercd0Element.getChildText("FIVERCD0TripTime")));
+							result.FiveRCD0Limit.set(orNa(fivercd0Element.getChildText("FIVERCD0Limit")));
+							result.FiveRCD0Current.set(orNa(fivercd0Element.getChildText("FIVERCD0Current")));
 						}
 						else{
 							result.FiveRCD0Status.set(context.getString(R.string.string_na));			
@@ -372,12 +373,12 @@ public class ResultsImporter {
 							result.FiveRCD0Current.set(context.getString(R.string.string_na));
 						}
 
-						t fivercd180Element = resultElement.e("FIVERCD180");
+						Element fivercd180Element = resultElement.getChild("FIVERCD180");
 						if(fivercd180Element != null){
-							result.FiveRCD180Status.set(orNa(fivercd180Element.b("FIVERCD180Status")));			
-							result.FiveRCD180TripTime.set(orNa(fivercd180Element.b("FIVERCD180TripTime")));
-							result.FiveRCD180Limit.set(orNa(fivercd180Element.b("FIVERCD180Limit")));
-							result.FiveRCD180Current.set(orNa(fivercd180Element.b("FIVERCD180Current")));
+							result.FiveRCD180Status.set(orNa(fivercd180Element.getChildText("FIVERCD180Status")));			
+							result.FiveRCD180TripTime.set(orNa(fivercd180Element.getChildText("FIVERCD180TripTime")));
+							result.FiveRCD180Limit.set(orNa(fivercd180Element.getChildText("FIVERCD180Limit")));
+							result.FiveRCD180Current.set(orNa(fivercd180Element.getChildText("FIVERCD180Current")));
 						}
 						else{
 							result.FiveRCD180Status.set(context.getString(R.string.string_na));			
@@ -386,17 +387,17 @@ public class ResultsImporter {
 							result.FiveRCD180Current.set(context.getString(R.string.string_na));
 						}
 
-						t insulationElement = resultElement.e("Insulation");
+						Element insulationElement = resultElement.getChild("Insulation");
 						if(insulationElement != null){
-							result.InsulationserialNum.set(orNa(insulationElement.b("SerialNum")));
-							result.InsulationfirmwareVersion.set(orNa(insulationElement.b("FirmwareVersion")));
-							result.InsulationfirmwareDate.set(orNa(insulationElement.b("FirmwareDate")));
-							result.InsulationcalibrationDate.set(orNa(insulationElement.b("LastCalibrationDate")));
-							result.InsulationhardwareVersion.set(orNa(insulationElement.b("HardwareVersion")));
-							result.InsulationStatus.set(orNa(insulationElement.b("InsulationStatus")));
-							result.InsulationResult.set(orNa(insulationElement.b("InsulationResult")));
-							result.InsulationLimit.set(orNa(insulationElement.b("InsulationLimit")));
-							result.InsulationVoltage.set(orNa(insulationElement.b("InsulationVoltage")));
+							result.InsulationserialNum.set(orNa(insulationElement.getChildText("SerialNum")));
+							result.InsulationfirmwareVersion.set(orNa(insulationElement.getChildText("FirmwareVersion")));
+							result.InsulationfirmwareDate.set(orNa(insulationElement.getChildText("FirmwareDate")));
+							result.InsulationcalibrationDate.set(orNa(insulationElement.getChildText("LastCalibrationDate")));
+							result.InsulationhardwareVersion.set(orNa(insulationElement.getChildText("HardwareVersion")));
+							result.InsulationStatus.set(orNa(insulationElement.getChildText("InsulationStatus")));
+							result.InsulationResult.set(orNa(insulationElement.getChildText("InsulationResult")));
+							result.InsulationLimit.set(orNa(insulationElement.getChildText("InsulationLimit")));
+							result.InsulationVoltage.set(orNa(insulationElement.getChildText("InsulationVoltage")));
 						}
 						else{
 							result.InsulationserialNum.set(context.getString(R.string.string_na));
@@ -410,13 +411,13 @@ public class ResultsImporter {
 							result.InsulationVoltage.set(context.getString(R.string.string_na));
 						}
 
-						t fanElement = resultElement.e("Fan");
+						Element fanElement = resultElement.getChild("Fan");
 						if(fanElement != null){
-							result.FANserialNum.set(orNa(fanElement.b("SerialNum")));
-							result.FANfirmwareVersion.set(orNa(fanElement.b("FirmwareVersion")));
-							result.FANfirmwareDate.set(orNa(fanElement.b("FirmwareDate")));
-							result.FANcalibrationDate.set(orNa(fanElement.b("LastCalibrationDate")));
-							result.FANhardwareVersion.set(orNa(fanElement.b("HardwareVersion")));
+							result.FANserialNum.set(orNa(fanElement.getChildText("SerialNum")));
+							result.FANfirmwareVersion.set(orNa(fanElement.getChildText("FirmwareVersion")));
+							result.FANfirmwareDate.set(orNa(fanElement.getChildText("FirmwareDate")));
+							result.FANcalibrationDate.set(orNa(fanElement.getChildText("LastCalibrationDate")));
+							result.FANhardwareVersion.set(orNa(fanElement.getChildText("HardwareVersion")));
 						}
 						else{
 							result.FANserialNum.set(context.getString(R.string.string_na));
@@ -426,25 +427,25 @@ public class ResultsImporter {
 							result.FANhardwareVersion.set(context.getString(R.string.string_na));
 						}
 
-						t fanInfoElement = resultElement.e("FanInfo");
+						Element fanInfoElement = resultElement.getChild("FanInfo");
 						if(fanInfoElement != null){
-							result.FANAdapter.set(orNa(fanInfoElement.b("FanAdapter")));
-							result.FANConType.set(orNa(fanInfoElement.b("FanConnectionType")));
+							result.FANAdapter.set(orNa(fanInfoElement.getChildText("FanAdapter")));
+							result.FANConType.set(orNa(fanInfoElement.getChildText("FanConnectionType")));
 						}
 						else{
 							result.FANAdapter.set(context.getString(R.string.string_na));
 							result.FANConType.set(context.getString(R.string.string_na));
 						}
 				
-						t fanstateABElement = resultElement.e("FANStateAB");
+						Element fanstateABElement = resultElement.getChild("FANStateAB");
 						if(fanstateABElement != null){
-							result.FANABPWMStartupDelay.set(orNa(fanstateABElement.b("FANStartupDelay")));
-							result.FANABPWMAmplitude.set(orNa(fanstateABElement.b("FANAmplitude")));
-							result.FANABPWMNveAmplitude.set(orNa(fanstateABElement.b("FANNveAmplitude")));
-							result.FANABPWMFreq.set(orNa(fanstateABElement.b("FANFreq")));
-							result.FANABPWMDutyCycle.set(orNa(fanstateABElement.b("FANDutyCycle")));
-							result.FANABPWMImax.set(orNa(fanstateABElement.b("FANImax")));
-							result.FANABStatus.set(orNa(fanstateABElement.b("FANStatus")));
+							result.FANABPWMStartupDelay.set(orNa(fanstateABElement.getChildText("FANStartupDelay")));
+							result.FANABPWMAmplitude.set(orNa(fanstateABElement.getChildText("FANAmplitude")));
+							result.FANABPWMNveAmplitude.set(orNa(fanstateABElement.getChildText("FANNveAmplitude")));
+							result.FANABPWMFreq.set(orNa(fanstateABElement.getChildText("FANFreq")));
+							result.FANABPWMDutyCycle.set(orNa(fanstateABElement.getChildText("FANDutyCycle")));
+							result.FANABPWMImax.set(orNa(fanstateABElement.getChildText("FANImax")));
+							result.FANABStatus.set(orNa(fanstateABElement.getChildText("FANStatus")));
 						}
 						else{
 							result.FANABPWMStartupDelay.set(context.getString(R.string.string_na));
@@ -456,19 +457,19 @@ public class ResultsImporter {
 							result.FANABStatus.set(context.getString(R.string.string_na));
 						}
 
-						t fanstateBDElement = resultElement.e("FANStateBD");
+						Element fanstateBDElement = resultElement.getChild("FANStateBD");
 						if(fanstateBDElement != null){
-							result.FANBDPWMAmplitude.set(orNa(fanstateBDElement.b("FANAmplitude")));
-							result.FANBDPWMNveAmplitude.set(orNa(fanstateBDElement.b("FANNveAmplitude")));
-							result.FANBDPWMFreq.set(orNa(fanstateBDElement.b("FANFreq")));
-							result.FANBDPWMDutyCycle.set(orNa(fanstateBDElement.b("FANDutyCycle")));
-							result.FANBDPWMImax.set(orNa(fanstateBDElement.b("FANImax")));
-							result.FANBDMainsOnDelay.set(orNa(fanstateBDElement.b("FANMainsOnDelay")));
-							result.FANBDMainsFreq.set(orNa(fanstateBDElement.b("FANMainsFreq")));
-							result.FANBDLevel1.set(orNa(fanstateBDElement.b("FANPhase1-Earth")));
-							result.FANBDNeutral.set(orNa(fanstateBDElement.b("FANNeutral-Earth")));
-							result.FANBDLN.set(orNa(fanstateBDElement.b("FANPhase1-Neutral")));
-							result.FANBDStatus.set(orNa(fanstateBDElement.b("FANStatus")));
+							result.FANBDPWMAmplitude.set(orNa(fanstateBDElement.getChildText("FANAmplitude")));
+							result.FANBDPWMNveAmplitude.set(orNa(fanstateBDElement.getChildText("FANNveAmplitude")));
+							result.FANBDPWMFreq.set(orNa(fanstateBDElement.getChildText("FANFreq")));
+							result.FANBDPWMDutyCycle.set(orNa(fanstateBDElement.getChildText("FANDutyCycle")));
+							result.FANBDPWMImax.set(orNa(fanstateBDElement.getChildText("FANImax")));
+							result.FANBDMainsOnDelay.set(orNa(fanstateBDElement.getChildText("FANMainsOnDelay")));
+							result.FANBDMainsFreq.set(orNa(fanstateBDElement.getChildText("FANMainsFreq")));
+							result.FANBDLevel1.set(orNa(fanstateBDElement.getChildText("FANPhase1-Earth")));
+							result.FANBDNeutral.set(orNa(fanstateBDElement.getChildText("FANNeutral-Earth")));
+							result.FANBDLN.set(orNa(fanstateBDElement.getChildText("FANPhase1-Neutral")));
+							result.FANBDStatus.set(orNa(fanstateBDElement.getChildText("FANStatus")));
 						}	
 						else{
 							result.FANBDPWMStartupDelay.set(context.getString(R.string.string_na));
@@ -485,9 +486,9 @@ public class ResultsImporter {
 							result.FANBDStatus.set(context.getString(R.string.string_na));
 						}
 
-						t fanErrorElement = resultElement.e("FANError");
+						Element fanErrorElement = resultElement.getChild("FANError");
 						if(fanErrorElement != null){
-							result.FANErrorCode.set(Integer.valueOf(fanErrorElement.b("ErrorCode")));
+							result.FANErrorCode.set(Integer.valueOf(fanErrorElement.getChildText("ErrorCode")));
 						}
 						else{
 							// As with ATError, a missing FANError section is stored as error code
@@ -495,10 +496,10 @@ public class ResultsImporter {
 							result.FANErrorCode.set(0);
 						}
 
-						t visualInspectionElement = resultElement.e("VisualInspection");
+						Element visualInspectionElement = resultElement.getChild("VisualInspection");
 						if(visualInspectionElement != null){
-							result.VIComments.set(orNa(visualInspectionElement.b("VisualInspectionComments")));
-							result.VIStatus.set(orNa(visualInspectionElement.b("VisualInspectionStatus")));
+							result.VIComments.set(orNa(visualInspectionElement.getChildText("VisualInspectionComments")));
+							result.VIStatus.set(orNa(visualInspectionElement.getChildText("VisualInspectionStatus")));
 						}
 						else{
 							result.VIComments.set(context.getString(R.string.string_na));	
@@ -533,7 +534,7 @@ public class ResultsImporter {
 	    	// still returned.
 	    	Log.i("EVAPP", e.getMessage());
 	    } 
-	    catch (z e) {
+	    catch (JDOMException e) {
 	    	Log.i("EVAPP", e.getMessage());
 	    }
 	    

@@ -1,0 +1,51 @@
+/* Stand-in for Google Maps' CameraPosition and its Builder (zoom, bearing and tilt under their short names). */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+	public final float bearing;
+	public final float tilt;
+
+	CameraPosition(LatLng target, float zoom, float bearing, float tilt) {
+		this.target = target;
+		this.zoom = zoom;
+		this.bearing = bearing;
+		this.tilt = tilt;
+	}
+
+	public static final class Builder {
+		private LatLng target;
+		private float zoom;
+		private float bearing;
+		private float tilt;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		/** Zoom. */
+		public Builder a(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		/** Bearing. */
+		public Builder b(float bearing) {
+			this.bearing = bearing;
+			return this;
+		}
+
+		/** Tilt. */
+		public Builder c(float tilt) {
+			this.tilt = tilt;
+			return this;
+		}
+
+		public CameraPosition build() {
+			return new CameraPosition(target, zoom, bearing, tilt);
+		}
+	}
+}
