@@ -448,8 +448,7 @@ public class AddNewActivity extends FragmentActivity {
 		// photo fails and the method returns early.
 		result.photoFilename.set(cameraImageName);
 		String pathName = (String) result.photoFilename.get();
-		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/pictures");
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		File myPath = new File(dir, pathName);
 		Bitmap orig = null;
 		try {

@@ -55,7 +55,8 @@ public class ShadowNfcV extends ShadowBasicTagTechnology {
 			record.put((byte) 0xC1).put((byte) 1).putInt(payload);
 		}
 		record.put((byte) 'T').put((byte) 2).put((byte) 'e').put((byte) 'n').put(text);
-		int length = record.position();
+		// An empty report file gives an empty tag: an NDEF TLV of length 0
+		int length = text.length == 0 ? 0 : record.position();
 		// Capability container: magic E1, version 1.0 with read/write access, data area size / 8
 		// (at most FF), bit 0 set for reads with the extended commands. Then the NDEF TLV and the
 		// terminator TLV.
