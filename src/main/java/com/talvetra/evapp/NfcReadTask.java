@@ -184,11 +184,13 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
             if ("CableTest".equals(AddNewActivity.result.TestType.get())) {
                 try {
                     // The parsers return false on success, and only then is the data marked
-                    // recorded and the retry count reset. Exceptions are printed and leave both
-                    // unchanged.
+                    // recorded and the retry count reset; a report they reject is read again, as
+                    // an unreadable one is. Exceptions are printed and leave both unchanged.
                     if (!this.activity.resultAdapter.parseInsulationOnly(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.cableAdapter)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
+                    } else {
+                        this.activity.retryOrFail(this.activity.retryCount, this.activity.context.getString(R.string.string_invalid_data));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -198,6 +200,8 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                     if (!this.activity.resultAdapter.parseEv110(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.usAdapter)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
+                    } else {
+                        this.activity.retryOrFail(this.activity.retryCount, this.activity.context.getString(R.string.string_invalid_data));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -207,6 +211,8 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                     if (!this.activity.resultAdapter.parseEv100(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.rootLevelAdapter)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
+                    } else {
+                        this.activity.retryOrFail(this.activity.retryCount, this.activity.context.getString(R.string.string_invalid_data));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

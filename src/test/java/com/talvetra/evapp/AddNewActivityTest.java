@@ -170,7 +170,9 @@ public class AddNewActivityTest {
 	public void unreadableTagIsReadFourTimesThenGivenUp() throws Exception {
 		start("EV100");
 		String[][] cases = {{"", "Unable to read data, remove phone and then try again."},
-				{"{\"Identifier\":\"EV100\"", "Phone lost NFC signal during test, remove phone and then try again."}};
+				{"{\"Identifier\":\"EV100\"", "Phone lost NFC signal during test, remove phone and then try again."},
+				{"{\"Identifier\":\"EV100\",\"Version\":\"2.0\",\"InsulationTest\":{\"Status\":\"Pass\"}}", "Invalid data"},
+				{"{\"Identifier\":\"EV110\",\"Version\":\"1.0\",\"InsulationTest\":{\"Status\":\"Pass\"}}", "Invalid data"}};
 		for (String[] c : cases) {
 			long reads = progressDialogs();
 			touch(report(c[0]));
@@ -178,9 +180,6 @@ public class AddNewActivityTest {
 			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
 			assertEquals(0, activity.retryCount);
 		}
-		// A report of another tester or version is read but not taken
-		touch(report("{\"Identifier\":\"EV100\",\"Version\":\"2.0\",\"InsulationTest\":{\"Status\":\"Pass\"}}"));
-		touch(report("{\"Identifier\":\"EV110\",\"Version\":\"1.0\",\"InsulationTest\":{\"Status\":\"Pass\"}}"));
 		assertFalse(activity.dataRecorded);
 		assertEquals("----", icons(activity.findViewById(R.id.RootLevel), 4));
 	}
