@@ -207,6 +207,15 @@ public class ResultDetailActivityTest {
 		assertEquals(52.5, map(a).camera.target.latitude, 0);
 		assertEquals(18, map(a).camera.zoom, 0);
 		assertEquals("Auto Test:F1 RCD Test:P1 Insulation Test:P1 Fan Test:P1 Visual Inspection:P1", sections(a));
+
+		// The fan test's State B to D rows, values after the "label : " of each.
+		ExpandableListAdapter fan = ((ExpandableListView) panel(a).getExpandableListAdapter().getChildView(3, 0, true, null, panel(a)))
+				.getExpandableListAdapter();
+		String values = "";
+		for (int c = 0; c < fan.getChildrenCount(1); c++) {
+			values += " " + fan.getChild(1, c).toString().split(":\t")[1];
+		}
+		assertEquals(" 11.9 -11.8 1000 26.6 16 1.1 50.0 230 0.3 230", values);
 	}
 
 	@Test

@@ -718,6 +718,11 @@ public class Result implements Parcelable {
         this.FANBDPWMFreq.set(in.readString());
         this.FANBDPWMDutyCycle.set(in.readString());
         this.FANBDPWMImax.set(in.readString());
+        this.FANBDMainsOnDelay.set(in.readString());
+        this.FANBDMainsFreq.set(in.readString());
+        this.FANBDLevel1.set(in.readString());
+        this.FANBDNeutral.set(in.readString());
+        this.FANBDLN.set(in.readString());
         this.FANBDStatus.set(in.readString());
         this.FANErrorCode.set(in.readInt());
         this.FanWorkingStatus.set(in.readString());
@@ -882,6 +887,11 @@ public class Result implements Parcelable {
             out.writeString((String) FANBDPWMFreq.get());
             out.writeString((String) FANBDPWMDutyCycle.get());
             out.writeString((String) FANBDPWMImax.get());
+            out.writeString((String) FANBDMainsOnDelay.get());
+            out.writeString((String) FANBDMainsFreq.get());
+            out.writeString((String) FANBDLevel1.get());
+            out.writeString((String) FANBDNeutral.get());
+            out.writeString((String) FANBDLN.get());
             out.writeString((String) FANBDStatus.get());
             // Same guarded int write for the third int slot, FANErrorCode.
             try {
