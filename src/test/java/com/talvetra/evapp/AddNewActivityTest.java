@@ -164,6 +164,14 @@ public class AddNewActivityTest {
 			String info = shadowOf(dialog()).getMessage().toString();
 			assertTrue(info, info.contains(":\t" + c[5] + "\n") && info.contains(":\t2.3\n") && info.contains(":\t2025-01-15\n"));
 		}
+		// The cable table's Visual Inspection group shows the inspection.
+		ExpandableListView table = activity.findViewById(R.id.CableRootLevel);
+		tap(table, 1);
+		((EditText) dialog().findViewById(R.id.commentsVIEditText)).setText("Sheath cut near plug");
+		dialog().findViewById(R.id.radio_fail).performClick();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("FF", icons(table, 2));
+		assertTrue(rows(table, 1).contains(":\tSheath cut near plug\n"));
 	}
 
 	@Test
