@@ -18,8 +18,8 @@ public class SettingsActivity extends PreferenceActivity
 	Locale	locale;
 
 	/**
-	 * Changes the locale of the app resources, then starts a fresh SettingsActivity so its texts
-	 * load in the new language.
+	 * Changes the locale of the app resources, then starts a fresh SettingsActivity in place of this
+	 * one so its texts load in the new language.
 	 */
 	public void setLanguage(String language)
 	{
@@ -31,6 +31,7 @@ public class SettingsActivity extends PreferenceActivity
 		res.updateConfiguration(conf, dm);
 		Intent refresh = new Intent(this, SettingsActivity.class);
 		startActivity(refresh);
+		finish();
 	}
 	
 	@Override

@@ -3,7 +3,8 @@
  * DataViewActivity when SETTINGS_SETUP is already true, or stays open so the user can choose a
  * tester type and username. Registration writes those choices, plus the setup, helper and language
  * values, through the single editor created in onCreate, and then opens the data view. A device
- * without NFC that has not been set up gets a view-only notice first.
+ * without NFC that has not been set up gets a view-only notice first. A stored language that is
+ * not the current one restarts the screen once, in that language, before any of this.
  */
 package com.talvetra.evapp;
 
@@ -46,12 +47,15 @@ public class GeneralSettings extends CoreSettings {
 	Locale locale;
 
 	/**
-	 * Changes the locale of this app's resources and then starts a new GeneralSettings, so its
-	 * layouts load in that language.
+	 * Unless the app is already in that language, changes the locale of this app's resources and
+	 * then starts a new GeneralSettings in place of this one, so its layouts load in that language.
 	 */
 	public void setLocale(String lang) {
 		locale = new Locale(lang);
 		Resources res = getResources();
+		if (lang.equals(res.getConfiguration().locale.getLanguage())) {
+			return;
+		}
 		DisplayMetrics dm = res.getDisplayMetrics();
 		Configuration conf = res.getConfiguration();
 		conf.locale = locale;
@@ -59,6 +63,7 @@ public class GeneralSettings extends CoreSettings {
 
 		Intent refresh = new Intent(this, GeneralSettings.class);
 		startActivity(refresh); 
+		finish();
 
 	}
 
@@ -89,6 +94,10 @@ public class GeneralSettings extends CoreSettings {
 			setLocale("nl");
 		} else if (language.equals("no")) {
 			setLocale("no");
+		}
+		// Restarted in the stored language: the new GeneralSettings goes on from here.
+		if (isFinishing()) {
+			return;
 		}
 
 		// Resetting this lets DataViewActivity show its GPS prompt again once the change is

@@ -57,7 +57,10 @@ public class SettingsActivityTest {
 
 		assertEquals("de", settings.getResources().getConfiguration().locale.getLanguage());
 		assertEquals("de", new RecordStore(settings).getString("Languages"));
+		// A fresh settings screen, in the new language, takes the old one's place.
 		next(settings, SettingsActivity.class);
+		assertTrue(settings.isFinishing());
+		settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		next(settings, DataViewActivity.class);

@@ -15,6 +15,8 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.talvetra.core.RecordStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,13 +77,22 @@ public class GeneralSettingsTest {
 	@Test
 	public void laterStartGoesStraightToDataView() {
 		prefs.edit().putBoolean("SETTINGS_SETUP", true).commit();
+		new RecordStore(RuntimeEnvironment.getApplication()).putString("Languages", "fr");
 		// Without NFC too: a set-up device gets no notice.
 		GeneralSettings settings = start(false);
 
+		// The stored language restarts the screen once in it; that one opens the data view.
+		assertEquals(GeneralSettings.class.getName(), next(settings));
+		assertTrue(settings.isFinishing());
+		assertNull(next(settings));
+		settings = Robolectric.buildActivity(GeneralSettings.class).setup().get();
 		assertEquals("EV100", prefs.getString("SETTINGS_TESTERTYPE", null));
 		assertEquals(DataViewActivity.class.getName(), next(settings));
+		assertNull(next(settings));
 		assertTrue(settings.isFinishing());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		DataViewActivity list = Robolectric.buildActivity(DataViewActivity.class).setup().get();
+		assertEquals("fr", list.getResources().getConfiguration().locale.getLanguage());
 	}
 
 	@Test
