@@ -34,22 +34,16 @@ final class SaveTestResultListener implements DialogInterface.OnClickListener {
         if (this.radioButton.isChecked()) {
 
             AddNewActivity.result.VIStatus.set("PASS");
-            if ("CableTest".equals(AddNewActivity.result.TestType.get()))
-                ResultTableBuilder.fillInspectionResults(AddNewActivity.result, this.container.getContext());
-            else if ("EV110".equals(testerType))
-                ResultExpandableListBuilder.updateComments(AddNewActivity.result, this.container.getContext());
-            else
-                ResultListBuilder.updateVisualInspection(AddNewActivity.result, this.container.getContext());
         } else {
 
             AddNewActivity.result.VIStatus.set("FAIL");
-            if ("CableTest".equals(AddNewActivity.result.TestType.get()))
-                ResultTableBuilder.fillInspectionResults(AddNewActivity.result, this.container.getContext());
-            else if ("EV110".equals(testerType))
-                ResultExpandableListBuilder.updateComments(AddNewActivity.result, this.container.getContext());
-            else
-                ResultListBuilder.updateVisualInspection(AddNewActivity.result, this.container.getContext());
         }
+        if ("CableTest".equals(AddNewActivity.result.TestType.get()))
+            ResultTableBuilder.fillInspectionResults(AddNewActivity.result, this.container.getContext());
+        else if ("EV110".equals(testerType))
+            ResultExpandableListBuilder.updateComments(AddNewActivity.result, this.container.getContext());
+        else
+            ResultListBuilder.updateVisualInspection(AddNewActivity.result, this.container.getContext());
 
         // Dismisses only after the result and the view are updated.
         dialogInterface.dismiss();
