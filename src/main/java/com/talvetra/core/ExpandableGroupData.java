@@ -38,15 +38,12 @@ public class ExpandableGroupData
 
 	public void addChild(ExpandableGroupData data, int type)
 	{
-		// A null child is not stored, but a type is still appended.
-		if (data != null)
+		// A null child is stored too, so children stay in step with titles and types.
+		if (this.children == null)
 		{
-			if (this.children == null)
-			{
-				this.children = new ArrayList();
-			}
-			this.children.add(data);
+			this.children = new ArrayList();
 		}
+		this.children.add(data);
 		if (this.types == null)
 		{
 			this.types = new ArrayList();
@@ -56,8 +53,7 @@ public class ExpandableGroupData
 	
 	public void addEntry(String title, int type, ExpandableGroupData childData)
 	{
-		// This appends two types: 0 from addTitle, then type from addChild. One call on empty data
-		// gives types [0, type].
+		// addChild appends the entry's one type. One call on empty data gives types [type].
 		this.addTitle(title, null);
 		this.addChild(childData, type);
 	}
@@ -70,7 +66,7 @@ public class ExpandableGroupData
 
 	public void addTitle(String title, String subtitle)
 	{
-		// A null title adds nothing to titles but still appends type 0.
+		// A null title adds nothing to titles; the entry's type is appended by addChild.
 		if (title != null)
 		{
 			if (this.titles == null)
@@ -87,12 +83,6 @@ public class ExpandableGroupData
 				this.subtitles.add(subtitle);
 			}
 		}
-		if (this.types == null)
-		{
-			this.types = new ArrayList();
-		}
-
-		this.types.add(0);
 	}
 	
 	public void addEmptyEntry()

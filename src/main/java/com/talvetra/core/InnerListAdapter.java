@@ -95,8 +95,9 @@ public class InnerListAdapter extends BaseExpandableListAdapter
 	@Override
 	public int getChildrenCount(int groupPosition)
 	{
-		// Each check guards a level that the data may leave unset.
-		if (data.children != null && groupPosition < data.children.size() && data.children.get(groupPosition) != null && ((ExpandableGroupData) data.children.get(groupPosition)).titles != null)
+		// Each check guards a level that the data may leave unset. As in OuterListAdapter, a type 0
+		// group never expands, since getChildView draws no child for it.
+		if (data.children != null && groupPosition < data.children.size() && data.children.get(groupPosition) != null && ((ExpandableGroupData) data.children.get(groupPosition)).titles != null && (Integer) data.types.get(groupPosition) != 0)
 			return ((ExpandableGroupData) data.children.get(groupPosition)).titles.size();
 		return 0;
 	}

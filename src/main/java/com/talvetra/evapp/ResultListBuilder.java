@@ -83,38 +83,38 @@ public class ResultListBuilder {
 
     public void updateAutoTestResults(Result result) {
         autoTestChildren.clearAll();
-        addState(autoTestChildren, 0, R.string.header_state_a_to_b, result.ABStatus.get(), STATE_A_TO_B,
+        addState(autoTestChildren, R.string.header_state_a_to_b, result.ABStatus.get(), STATE_A_TO_B,
                 result.ABPWMStartupDelay.get(), result.ABPWMAmplitude.get(), result.ABPWMNveAmplitude.get(),
                 result.ABPWMFreq.get(), result.ABPWMDutyCycle.get(), result.ABPWMImax.get());
-        addState(autoTestChildren, 1, R.string.header_state_b_to_c, result.BCStatus.get(), STATE_B_TO_C,
+        addState(autoTestChildren, R.string.header_state_b_to_c, result.BCStatus.get(), STATE_B_TO_C,
                 result.BCPWMStartupDelay.get(), result.BCPWMAmplitude.get(), result.BCPWMNveAmplitude.get(),
                 result.BCPWMFreq.get(), result.BCPWMDutyCycle.get(), result.BCPWMImax.get(), result.BCMainsOnDelay.get(),
                 result.BCMainsFreq.get(), result.BCLevel1.get(), result.BCLevel2.get(), result.BCLevel3.get(),
                 result.BCNeutral.get(), result.BCLN.get(), result.BCLinesImpedance.get(), result.BCGroundLoop.get());
-        addState(autoTestChildren, 2, R.string.header_state_c_to_b, result.CBStatus.get(), STATE_C_TO_B,
+        addState(autoTestChildren, R.string.header_state_c_to_b, result.CBStatus.get(), STATE_C_TO_B,
                 result.CBPWMStartupDelay.get(), result.CBPWMAmplitude.get(), result.CBPWMNveAmplitude.get(),
                 result.CBPWMFreq.get(), result.CBPWMDutyCycle.get(), result.CBPWMImax.get(), result.CBMainsOffDelay.get(),
                 result.CBLevel1.get(), result.CBLevel2.get(), result.CBLevel3.get(), result.CBNeutral.get(), result.CBLN.get());
-        addState(autoTestChildren, 3, R.string.header_diode_short_circuit, result.DSCStatus.get(), DIODE, result.DSCMainsOffDelay.get());
-        addState(autoTestChildren, 4, R.string.header_diode_short_circuit_ground, result.DSCGStatus.get(), DIODE, result.DSCGMainsOffDelay.get());
-        addState(autoTestChildren, 5, R.string.header_diode_open_circuit, result.DOCStatus.get(), DIODE, result.DOCMainsOffDelay.get());
+        addState(autoTestChildren, R.string.header_diode_short_circuit, result.DSCStatus.get(), DIODE, result.DSCMainsOffDelay.get());
+        addState(autoTestChildren, R.string.header_diode_short_circuit_ground, result.DSCGStatus.get(), DIODE, result.DSCGMainsOffDelay.get());
+        addState(autoTestChildren, R.string.header_diode_open_circuit, result.DOCStatus.get(), DIODE, result.DOCMainsOffDelay.get());
         showTest(0, result.ABStatus.get(), result.BCStatus.get(), result.CBStatus.get(), result.DSCStatus.get(),
                 result.DSCGStatus.get(), result.DOCStatus.get());
     }
 
     public void updateRcdResults(Result result) {
         rcdChildren.clearAll();
-        addState(rcdChildren, 0, R.string.header_half_rcd_0, result.HalfRCD0Status.get(), RCD,
+        addState(rcdChildren, R.string.header_half_rcd_0, result.HalfRCD0Status.get(), RCD,
                 result.HalfRCD0TripTime.get(), result.HalfRCD0Limit.get(), result.HalfRCD0Current.get());
-        addState(rcdChildren, 1, R.string.header_half_rcd_180, result.HalfRCD180Status.get(), RCD,
+        addState(rcdChildren, R.string.header_half_rcd_180, result.HalfRCD180Status.get(), RCD,
                 result.HalfRCD180TripTime.get(), result.HalfRCD180Limit.get(), result.HalfRCD180Current.get());
-        addState(rcdChildren, 2, R.string.header_rcd_0, result.RCD0Status.get(), RCD,
+        addState(rcdChildren, R.string.header_rcd_0, result.RCD0Status.get(), RCD,
                 result.RCD0TripTime.get(), result.RCD0Limit.get(), result.RCD0Current.get());
-        addState(rcdChildren, 3, R.string.header_rcd_180, result.RCD180Status.get(), RCD,
+        addState(rcdChildren, R.string.header_rcd_180, result.RCD180Status.get(), RCD,
                 result.RCD180TripTime.get(), result.RCD180Limit.get(), result.RCD180Current.get());
-        addState(rcdChildren, 4, R.string.header_five_rcd_0, result.FiveRCD0Status.get(), RCD,
+        addState(rcdChildren, R.string.header_five_rcd_0, result.FiveRCD0Status.get(), RCD,
                 result.FiveRCD0TripTime.get(), result.FiveRCD0Limit.get(), result.FiveRCD0Current.get());
-        addState(rcdChildren, 5, R.string.header_five_rcd_180, result.FiveRCD180Status.get(), RCD,
+        addState(rcdChildren, R.string.header_five_rcd_180, result.FiveRCD180Status.get(), RCD,
                 result.FiveRCD180TripTime.get(), result.FiveRCD180Limit.get(), result.FiveRCD180Current.get());
         showTest(1, result.HalfRCD0Status.get(), result.HalfRCD180Status.get(), result.RCD0Status.get(),
                 result.RCD180Status.get(), result.FiveRCD0Status.get(), result.FiveRCD180Status.get());
@@ -127,10 +127,10 @@ public class ResultListBuilder {
 
     public void updateFanResults(Result result) {
         fanChildren.clearAll();
-        addState(fanChildren, 0, R.string.header_state_a_to_b, result.FANABStatus.get(), STATE_A_TO_B,
+        addState(fanChildren, R.string.header_state_a_to_b, result.FANABStatus.get(), STATE_A_TO_B,
                 result.FANABPWMStartupDelay.get(), result.FANABPWMAmplitude.get(), result.FANABPWMNveAmplitude.get(),
                 result.FANABPWMFreq.get(), result.FANABPWMDutyCycle.get(), result.FANABPWMImax.get());
-        addState(fanChildren, 1, R.string.header_state_b_to_d, result.FANBDStatus.get(), STATE_B_TO_D,
+        addState(fanChildren, R.string.header_state_b_to_d, result.FANBDStatus.get(), STATE_B_TO_D,
                 result.FANBDPWMAmplitude.get(), result.FANBDPWMNveAmplitude.get(), result.FANBDPWMFreq.get(),
                 result.FANBDPWMDutyCycle.get(), result.FANBDPWMImax.get(), result.FANBDMainsOnDelay.get(),
                 result.FANBDMainsFreq.get(), result.FANBDLevel1.get(), result.FANBDNeutral.get(), result.FANBDLN.get());
@@ -148,12 +148,10 @@ public class ResultListBuilder {
     }
 
     /**
-     * A nested group titled with "*F" when its status is "Fail". addEntry's type does not land at
-     * the entry's own index (see ExpandableGroupData), so the type is set by position after it.
+     * A nested group titled with "*F" when its status is "Fail", and typed by its status.
      */
-    private void addState(ExpandableGroupData states, int position, int title, String status, int[] labels, String... values) {
-        states.addEntry(context.getString(title) + ("Fail".equals(status) ? "*F" : ""), 0, addRows(new ExpandableGroupData(), false, labels, values));
-        states.setType(position, statusType(status));
+    private void addState(ExpandableGroupData states, int title, String status, int[] labels, String... values) {
+        states.addEntry(context.getString(title) + ("Fail".equals(status) ? "*F" : ""), statusType(status), addRows(new ExpandableGroupData(), false, labels, values));
     }
 
     private ExpandableGroupData addRows(ExpandableGroupData rows, boolean failed, int[] labels, String[] values) {

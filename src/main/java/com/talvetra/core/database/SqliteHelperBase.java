@@ -13,7 +13,7 @@ public abstract class SqliteHelperBase extends SQLiteOpenHelper {
 	SQLiteDatabase database = null;
 	
 	public SqliteHelperBase(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int version) {
-		super(context, databaseName, null, version);
+		super(context, databaseName, factory, version);
 	}
 	
 	public abstract void createTables(SQLiteDatabase db);
