@@ -300,6 +300,19 @@ public class ResultDetailActivityTest {
 		assertFalse(pdf.exists());
 	}
 
+	/** Unset int values parcel as 0, so every later value still reaches the screen. */
+	@Test
+	public void resultWithUnsetIntValuesArrivesWhole() throws Exception {
+		Result result = stored("ev100.json", "EVSE Test", null);
+		result.testResult.set(null);
+		result.ATErrorCode.set(null);
+		result.FANErrorCode.set(null);
+		ResultDetailActivity a = open(result, 2);
+		assertEquals("Auto Test:F1 RCD Test:P1 Insulation Test:P1 Fan Test:P1 Visual Inspection:P1", sections(a));
+		assertEquals("0 0 0 Volt W2 EVSE Test", a.result.testResult.get() + " " + a.result.ATErrorCode.get() + " "
+				+ a.result.FANErrorCode.get() + " " + a.result.EvseMake.get() + " " + a.result.EvseModel.get() + " " + a.result.TestType.get());
+	}
+
 	/** A cable test gets the table panel whatever the tester type; otherwise EV110 gets its own panel. */
 	@Test
 	public void panelFollowsTestTypeThenTesterType() throws Exception {

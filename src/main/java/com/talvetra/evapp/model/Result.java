@@ -766,12 +766,14 @@ public class Result implements Parcelable {
             // a NullPointerException, and only the int writes below catch that.
             out.writeDouble((Double) locLAT.get());
             out.writeDouble((Double) locLNG.get());
-            // Only a NullPointerException from unboxing testResult is caught and logged, and writing
-            // goes on with ATserialNum.
+            // Only a NullPointerException from unboxing testResult is caught and logged. The 0 that
+            // applyDefaults would give is written instead, so Result(Parcel) still finds an int here
+            // and writing goes on with ATserialNum.
             try {
                 out.writeInt((Integer) testResult.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
+                out.writeInt(0);
             }
             out.writeString((String) ATserialNum.get());
             out.writeString((String) ATfirmwareVersion.get());
@@ -828,6 +830,7 @@ public class Result implements Parcelable {
                 out.writeInt((Integer) ATErrorCode.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
+                out.writeInt(0);
             }
             out.writeString((String) RCDserialNum.get());
             out.writeString((String) RCDfirmwareVersion.get());
@@ -898,6 +901,7 @@ public class Result implements Parcelable {
                 out.writeInt((Integer) FANErrorCode.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
+                out.writeInt(0);
             }
             out.writeString((String) FanWorkingStatus.get());
             out.writeString((String) EvseSerialNumber.get());
