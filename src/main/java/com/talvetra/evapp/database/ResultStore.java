@@ -223,7 +223,7 @@ public class ResultStore extends Marker {
 	/**
 	 * Builds one Result per cursor row, with values taken by column name rather than position.
 	 * This works for this projection and for the "results.*" query in queryJoinedResults. The
-	 * cursor is consumed here, and an empty cursor gives an empty list. For a NULL column,
+	 * cursor is consumed and closed here, and an empty cursor gives an empty list. For a NULL column,
 	 * getString gives null, while getLong, getInt and getDouble read it back as zero, so a missing
 	 * number looks the same as a stored 0.
 	 */
@@ -426,6 +426,7 @@ public class ResultStore extends Marker {
 				ret.add(result);
 			}
 		}
+		cursor.close();
 		return ret;
 	}
 
@@ -696,7 +697,9 @@ public class ResultStore extends Marker {
 	public boolean existsResult(final String uuid, final String EvseId) {
 		String sql = "SELECT results.* FROM results WHERE uuid = ? AND evseId = ?";
 		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(uuid), String.valueOf(EvseId)});
-		return cursor.getCount() > 0;
+		boolean exists = cursor.getCount() > 0;
+		cursor.close();
+		return exists;
 	}
 	
 	/**
