@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
@@ -266,6 +267,23 @@ public class DataViewActivityTest {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList(), rows(activity));
 		assertEquals(Arrays.asList(0L, 0L), Arrays.asList(count("results"), count("myresults")));
+	}
+
+	/** An install from version 26 gains RCDserialNum on upgrade as text, like a new install. */
+	@Test
+	public void upgradedDatabaseKeepsLeadingZerosOfTheRcdSerial() {
+		ResultsDatabaseHelper helper = new ResultsDatabaseHelper(app);
+		SQLiteDatabase old = helper.getWritableDatabase();
+		old.execSQL("ALTER TABLE results DROP COLUMN RCDserialNum");
+		old.setVersion(26);
+		helper.close();
+		ResultStore store = new ResultStore(app);
+		store.openDatabase();
+		Result result = new Result();
+		result.RCDserialNum.set("00420");
+		store.saveResult(Result.applyDefaults(result));
+		assertEquals("00420", ((Result) store.queryResultsOrdered(null).get(0)).RCDserialNum.get());
+		store.closeDatabase();
 	}
 
 	@Test

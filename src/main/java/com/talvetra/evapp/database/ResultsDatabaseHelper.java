@@ -23,7 +23,7 @@ public class ResultsDatabaseHelper extends SqliteHelperBase {
         // All measured values are stored as TEXT, so callers save and read them as strings. Column
         // names are part of the schema, so renaming one means an upgrade step for existing
         // databases.
-        sqLiteDatabase.execSQL("CREATE TABLE results (resultId INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT, datetime DATETIME, evseId TEXT, client TEST, site TEXT, location TEXT, photoFilename TEXT, locType TEXT, locLAT REAL, locLNG REAL, " +
+        sqLiteDatabase.execSQL("CREATE TABLE results (resultId INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT, datetime DATETIME, evseId TEXT, client TEXT, site TEXT, location TEXT, photoFilename TEXT, locType TEXT, locLAT REAL, locLNG REAL, " +
                 "testResult TEXT, " +
                 "ATserialNum TEXT, ATfirmwareVersion TEXT, ATfirmwareDate TEXT, ATcalibrationDate TEXT, AThardwareVersion TEXT, " +
                 "ATAdapter TEXT, ATConType TEXT, ABPWMStartupDelay TEXT, ABPWMAmplitude TEXT, ABPWMNveAmplitude TEXT, ABPWMFreq TEXT, ABPWMDutyCycle TEXT, ABPWMImax TEXT, ABMainsOnDelay TEXT,ABMainsOffDelay TEXT," +
@@ -78,7 +78,7 @@ public class ResultsDatabaseHelper extends SqliteHelperBase {
             // created with it. The failure is only logged, so the upgrade carries on and the
             // version still advances.
             try {
-                sqLiteDatabase.execSQL("ALTER TABLE " + "results" + " ADD COLUMN RCDserialNum" + " STRING DEFAULT 'N/A'");
+                sqLiteDatabase.execSQL("ALTER TABLE " + "results" + " ADD COLUMN RCDserialNum" + " TEXT DEFAULT 'N/A'");
             } catch (SQLException e) {
                 Log.i("EVAPP", "Alter table results fail: " + e.getMessage());
             }
