@@ -101,8 +101,8 @@ public class ResultExporter {
     /**
      * Builds one XML document holding every result, then, only when external storage is mounted,
      * zips it with each result's photo into a file named after evseid. Returns that zip path, or
-     * null when storage is not mounted. An empty list still produces a document with just the root
-     * element and a zip holding only Export.xml.
+     * null when storage is not mounted or the zip could not be written. An empty list still
+     * produces a document with just the root element and a zip holding only Export.xml.
      */
     public String exportResults(Context context, String evseid, List<Result> results) {
         Element resultsRoot = new Element("results");
@@ -373,23 +373,23 @@ public class ResultExporter {
 
             String[] fare = new String[files.size()];
             fare = files.toArray(fare);
-            compressFiles(fare, mediaPath);
+            if (!compressFiles(fare, mediaPath))
+                mediaPath = null;
         }
         return mediaPath;
     }
 
     /**
      * Writes each listed file as one entry of a zip at path, replacing any file already there. Any
-     * exception is caught and printed, so the caller gets no signal of failure and the archive may
-     * be incomplete.
+     * exception is caught and printed and gives false, as the archive may then be incomplete; true
+     * means every file was added.
      */
-    public void compressFiles(String[] files, String path) {
+    public boolean compressFiles(String[] files, String path) {
         int BUFFER = 2048;
-        try {
-            BufferedInputStream origin = null;
-            FileOutputStream dest = new FileOutputStream(path);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
-                    dest));
+        BufferedInputStream origin = null;
+        try (FileOutputStream dest = new FileOutputStream(path);
+                ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+                    dest))) {
             byte data[] = new byte[BUFFER];
 
             for (int i = 0; i < files.length; i++) {
@@ -411,12 +411,20 @@ public class ResultExporter {
                 }
                 origin.close();
             }
-            // Closing the zip stream writes the archive's central directory, so an archive left
-            // unclosed after an exception is not complete.
+            // Closing the zip stream writes the archive's central directory. After an exception the
+            // streams are closed as well, but the archive lacks the files not yet added.
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (origin != null)
+                    origin.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-
     }
 }

@@ -110,6 +110,13 @@ public class ExportImportTest {
 	}
 
 	@Test
+	public void exportWithAMissingPhotoReportsNoZip() throws Exception {
+		Result withPhoto = result("u1", "E1");
+		withPhoto.photoFilename.set("gone.jpg");
+		assertEquals(null, new ResultExporter().exportResults(app, "out.zip", Arrays.asList(withPhoto)));
+	}
+
+	@Test
 	public void importedZipSavesNewResultsCountsSkippedAndShowsAll() throws Exception {
 		store.saveResult(result("u1", "E1"));
 		File zip = new File(new ResultExporter().exportResults(app, "in.zip",
