@@ -88,7 +88,7 @@ public class ResultsImporter {
 						result.locType.set(orNa(resultElement.getChildText("locType")));
 						// Double.parseDouble and Integer.parseInt throw NumberFormatException on
 						// text that is not a number, and on null. That exception is not among
-						// those caught below, so it leaves this method.
+						// those caught below, so it leaves this method after the file is closed.
 						result.locLAT.set(Double.parseDouble(resultElement.getChildText("locLAT")));
 						result.locLNG.set(Double.parseDouble(resultElement.getChildText("locLNG")));
 						result.testResult.set(Integer.parseInt(resultElement.getChildText("testResult")));
@@ -537,15 +537,16 @@ public class ResultsImporter {
 	    catch (JDOMException e) {
 	    	Log.i("EVAPP", e.getMessage());
 	    }
-	    
-	    // The input file is closed whether parsing finished or stopped on one of the caught
-	    // exceptions.
-	    try {
-			if (file != null)
-				file.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	    finally {
+	    	// The input file is closed whether parsing finished or stopped on any exception,
+	    	// including a NumberFormatException that leaves this method.
+	    	try {
+	    		if (file != null)
+	    			file.close();
+	    	} catch (IOException e) {
+	    		e.printStackTrace();
+	    	}
+	    }
 		return results;
 	}
 	
@@ -553,7 +554,6 @@ public class ResultsImporter {
 	 * Unpacks every entry into the app files directory. It returns false on the first IOException,
 	 * and files already written by then stay in place.
 	 */
-	@SuppressWarnings({ "resource" })
 	private boolean extractZip(String filename, Context context) {
 		
 		// This is the copy chunk size in bytes. An entry of 2500 bytes takes three reads: 1024,
@@ -562,13 +562,12 @@ public class ResultsImporter {
 		
 		File location = context.getFilesDir();
 		
-		try {
+		try (FileInputStream fin = new FileInputStream(filename);
+				ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin))) {
 			// The trailing separator makes the prefix check below reject sibling paths. For
 			// example, with "/data/files/", the path "/data/filesX/a" does not match, while
 			// "/data/files/a" does.
 			String locationPath = location.getCanonicalPath() + File.separator;
-			FileInputStream fin = new FileInputStream(filename);
-			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
 			byte[] buffer = new byte[BUFFER];
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null) {
@@ -602,21 +601,17 @@ public class ResultsImporter {
 
 					// An existing file with the same name, such as an earlier Export.xml, is
 					// overwritten.
-					FileOutputStream fout = new FileOutputStream(unzipFile);
-					int read = 0;
-					// zin.read returns -1 at the end of the current entry, not the end of the
-					// archive, so each file receives only its own bytes.
-					while ((read = zin.read(buffer)) != -1) {
-						fout.write(buffer, 0, read);
+					try (FileOutputStream fout = new FileOutputStream(unzipFile)) {
+						int read = 0;
+						// zin.read returns -1 at the end of the current entry, not the end of the
+						// archive, so each file receives only its own bytes.
+						while ((read = zin.read(buffer)) != -1) {
+							fout.write(buffer, 0, read);
+						}
 					}
-					
-					fout.close();
 					zin.closeEntry();
 				}
 			}
-			
-			
-			zin.close();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -648,11 +643,10 @@ public class ResultsImporter {
 		
 		if(extension.equals("zip")){
 			// The archive is unpacked into the app files directory. The parse below then expects
-			// an entry named Export.xml at the archive root and reads it from there. The boolean
-			// returned by extractZip is not consulted here.
-			extractZip(filepath, context);
+			// an entry named Export.xml at the archive root and reads it from there. If unpacking
+			// fails, nothing is parsed, so an Export.xml left by an earlier import is not read again.
 			String filename = context.getFilesDir().toString() + "/Export.xml";
-			results = parseResults(filename, resultStore, progress);
+			results = extractZip(filepath, context) ? parseResults(filename, resultStore, progress) : new ArrayList();
 		}
 		else if(extension.equals("xml")){
 			results = parseResults(filepath, resultStore, progress);
