@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.talvetra.evapp.export.ResultExporter;
 
@@ -34,6 +35,11 @@ class ShareResultListener implements DialogInterface.OnClickListener {
         dataViewActivity.exportFileName = new StringBuilder().append(this.activity.exportFileName).append(".zip").toString();
         String exportResults = exportNotices.exportResults(this.activity.context, this.activity.exportFileName, this.activity.results);
         Environment.getExternalStorageDirectory().getAbsolutePath();
+        // null: storage is not mounted, or a listed file could not be added to the zip.
+        if (exportResults == null) {
+            Toast.makeText(this.activity, this.activity.getString(R.string.string_file_error) + this.activity.exportFileName, Toast.LENGTH_LONG).show();
+            return;
+        }
         final File file = new File(exportResults);
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("application/zip");

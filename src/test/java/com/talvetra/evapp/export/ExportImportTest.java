@@ -110,10 +110,16 @@ public class ExportImportTest {
 	}
 
 	@Test
-	public void exportWithAMissingPhotoReportsNoZip() throws Exception {
+	public void exportWithAMissingPhotoSharesNoZip() throws Exception {
 		Result withPhoto = result("u1", "E1");
 		withPhoto.photoFilename.set("gone.jpg");
-		assertEquals(null, new ResultExporter().exportResults(app, "out.zip", Arrays.asList(withPhoto)));
+		store.saveResult(withPhoto);
+		DataViewActivity activity = open(2).get();
+		AlertDialog dialog = exportDialog(activity);
+		((EditText) shadowOf(dialog).getView()).setText("out");
+		clickExport(dialog);
+		assertEquals(app.getString(R.string.string_file_error) + "out.zip", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test
