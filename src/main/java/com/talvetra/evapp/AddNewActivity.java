@@ -55,7 +55,6 @@ import com.talvetra.evapp.model.Result;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -444,18 +443,22 @@ public class AddNewActivity extends FragmentActivity {
 	 * as a JPEG in the app's files directory and deletes the original.
 	 */
 	private void resizeSavedPhoto() {
-		// The file name is stored in the result before decoding. It stays set even if loading the
-		// photo fails and the method returns early.
-		result.photoFilename.set(cameraImageName);
-		String pathName = (String) result.photoFilename.get();
+		// The file name is stored in the result only once the scaled photo has been written.
+		String pathName = cameraImageName;
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		File myPath = new File(dir, pathName);
 		Bitmap orig = null;
-		try {
+		try (FileInputStream in = new FileInputStream(myPath)) {
 			// If decoding fails, the original file is left in place and nothing is written to the
 			// files directory.
-			orig = BitmapFactory.decodeStream(new FileInputStream(myPath));
+			orig = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
+			Log.e("Photo", "Failed to load");
+			return;
+		}
+		// decodeStream returns null for a file it cannot decode, such as an empty or partly
+		// written one.
+		if (orig == null) {
 			Log.e("Photo", "Failed to load");
 			return;
 		}
@@ -476,12 +479,19 @@ public class AddNewActivity extends FragmentActivity {
 			resized.compress(Bitmap.CompressFormat.JPEG, 75, out);
 			out.flush();
 			out.close();
-			// The camera file is deleted only after the scaled JPEG has been compressed, flushed
-			// and closed without an exception.
+			// The camera file is deleted, and the photo named in the result, only after the scaled
+			// JPEG has been compressed, flushed and closed without an exception.
 			myPath.delete();
+			result.photoFilename.set(pathName);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException closeError) {
+				}
+			}
 		}
 	}
 
@@ -492,11 +502,11 @@ public class AddNewActivity extends FragmentActivity {
 	private void showPhoto() {
 		File dir = getApplicationContext().getFilesDir();
 		File myPath = new File(dir, cameraImageName);
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(myPath));
+		try (FileInputStream in = new FileInputStream(myPath)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			assetPhoto.setImageBitmap(bitmap);
 			assetPhoto.setBackgroundColor(16777215);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -559,7 +569,8 @@ public class AddNewActivity extends FragmentActivity {
 		DataDevice dataDevice = ((DataDevice) getApplication());
 
 		// A tag response is parsed only when its first byte is 0x00 and it holds at least 12
-		// bytes. Any other response falls through to the ISO 15693 default branch or is rejected.
+		// bytes, and is rejected below if it is too short for its fields. Any other response falls
+		// through to the ISO 15693 default branch or is rejected.
 		if ((TagData[0] == 0x00) && (TagData.length >= 12)) {
 
 			int counter = 0;
@@ -609,6 +620,12 @@ public class AddNewActivity extends FragmentActivity {
 				dataDevice.setKnownProduct(false);
 				dataDevice.setWritable(false);
 				dataDevice.setExtendedAddressing(false);
+			}
+
+			// The fields below end at index 14, or at 15 with extended addressing. A shorter reply
+			// cannot be parsed, and the read fails.
+			if (TagData.length <= (dataDevice.isExtendedAddressing() ? 15 : 14)) {
+				return false;
 			}
 
 			// With extended addressing, memory size takes two bytes, TagData[13] then TagData[12],
@@ -979,11 +996,14 @@ public class AddNewActivity extends FragmentActivity {
 	}
 
 	/**
-	 * This is the function that is called on activity destroy.
+	 * This is the function that is called on activity destroy. The polling timer and the GPS
+	 * listener that onCreate started are released, as nothing restarts them on resume.
 	 */
 	@Override
 	protected void onDestroy() {
 		Log.i("EVAPP", "Save here?");
+		stopNfcPolling();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 
 		super.onDestroy();
 	}
@@ -1239,6 +1259,8 @@ public class AddNewActivity extends FragmentActivity {
 				} else {
 					saveAndFinish();
 				}
+				projectedResultSet.close();
+				resultsDbHelper.close();
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
@@ -197,6 +198,38 @@ public class AddNewActivityTest {
 	}
 
 	@Test
+	public void tagInfoReplyTooShortForItsFieldsIsRejected() {
+		start("EV100");
+		// An M24LR64E's extended system info (flags, info flags, UID, DSFID, AFI, number of blocks - 1,
+		// block size - 1, IC reference) cut short, as the plain form without the memory size is
+		byte[] reply = {0, 0x0F, 0x21, 0x43, 0x65, (byte) 0x87, 0x10, 0x5E, 0x02, (byte) 0xE0, 0, 0, (byte) 0xFF, 0x07, 0x03, 0x5E};
+		for (int length : new int[] {13, 15}) {
+			assertFalse(activity.parseTagData(Arrays.copyOf(reply, length)));
+		}
+		assertTrue(activity.parseTagData(reply));
+	}
+
+	@Test
+	public void rotatingOrLeavingTheFormStopsItsGpsUpdatesAndPolling() {
+		start("EV100");
+		ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+		for (int leave = 0; leave < 2; leave++) {
+			LocationListener gps = controller.get().locationListener;
+			Timer polling = controller.get().pollTimer;
+			if (leave == 0) {
+				controller.recreate();
+			} else {
+				controller.pause().stop().destroy();
+			}
+			assertFalse(locations.getLocationUpdateListeners().contains(gps));
+			// A cancelled timer takes no more tasks
+			assertThrows(IllegalStateException.class, () -> polling.schedule(new TimerTask() {
+				@Override public void run() {}
+			}, 0));
+		}
+	}
+
+	@Test
 	public void testTypeSpinnerSwitchesBetweenTheEvseListAndTheCableTable() {
 		for (String testerType : new String[] {"EV100", "EV110"}) {
 			start(testerType);
@@ -279,9 +312,17 @@ public class AddNewActivityTest {
 		IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
 		capture.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+		// A camera that leaves its file empty: the file cannot be decoded (as on a phone) and is kept
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		clickButton(R.string.string_photo);
 		Intent shot = shadowOf(activity).getNextStartedActivityForResult().intent;
 		File taken = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shadowOf(activity).receiveResult(shot, Activity.RESULT_OK, null);
+		assertTrue(taken.exists());
+
+		clickButton(R.string.string_photo);
+		shot = shadowOf(activity).getNextStartedActivityForResult().intent;
+		taken = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		try (FileOutputStream out = new FileOutputStream(taken)) {
 			Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
