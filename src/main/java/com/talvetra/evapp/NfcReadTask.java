@@ -184,8 +184,8 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
             if ("CableTest".equals(AddNewActivity.result.TestType.get())) {
                 try {
                     // The parsers return false on success, and only then is the data marked
-                    // recorded and the retry count reset; a report they reject is read again, as
-                    // an unreadable one is. Exceptions are printed and leave both unchanged.
+                    // recorded and the retry count reset; a report they reject, or one they throw
+                    // on, is read again, as an unreadable one is.
                     if (!this.activity.resultAdapter.parseInsulationOnly(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.cableAdapter)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
@@ -194,6 +194,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.retryOrFail(this.activity.retryCount, this.activity.context.getString(R.string.string_invalid_data));
                 }
             } else if ("EV110".equals(testerType)) {
                 try {
@@ -205,6 +206,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.retryOrFail(this.activity.retryCount, this.activity.context.getString(R.string.string_invalid_data));
                 }
             } else {
                 try {
@@ -216,6 +218,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.activity.retryOrFail(this.activity.retryCount, this.activity.context.getString(R.string.string_invalid_data));
                 }
             }
 

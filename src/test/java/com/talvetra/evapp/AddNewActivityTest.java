@@ -193,6 +193,26 @@ public class AddNewActivityTest {
 		assertEquals("----", icons(activity.findViewById(R.id.RootLevel), 4));
 	}
 
+	@Test
+	public void reportThatMakesTheParserThrowIsReadFourTimesThenGivenUp() throws Exception {
+		// tester type, test type: the EV100, EV110 and cable parsers
+		Object[][] cases = {{"EV100", 0}, {"EV110", 0}, {"EV100", 1}};
+		for (Object[] c : cases) {
+			start((String) c[0]);
+			select((Integer) c[1]);
+			activity.resultAdapter = new ResultParser(AddNewActivity.result) {
+				@Override public boolean parseEv100(String s, Context b, ResultListBuilder l) { throw new IllegalStateException(); }
+				@Override public boolean parseEv110(String s, Context b, ResultExpandableListBuilder l) { throw new IllegalStateException(); }
+				@Override public boolean parseInsulationOnly(String s, Context b, ResultTableBuilder l) { throw new IllegalStateException(); }
+			};
+			long reads = progressDialogs();
+			touch(new File("src/test/resources/reports/ev100.json"));
+			assertEquals(4L, progressDialogs() - reads);
+			assertEquals("Invalid data", ShadowToast.getTextOfLatestToast());
+			assertFalse(activity.dataRecorded);
+		}
+	}
+
 	private static long progressDialogs() {
 		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count();
 	}
