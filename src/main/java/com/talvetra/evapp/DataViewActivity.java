@@ -171,7 +171,7 @@ public class DataViewActivity extends ListActivity {
 		// ShareResultListener is given this EditText, so it can read whatever name the user has
 		// typed when Export is tapped.
 		EditText export_filename = new EditText(this);
-		export_filename.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		export_filename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		export_filename.setHint(context.getString(R.string.string_file_name));
 		export_filename.setText(exportFileName);

@@ -188,7 +188,7 @@ public class GeneralSettings extends CoreSettings {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null) {
 				// Hides the soft keyboard left open by the username field before leaving.
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+				imm.hideSoftInputFromWindow(username.getWindowToken(), 0);
 			}
 
 			// Set setup to complete

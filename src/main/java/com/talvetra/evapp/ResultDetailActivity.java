@@ -46,7 +46,7 @@ import com.talvetra.evapp.model.Result;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -158,11 +158,10 @@ public class ResultDetailActivity extends Activity
 
                 // If the file is missing, the stack trace is printed and the ImageView keeps
                 // whatever image the layout gave it; the placeholder is not used in that case.
-                try {
-                    InputStream is = new FileInputStream(imgFile);
+                try (InputStream is = new FileInputStream(imgFile)) {
                     img.setImageBitmap(BitmapFactory.decodeStream(is));
                     img.setBackgroundColor(0x00FFFFFF);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -262,7 +261,7 @@ public class ResultDetailActivity extends Activity
 			}
 		}
 		if (result.FANserialNum.get() != null && !"N/A".equals(result.FANserialNum.get()) &&
-				!((String)result.TestType.get()).equals("CableTest")) {
+				!"CableTest".equals(result.TestType.get())) {
 			if("EV110".equals(_testerType)) {
 				evse110Panel.fillFanTest(result);
 			} else {
@@ -307,7 +306,7 @@ public class ResultDetailActivity extends Activity
 		// touches outside of it.
 		dialog.setCancelable(false);
 		final EditText input = new EditText(this);
-		input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		input.setHint(getString(R.string.string_file_name_zip));
 		// The generated name is only a prefill; the EditText itself is handed to
 		// PdfShareClickListener, so the text at click time is what that listener can see.

@@ -335,5 +335,10 @@ public class ResultDetailActivityTest {
 		ResultDetailActivity ev100 = open(stored("cable.json", "EVSE Test", null), 2);
 		assertNotNull(ev100.evseTestPanel);
 		assertEquals("Auto Test:-0 RCD Test:-0 Insulation Test:F1 Fan Test:-0 Visual Inspection:P1", sections(ev100));
+
+		// An imported result without a test type, as ResultsImporter leaves one, gets the EVSE panel.
+		Result untyped = stored("ev100.json", "EVSE Test", null);
+		untyped.TestType.set(null);
+		assertEquals("Auto Test:F1 RCD Test:P1 Insulation Test:P1 Fan Test:P1 Visual Inspection:P1", sections(open(untyped, 2)));
 	}
 }
