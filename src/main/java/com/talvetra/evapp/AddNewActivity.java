@@ -187,7 +187,7 @@ public class AddNewActivity extends FragmentActivity {
 		builder.setCancelable(false);
 		builder.setPositiveButton(view.getContext().getString(R.string.string_ok),
 				new SaveTestResultListener(vICommentsEditText, view, passRadioButton));
-		builder.setNegativeButton(view.getContext().getString(R.string.string_cancel), new CancelDialogListener2());
+		builder.setNegativeButton(view.getContext().getString(R.string.string_cancel), new CancelDialogListener());
 
 		final AlertDialog alert = builder.create();
 

@@ -600,7 +600,7 @@ public class DataViewActivity extends ListActivity {
 			// The store is cleared only if the user confirms through ReloadClickListener.
 			// Answering No does nothing.
 			builder.setPositiveButton(context.getString(R.string.string_yes), new ReloadClickListener(this));
-			builder.setNegativeButton(context.getString(R.string.string_no), new EmptyDialogClickListenerTwo(this));
+			builder.setNegativeButton(context.getString(R.string.string_no), new ClearDatabaseNoListener(this));
 			alert = builder.create();
 			alert.show();
 			break;

@@ -318,7 +318,7 @@ public class ResultDetailActivity extends Activity
 		// The dialog is not cancelable, so neither the back key nor a touch outside closes it;
 		// only these two buttons do.
 		dialog.setNegativeButton(resources.getString(R.string.string_cancel),
-				new CancelDialogListener2());
+				new CancelDialogListener());
 
 		AlertDialog builder = dialog.create();
 		builder.show();
@@ -351,7 +351,7 @@ public class ResultDetailActivity extends Activity
         alertDialogBuilder.setCancelable(false);// Prevent dialog from being dimissed when pressing ouside of dialog.
 
         //Positive Button
-        alertDialogBuilder.setPositiveButton(appContext.getString(R.string.string_ok), new CancelDialogListener2());
+        alertDialogBuilder.setPositiveButton(appContext.getString(R.string.string_ok), new CancelDialogListener());
 
         //Create the Alert Dialog Builder
         final AlertDialog alertD = alertDialogBuilder.create();

@@ -37,7 +37,7 @@ class TagInfoClickListener implements View.OnClickListener {
         dialog.setTitle(context.getString(R.string.header_tag_information));
         dialog.setMessage(dialogText);
         dialog.setCancelable(false);
-        dialog.setPositiveButton(context.getString(R.string.string_close), new CancelDialogListener2());
+        dialog.setPositiveButton(context.getString(R.string.string_close), new CancelDialogListener());
         dialog.create().show();
     }
 }

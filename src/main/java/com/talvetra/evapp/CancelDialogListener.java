@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancels the dialog, which fires any cancel listener rather than just closing it.
  */
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();

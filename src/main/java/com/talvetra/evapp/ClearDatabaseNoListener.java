@@ -6,10 +6,10 @@ package com.talvetra.evapp;
 
 import android.content.DialogInterface;
 
-class EmptyDialogClickListenerTwo implements DialogInterface.OnClickListener {
+class ClearDatabaseNoListener implements DialogInterface.OnClickListener {
     final DataViewActivity activity;
 
-     EmptyDialogClickListenerTwo(DataViewActivity activity){
+     ClearDatabaseNoListener(DataViewActivity activity){
        this.activity = activity;
     }
 
