@@ -546,15 +546,15 @@ public class AddNewActivity extends FragmentActivity {
 		map.setMapType(1);
 
 		// create marker
-		MarkerOptions marker = new MarkerOptions().position(latLng).a(snippet).b("current asset");
+		MarkerOptions marker = new MarkerOptions().position(latLng).title(snippet).snippet("current asset");
 
 		// A green hue (120) is used when setMarker is true, otherwise red (0).
 		marker.icon(BitmapDescriptorFactory.defaultMarker(setMarker == true ? 120.0f : 0.0f));
 		map.addMarker(marker);
-		map.a(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
 
 		CameraPosition addressCameraPosition = new CameraPosition.Builder()
-				.target(latLng).a(18.0F).c(0.0F).b(0.0F).build();
+				.target(latLng).zoom(18.0F).tilt(0.0F).bearing(0.0F).build();
 
 		map.animateCamera(CameraUpdateFactory.newCameraPosition(addressCameraPosition), null);
 

@@ -188,11 +188,11 @@ public class ResultDetailActivity extends Activity
 			map.getUiSettings().d(true);
 			map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			// Adds a marker at the result's coordinates
-			map.addMarker(new MarkerOptions().position(gpscoordinates).a(result.evseId.get()).b(result.site.get()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+			map.addMarker(new MarkerOptions().position(gpscoordinates).title(result.evseId.get()).snippet(result.site.get()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 			// Move the camera to the result's coordinates with a zoom of 18.
-			map.a(CameraUpdateFactory.newLatLngZoom(gpscoordinates, 18));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(gpscoordinates, 18));
 			// Zoom in, animating the camera.
-			CameraPosition pos = new CameraPosition.Builder().target(gpscoordinates).a(18).c(0).b(0).build();
+			CameraPosition pos = new CameraPosition.Builder().target(gpscoordinates).zoom(18).tilt(0).bearing(0).build();
 			// The animation is given no callback, so nothing runs when it finishes or is
 			// cancelled.
 			map.animateCamera(CameraUpdateFactory.newCameraPosition(pos), null);

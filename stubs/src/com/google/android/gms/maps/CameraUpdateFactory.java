@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraUpdateFactory {
 
 	public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-		return new CameraUpdate(new CameraPosition.Builder().target(target).a(zoom).build());
+		return new CameraUpdate(new CameraPosition.Builder().target(target).zoom(zoom).build());
 	}
 
 	public static CameraUpdate newCameraPosition(CameraPosition position) {

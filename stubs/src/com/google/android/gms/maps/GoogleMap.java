@@ -1,6 +1,5 @@
 /*
  * Stand-in for Google Maps' GoogleMap: draws nothing, keeps the markers, map type and camera.
- * Members the app calls only by their short names keep those names.
  */
 package com.google.android.gms.maps;
 
@@ -39,7 +38,7 @@ public class GoogleMap {
 	}
 
 	/** Moves the camera at once. */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		camera = update.position;
 	}
 

@@ -1,4 +1,4 @@
-/* Stand-in for Google Maps' CameraPosition and its Builder (zoom, bearing and tilt under their short names). */
+/* Stand-in for Google Maps' CameraPosition and its Builder. */
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -26,20 +26,17 @@ public final class CameraPosition {
 			return this;
 		}
 
-		/** Zoom. */
-		public Builder a(float zoom) {
+		public Builder zoom(float zoom) {
 			this.zoom = zoom;
 			return this;
 		}
 
-		/** Bearing. */
-		public Builder b(float bearing) {
+		public Builder bearing(float bearing) {
 			this.bearing = bearing;
 			return this;
 		}
 
-		/** Tilt. */
-		public Builder c(float tilt) {
+		public Builder tilt(float tilt) {
 			this.tilt = tilt;
 			return this;
 		}
