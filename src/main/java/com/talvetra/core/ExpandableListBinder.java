@@ -17,7 +17,7 @@ public class ExpandableListBinder
 
 	public Context context;
 	public View.OnClickListener moreInfoListener = null;
-	public View.OnClickListener extraListener = null;
+	public View.OnClickListener tagInfoListener = null;
 	public ExpandableGroupData data = null;
 	public ExpandableListView listView;
 	public BaseExpandableListAdapter adapter;
@@ -26,11 +26,11 @@ public class ExpandableListBinder
 	 */
 	public Map expandedViews = new TreeMap();
 
-	public ExpandableListBinder(Context context, ExpandableListView listView, View.OnClickListener listener1, View.OnClickListener listener2, ExpandableGroupData data)
+	public ExpandableListBinder(Context context, ExpandableListView listView, View.OnClickListener moreInfoListener, View.OnClickListener tagInfoListener, ExpandableGroupData data)
 	{
 		this.context = context;
-		this.moreInfoListener = listener1;
-		this.extraListener = listener2;
+		this.moreInfoListener = moreInfoListener;
+		this.tagInfoListener = tagInfoListener;
 		this.data = data;
 		this.listView = listView;
 		

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvetra.evapp.R;
@@ -72,8 +71,8 @@ public class InnerListAdapter extends BaseExpandableListAdapter
 
 		if (convertView == null)
 		{
-			LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.list_item, null);
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.list_item, null);
 		}
 
 		TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
@@ -135,12 +134,11 @@ public class InnerListAdapter extends BaseExpandableListAdapter
 		}
 		if (convertView == null)
 		{
-			LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.list_group, null);
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.list_group, null);
 		}
 
 		TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
-		RelativeLayout parentLayout = (RelativeLayout) lblListHeader.getParent();
 		
 		if (!negative)
 		{

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvetra.evapp.AddNewActivity;
@@ -54,7 +53,7 @@ public class OuterListAdapter extends BaseExpandableListAdapter
 		// returns convertView unchanged.
 		if (data.children != null && groupPosition < data.children.size() && data.children.get(groupPosition) != null)
 		{
-			if (((Integer) data.types.get(groupPosition)).intValue() != 0)
+			if ((Integer) data.types.get(groupPosition) != 0)
 			{
 				// Nested lists are cached by group * 1000 + child.
 				if (owner.expandedViews.containsKey(groupPosition * 1000 + childPosition))
@@ -66,12 +65,11 @@ public class OuterListAdapter extends BaseExpandableListAdapter
 				}
 				else
 				{
-					NestedExpandableListView nestedExpList;
-					nestedExpList = new NestedExpandableListView(owner, context);
+					NestedExpandableListView nestedExpList = new NestedExpandableListView(owner, context);
 					nestedExpList.setAdapter(new InnerListAdapter(owner, context, (ExpandableGroupData) data.children.get(groupPosition)));
 					// childPosition is 0, so the arrow is hidden when the nested data's first
 					// entry has type 0.
-					if (((Integer) ((ExpandableGroupData) data.children.get(groupPosition)).types.get(childPosition)).intValue() == 0)
+					if ((Integer) ((ExpandableGroupData) data.children.get(groupPosition)).types.get(childPosition) == 0)
 					{
 						nestedExpList.setGroupIndicator(null);
 					}
@@ -92,7 +90,7 @@ public class OuterListAdapter extends BaseExpandableListAdapter
 			if (groupPosition < data.children.size() && data.children.get(groupPosition) != null)
 			{
 				// A type 0 group never expands, even when it has child data.
-				if (((Integer) data.types.get(groupPosition)).intValue() != 0)
+				if ((Integer) data.types.get(groupPosition) != 0)
 				{
 					return 1;
 				}
@@ -131,12 +129,11 @@ public class OuterListAdapter extends BaseExpandableListAdapter
 		// If no existing view, inflate a new view from XML.
 		if (convertView == null)
 		{
-			LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = infalInflater.inflate(R.layout.list_group, null);
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.list_group, null);
 		}
 
 		TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
-		RelativeLayout parentLayout = (RelativeLayout) lblListHeader.getParent();
 
 		ImageView moreInfoButton = (ImageView) convertView.findViewById(R.id.moreInfo);
 		ImageView passButton = (ImageView) convertView.findViewById(R.id.pass);
@@ -156,7 +153,7 @@ public class OuterListAdapter extends BaseExpandableListAdapter
 			moreInfoButton.setVisibility(View.VISIBLE);
 			passButton.setVisibility(View.GONE);
 			failButton.setVisibility(View.VISIBLE);
-			if (context.getString(R.string.header_visual_inspection).equals(headerTitle.toString()))
+			if (context.getString(R.string.header_visual_inspection).equals(headerTitle))
 			{
 				moreInfoButton.setVisibility(View.GONE);
 			}
@@ -166,7 +163,7 @@ public class OuterListAdapter extends BaseExpandableListAdapter
 			moreInfoButton.setVisibility(View.VISIBLE);
 			passButton.setVisibility(View.VISIBLE);
 			failButton.setVisibility(View.GONE);
-			if (context.getString(R.string.header_visual_inspection).equals(headerTitle.toString()))
+			if (context.getString(R.string.header_visual_inspection).equals(headerTitle))
 			{
 				moreInfoButton.setVisibility(View.GONE);
 			}
@@ -188,7 +185,7 @@ public class OuterListAdapter extends BaseExpandableListAdapter
 		// Expanding the visual inspection group opens its dialog and collapses the group again.
 		if (isExpanded)
 		{
-			if (context.getString(R.string.header_visual_inspection).equals(headerTitle.toString()))
+			if (context.getString(R.string.header_visual_inspection).equals(headerTitle))
 			{
 				if (context instanceof AddNewActivity)
 				{

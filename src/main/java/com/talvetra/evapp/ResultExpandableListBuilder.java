@@ -14,8 +14,8 @@ public class ResultExpandableListBuilder extends ResultListBuilder {
 
     static final int[] RCD_RAMP = {R.string.field_trip_current, R.string.field_limit};
 
-    public ResultExpandableListBuilder(Context context, View.OnClickListener onClickListener, View.OnClickListener onClickListener1, ExpandableListView listView) {
-        super(context, onClickListener, onClickListener1, listView);
+    public ResultExpandableListBuilder(Context context, View.OnClickListener moreInfoListener, View.OnClickListener tagInfoListener, ExpandableListView listView) {
+        super(context, moreInfoListener, tagInfoListener, listView);
     }
 
     public static void updateComments(Result result, Context context) {

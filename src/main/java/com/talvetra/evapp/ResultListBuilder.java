@@ -42,18 +42,18 @@ public class ResultListBuilder {
     ExpandableGroupData insulationChildren = new ExpandableGroupData();
     ExpandableGroupData fanChildren = new ExpandableGroupData();
 
-    static ExpandableListBinder adapter;
+    static ExpandableListBinder binder;
     Context context;
 
     ExpandableListView listView;
 
 
-    public ResultListBuilder(Context context, View.OnClickListener onClickListener, View.OnClickListener onClickListener1, ExpandableListView listView) {
+    public ResultListBuilder(Context context, View.OnClickListener moreInfoListener, View.OnClickListener tagInfoListener, ExpandableListView listView) {
 
         this.context = context;
         this.listView = listView;
         buildGroups();
-        adapter = new ExpandableListBinder(context, listView, onClickListener, onClickListener1, testGroups);
+        binder = new ExpandableListBinder(context, listView, moreInfoListener, tagInfoListener, testGroups);
     }
 
     /**
@@ -71,14 +71,14 @@ public class ResultListBuilder {
     }
 
     /**
-     * Item states are 0 for none, 1 for pass and 2 for fail. passFail must be exactly "PASS" or
+     * Item states are 0 for none, 1 for pass and 2 for fail. VIStatus must be exactly "PASS" or
      * "FAIL", in capitals.
      */
     public static void updateVisualInspection(Result result, Context context) {
         inspectionChildren.clearAll();
         addRow(inspectionChildren, context, R.string.string_comments, result.VIComments.get(), "FAIL".equals(result.VIStatus.get()));
         testGroups.setType(4, "PASS".equals(result.VIStatus.get()) ? 1 : "FAIL".equals(result.VIStatus.get()) ? 2 : 0);
-        adapter.refresh();
+        binder.refresh();
     }
 
     public void updateAutoTestResults(Result result) {
@@ -170,7 +170,7 @@ public class ResultListBuilder {
 
     private static void showTest(int position, String... statuses) {
         testGroups.setType(position, statusType(statuses));
-        adapter.refresh();
+        binder.refresh();
     }
 
     /**

@@ -18,39 +18,39 @@ public class ResultTableBuilder {
      * These are static, so a new instance replaces the groups used by the static
      * fillInspectionResults. Build one before calling it.
      */
-    public static ExpandableGroupData insulationGroups = null;
+    public static ExpandableGroupData testGroups = null;
     public static ExpandableGroupData inspectionChildren = null;
     public ExpandableGroupData insulationChildren = null;
 
-    static ExpandableListBinder adapter;
+    static ExpandableListBinder binder;
     Context context;
 
     ExpandableListView listView;
 
 
-    public ResultTableBuilder(Context context, View.OnClickListener onClickListener, View.OnClickListener onClickListener1, ExpandableListView listView) {
+    public ResultTableBuilder(Context context, View.OnClickListener moreInfoListener, View.OnClickListener tagInfoListener, ExpandableListView listView) {
 
         this.context = context;
         this.listView = listView;
         buildGroups();
-        adapter = new ExpandableListBinder(context, listView, onClickListener, onClickListener1, insulationGroups);
+        binder = new ExpandableListBinder(context, listView, moreInfoListener, tagInfoListener, testGroups);
     }
 
     /**
-     * Item states are 0 for none, 1 for pass and 2 for fail. passFail must be exactly "PASS" or
+     * Item states are 0 for none, 1 for pass and 2 for fail. VIStatus must be exactly "PASS" or
      * "FAIL", in capitals.
      */
     public static void fillInspectionResults(Result result, Context context) {
         inspectionChildren.clearAll();
         inspectionChildren.addEntryWithSubtitle(context.getString(R.string.string_comments) + "\t\t\t:\t" + result.VIComments.get(), null, null);
 
-        insulationGroups.setType(1, 0);
+        testGroups.setType(1, 0);
         if ((result.VIStatus.get() != null) && result.VIStatus.get().equals("PASS")) {
-            insulationGroups.setType(1, 1);
+            testGroups.setType(1, 1);
         } else if ((result.VIStatus.get() != null) && result.VIStatus.get().equals("FAIL")) {
-            insulationGroups.setType(1, 2);
+            testGroups.setType(1, 2);
         }
-        adapter.refresh();
+        binder.refresh();
     }
 
 
@@ -75,12 +75,12 @@ public class ResultTableBuilder {
      */
     public void buildGroups() {
 
-        insulationGroups = new ExpandableGroupData();
+        testGroups = new ExpandableGroupData();
 
         buildInsulationChildren();
-        insulationGroups.addEntry(context.getString(R.string.header_insulation_test), 0, insulationChildren);
+        testGroups.addEntry(context.getString(R.string.header_insulation_test), 0, insulationChildren);
         buildInspectionChildren();
-        insulationGroups.addEntry(context.getString(R.string.header_visual_inspection), 0, inspectionChildren);
+        testGroups.addEntry(context.getString(R.string.header_visual_inspection), 0, inspectionChildren);
 
 
     }
@@ -91,17 +91,17 @@ public class ResultTableBuilder {
         insulationChildren.addEntryWithSubtitle(context.getString(R.string.field_limit) + "\t\t\t:\t" + result.InsulationLimit.get(), null, null);
         insulationChildren.addEntryWithSubtitle(context.getString(R.string.field_voltage) + "\t\t\t:\t" + result.InsulationVoltage.get(), null, null);
 
-        insulationGroups.setType(0, 0);
+        testGroups.setType(0, 0);
         // The match is case sensitive, "Pass" or "Fail". State 3 marks a measured result with no
         // outcome, which needs both the result and the voltage to be non-null.
         if ((result.InsulationStatus.get() != null) && result.InsulationStatus.get().equals("Pass")) {
-            insulationGroups.setType(0, 1);
+            testGroups.setType(0, 1);
         } else if ((result.InsulationStatus.get() != null) && result.InsulationStatus.get().equals("Fail")) {
-            insulationGroups.setType(0, 2);
+            testGroups.setType(0, 2);
         } else if ((result.InsulationResult.get() != null) && (result.InsulationVoltage.get() != null)) {
-            insulationGroups.setType(0, 3);
+            testGroups.setType(0, 3);
         }
-        adapter.refresh();
+        binder.refresh();
     }
 
 

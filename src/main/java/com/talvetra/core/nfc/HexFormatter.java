@@ -83,8 +83,6 @@ public class HexFormatter
 		int msb = value/0x100;
 		int lsb = value - msb*0x100;
 		
-		byte[] p = new byte[] {(byte)msb, (byte)lsb};
-		
-		return p;
+		return new byte[] {(byte)msb, (byte)lsb};
 	}
 }

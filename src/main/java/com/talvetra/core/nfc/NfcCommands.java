@@ -164,8 +164,8 @@ public class NfcCommands
 						return null;
 					}
 					// Status byte: bit 7 set for UTF-16, the low 6 bits the length of the language code
-					int text = 1 + (payload[0] & 0x3F);
-					return new String(payload, text, payload.length - text, (payload[0] & 0x80) == 0 ? StandardCharsets.UTF_8 : StandardCharsets.UTF_16);
+					int textStart = 1 + (payload[0] & 0x3F);
+					return new String(payload, textStart, payload.length - textStart, (payload[0] & 0x80) == 0 ? StandardCharsets.UTF_8 : StandardCharsets.UTF_16);
 				}
 				catch(FormatException e)
 				{
