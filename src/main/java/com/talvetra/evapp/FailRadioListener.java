@@ -10,13 +10,13 @@ final class FailRadioListener implements CompoundButton.OnCheckedChangeListener 
     final RadioButton checkedRadio;
     final RadioButton otherRadio;
 
-    FailRadioListener(RadioButton radioButton, RadioButton radioButton2) {
-        this.checkedRadio = radioButton;
-        this.otherRadio = radioButton2;
+    FailRadioListener(RadioButton checkedRadio, RadioButton otherRadio) {
+        this.checkedRadio = checkedRadio;
+        this.otherRadio = otherRadio;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The check state is read from the field. Clearing the other button fires its listener,
         // which sees it unchecked and stops.
         if (this.checkedRadio.isChecked()) {

@@ -18,10 +18,10 @@ class HardwareInfoClickListener implements View.OnClickListener{
     Result result = null;
     Context context = null;
 
-    public HardwareInfoClickListener(Context ctx, Result _result)
+    public HardwareInfoClickListener(Context ctx, Result result)
     {
         context = ctx;
-        result = _result;
+        this.result = result;
     }
 
     @Override
@@ -86,12 +86,11 @@ class HardwareInfoClickListener implements View.OnClickListener{
 
         // The dialog is built with the clicked view's context, while the labels and title come
         // from the context given to the constructor.
-        AlertDialog.Builder dialog = new AlertDialog.Builder(v.getContext());
-        dialog.setTitle(context.getString(R.string.header_hardware_information));
-        dialog.setMessage(dialogText);
-        dialog.setCancelable(false);
-        dialog.setPositiveButton(context.getString(R.string.string_close), new HardwareInfoCloseListener(this));
-        AlertDialog b = dialog.create();
-        b.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+        builder.setTitle(context.getString(R.string.header_hardware_information));
+        builder.setMessage(dialogText);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getString(R.string.string_close), new HardwareInfoCloseListener(this));
+        builder.create().show();
     }
 }

@@ -10,13 +10,13 @@ final class PassRadioListener implements CompoundButton.OnCheckedChangeListener 
     final RadioButton checkedRadio;
     final RadioButton otherRadio;
 
-    PassRadioListener(RadioButton radioButton, RadioButton radioButton2) {
-        this.checkedRadio = radioButton;
-        this.otherRadio = radioButton2;
+    PassRadioListener(RadioButton checkedRadio, RadioButton otherRadio) {
+        this.checkedRadio = checkedRadio;
+        this.otherRadio = otherRadio;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The check state is read from the field rather than the callback flag. Unchecking the
         // other button fires its own listener, which does nothing because it is unchecked.
         if (this.checkedRadio.isChecked()) {

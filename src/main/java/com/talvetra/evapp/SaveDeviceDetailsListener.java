@@ -22,17 +22,17 @@ class SaveDeviceDetailsListener implements DialogInterface.OnClickListener {
     final EditText commentField;
     final RecordStore store;
 
-    SaveDeviceDetailsListener(AddNewActivity addNewActivity, AutoCompleteTextView autoCompleteTextView, AutoCompleteTextView autoCompleteTextView2, AutoCompleteTextView autoCompleteTextView3, AutoCompleteTextView autoCompleteTextView4, AutoCompleteTextView autoCompleteTextView5, AutoCompleteTextView autoCompleteTextView6, AutoCompleteTextView autoCompleteTextView7, EditText editText, RecordStore recordStore) {
+    SaveDeviceDetailsListener(AddNewActivity addNewActivity, AutoCompleteTextView serialNumberField, AutoCompleteTextView makeField, AutoCompleteTextView modelField, AutoCompleteTextView imeiField, AutoCompleteTextView simField, AutoCompleteTextView projectField, AutoCompleteTextView ipField, EditText commentField, RecordStore store) {
         this.activity = addNewActivity;
-        this.serialNumberField = autoCompleteTextView;
-        this.makeField = autoCompleteTextView2;
-        this.modelField = autoCompleteTextView3;
-        this.imeiField = autoCompleteTextView4;
-        this.simField = autoCompleteTextView5;
-        this.projectField = autoCompleteTextView6;
-        this.ipField = autoCompleteTextView7;
-        this.commentField = editText;
-        this.store = recordStore;
+        this.serialNumberField = serialNumberField;
+        this.makeField = makeField;
+        this.modelField = modelField;
+        this.imeiField = imeiField;
+        this.simField = simField;
+        this.projectField = projectField;
+        this.ipField = ipField;
+        this.commentField = commentField;
+        this.store = store;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.talvetra.evapp;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -30,17 +29,15 @@ class ShareResultListener implements DialogInterface.OnClickListener {
         // Every character other than letters, digits, '.' and '-' becomes '_'. For example, "a
         // b/c" becomes "a_b_c". The ".zip" is added after this step, so its dot is never replaced.
         this.activity.exportFileName = this.activity.exportFileName.replaceAll("[^a-zA-Z0-9\\.\\-]", "_");
-        final ResultExporter exportNotices = new ResultExporter();
-        final DataViewActivity dataViewActivity = this.activity;
-        dataViewActivity.exportFileName = new StringBuilder().append(this.activity.exportFileName).append(".zip").toString();
-        String exportResults = exportNotices.exportResults(this.activity.context, this.activity.exportFileName, this.activity.results);
-        Environment.getExternalStorageDirectory().getAbsolutePath();
+        final ResultExporter exporter = new ResultExporter();
+        this.activity.exportFileName = this.activity.exportFileName + ".zip";
+        String exportPath = exporter.exportResults(this.activity.context, this.activity.exportFileName, this.activity.results);
         // null: storage is not mounted, or a listed file could not be added to the zip.
-        if (exportResults == null) {
+        if (exportPath == null) {
             Toast.makeText(this.activity, this.activity.getString(R.string.string_file_error) + this.activity.exportFileName, Toast.LENGTH_LONG).show();
             return;
         }
-        final File file = new File(exportResults);
+        final File file = new File(exportPath);
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("application/zip");
         intent.putExtra("android.intent.extra.SUBJECT", this.activity.context.getString(R.string.string_your_results));

@@ -26,7 +26,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 		// the app's language, not a fixed label.
 		String testType = activity.testTypeSpinner.getSelectedItem().toString();
 
-		final String _testerType = activity.preferences.getString("SETTINGS_TESTERTYPE", "EV100");
+		final String testerType = activity.preferences.getString("SETTINGS_TESTERTYPE", "EV100");
 		if (activity.context.getString(R.string.string_cable_test).equals(testType))
 		{
 			// ResultDetailActivity compares against these stored values; only the exact
@@ -47,7 +47,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 			evse110Test = (ExpandableListView) activity.findViewById(R.id.CableRootLevel);
 			evse110Test.setVisibility(View.VISIBLE);
 		}
-		else if(_testerType.equals("EV110")){
+		else if(testerType.equals("EV110")){
 
 			AddNewActivity.result.TestType.set("EVSE Test");
 			ExpandableListView evseTest = (ExpandableListView) activity.findViewById(R.id.CableRootLevel);

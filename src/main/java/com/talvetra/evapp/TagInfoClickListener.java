@@ -33,11 +33,11 @@ class TagInfoClickListener implements View.OnClickListener {
         dialogText += context.getString(R.string.field_dsfid) + "\t\t\t:\t" + dataDevice.getDsfid() + "\n";
         dialogText += context.getString(R.string.field_afi) + "\t\t\t:\t" + dataDevice.getAfi();
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(v.getContext());
-        dialog.setTitle(context.getString(R.string.header_tag_information));
-        dialog.setMessage(dialogText);
-        dialog.setCancelable(false);
-        dialog.setPositiveButton(context.getString(R.string.string_close), new CancelDialogListener());
-        dialog.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
+        builder.setTitle(context.getString(R.string.header_tag_information));
+        builder.setMessage(dialogText);
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getString(R.string.string_close), new CancelDialogListener());
+        builder.create().show();
     }
 }
