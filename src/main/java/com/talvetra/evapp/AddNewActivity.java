@@ -78,10 +78,10 @@ public class AddNewActivity extends FragmentActivity {
 	NfcAdapter nfcAdapter = null;
 	boolean dataRecorded = false;
 	SharedPreferences preferences = null;
-	ResultParser resultAdapter = null;
-	ResultListBuilder rootLevelAdapter = null;
-	ResultExpandableListBuilder usAdapter = null;
-	ResultTableBuilder cableAdapter = null;
+	ResultParser resultParser = null;
+	ResultListBuilder evseTestPanel = null;
+	ResultExpandableListBuilder evse110Panel = null;
+	ResultTableBuilder cableTestPanel = null;
 	static Result result;
 	Context context = null;
 	public ArrayList locations;
@@ -116,8 +116,8 @@ public class AddNewActivity extends FragmentActivity {
 	private DataDevice dataDevice = ((DataDevice) getApplication());
 	private String statusText = "nothing";
 	byte[] lastTagData = null;
-	long lastGpsTime = 0, lastNetTime = 0;
-	String tagUuid = null;
+	long readAttempts = 0;
+	String tagText = null;
 
 	/**
 	 * Callback method that processes the results of the NFC settings screen
@@ -134,8 +134,8 @@ public class AddNewActivity extends FragmentActivity {
 			// The result list is shown only once NFC is actually present and enabled after
 			// returning from settings.
 			if (nfcAdapter != null && nfcAdapter.isEnabled()) {
-				findViewById(R.id.RootLevel).setVisibility(0);
-				findViewById(R.id.button_enable_nfc).setVisibility(4);
+				findViewById(R.id.RootLevel).setVisibility(View.VISIBLE);
+				findViewById(R.id.button_enable_nfc).setVisibility(View.INVISIBLE);
 			}
 
 			break;
@@ -194,12 +194,12 @@ public class AddNewActivity extends FragmentActivity {
 		// If the user had entered a comment previously, we should preload it
 		// into the edit text widget
 		if (!"N/A".equals(result.VIComments.get())) {
-			vICommentsEditText.setText((CharSequence) result.VIComments.get());
+			vICommentsEditText.setText(result.VIComments.get());
 		}
 
 		// If user had set the result to PASS or FAIL previously, we should
 		// remember it
-		String visualInspectionResult = (String) result.VIStatus.get();
+		String visualInspectionResult = result.VIStatus.get();
 		// A null result leaves both radios unchanged. Any value other than the FAIL string checks
 		// PASS.
 		if (visualInspectionResult != null) {
@@ -222,10 +222,10 @@ public class AddNewActivity extends FragmentActivity {
 	/*
 	 * This is a helper function that retries the NFC data read if necessary
 	 */
-	void retryOrFail(int retriesRemaining, String msg) {
-		// Another read is started while retriesRemaining is below 3. Otherwise the status becomes
+	void retryOrFail(int retriesSoFar, String msg) {
+		// Another read is started while retriesSoFar is below 3. Otherwise the status becomes
 		// invalid data, the message is shown and the retry counter resets to 0.
-		if (retriesRemaining < 3) {
+		if (retriesSoFar < 3) {
 			this.retryCount++;
 			new NfcReadTask(AddNewActivity.this).execute();
 		} else {
@@ -244,20 +244,20 @@ public class AddNewActivity extends FragmentActivity {
 	private void refreshForm() {
 
 		// "N/A" marks an unset field. Such fields leave the view as it is.
-		if (!((String) result.evseId.get()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.evseIdEditText)).setText((CharSequence) result.evseId.get());
+		if (!result.evseId.get().equals("N/A")) {
+			((EditText) super.findViewById(R.id.evseIdEditText)).setText(result.evseId.get());
 		}
-		if (!((String) result.client.get()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.clientEditText)).setText((CharSequence) result.client.get());
+		if (!result.client.get().equals("N/A")) {
+			((EditText) super.findViewById(R.id.clientEditText)).setText(result.client.get());
 		}
 		if (!"N/A".equals(result.site.get())) {
-			((EditText) super.findViewById(R.id.siteEditText)).setText((CharSequence) result.site.get());
+			((EditText) super.findViewById(R.id.siteEditText)).setText(result.site.get());
 		}
-		if (!((String) result.location.get()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.locationEditText)).setText((CharSequence) result.location.get());
+		if (!result.location.get().equals("N/A")) {
+			((EditText) super.findViewById(R.id.locationEditText)).setText(result.location.get());
 		}
-		if (!((String) result.client.get()).equals("N/A")) {
-			((EditText) super.findViewById(R.id.clientEditText)).setText((CharSequence) result.client.get());
+		if (!result.client.get().equals("N/A")) {
+			((EditText) super.findViewById(R.id.clientEditText)).setText(result.client.get());
 		}
 
 		String testerType = this.preferences.getString("SETTINGS_TESTERTYPE", "EV100");
@@ -267,14 +267,14 @@ public class AddNewActivity extends FragmentActivity {
 		// calls below must use the same order, because the other builders stay null or keep older
 		// instances.
 		if ("CableTest".equals(result.TestType.get())) {// CableTest
-			cableAdapter = new ResultTableBuilder(this, new HardwareInfoClickListener(this, result), new TagInfoClickListener(this),
+			cableTestPanel = new ResultTableBuilder(this, new HardwareInfoClickListener(this, result), new TagInfoClickListener(this),
 					(ExpandableListView) findViewById(R.id.CableRootLevel));
 
 		} else if ("EV110".equals(testerType)) {
-			usAdapter = new ResultExpandableListBuilder(this, new HardwareInfoClickListener(this, result),
+			evse110Panel = new ResultExpandableListBuilder(this, new HardwareInfoClickListener(this, result),
 					new TagInfoClickListener(this), (ExpandableListView) findViewById(R.id.RootLevelUS));
 		} else {
-			rootLevelAdapter = new ResultListBuilder(this, new HardwareInfoClickListener(this, result),
+			evseTestPanel = new ResultListBuilder(this, new HardwareInfoClickListener(this, result),
 					new TagInfoClickListener(this), (ExpandableListView) findViewById(R.id.RootLevel));
 		}
 
@@ -285,11 +285,11 @@ public class AddNewActivity extends FragmentActivity {
 				&& !"CableTest".equals(result.TestType.get())) {// Not
 			// CableTest
 			if ("EV110".equals(testerType)) {
-				usAdapter.fillAutoTest(result);
+				evse110Panel.fillAutoTest(result);
 				Log.d("EVAPP", "EV110 at");
 
 			} else {
-				rootLevelAdapter.updateAutoTestResults(result);
+				evseTestPanel.updateAutoTestResults(result);
 				Log.d("EVAPP", "EV100 at");
 
 			}
@@ -302,9 +302,9 @@ public class AddNewActivity extends FragmentActivity {
 				&& !"CableTest".equals(result.TestType.get())) {// Not
 			// CableTest
 			if ("EV110".equals(testerType)) {
-				usAdapter.fillGfciTest(result);
+				evse110Panel.fillGfciTest(result);
 			} else {
-				rootLevelAdapter.updateRcdResults(result);
+				evseTestPanel.updateRcdResults(result);
 			}
 
 		}
@@ -317,11 +317,11 @@ public class AddNewActivity extends FragmentActivity {
 			 * Fill Cable Insulation test
 			 */
 			if ("CableTest".equals(result.TestType.get())) {// CableTest
-				cableAdapter.fillInsulationResults(result);
+				cableTestPanel.fillInsulationResults(result);
 			} else if ("EV110".equals(testerType)) {
-				usAdapter.fillInsulationTest(result);
+				evse110Panel.fillInsulationTest(result);
 			} else {
-				rootLevelAdapter.updateInsulationResults(result);
+				evseTestPanel.updateInsulationResults(result);
 			}
 		}
 
@@ -329,12 +329,12 @@ public class AddNewActivity extends FragmentActivity {
 		 * Refresh the fan test results
 		 */
 		if (result.FANserialNum.get() != null && !"N/A".equals(result.FANserialNum.get())
-				&& !((String) result.TestType.get()).equals("CableTest")) {// Not
+				&& !result.TestType.get().equals("CableTest")) {// Not
 			// CableTest
 			if ("EV110".equals(testerType)) {
-				usAdapter.fillFanTest(result);
+				evse110Panel.fillFanTest(result);
 			} else {
-				rootLevelAdapter.updateFanResults(result);
+				evseTestPanel.updateFanResults(result);
 			}
 		}
 
@@ -343,11 +343,11 @@ public class AddNewActivity extends FragmentActivity {
 		 */
 		if (result.VIComments.get() != null && !"N/A".equals(result.VIComments.get())) {
 			if ("CableTest".equals(result.TestType.get())) {// CableTest
-				cableAdapter.fillInspectionResults(result, context);
+				cableTestPanel.fillInspectionResults(result, context);
 			} else if ("EV110".equals(testerType)) {
-				usAdapter.updateComments(result, context);
+				evse110Panel.updateComments(result, context);
 			} else {
-				rootLevelAdapter.updateVisualInspection(result, context);
+				evseTestPanel.updateVisualInspection(result, context);
 			}
 		}
 	}
@@ -463,10 +463,10 @@ public class AddNewActivity extends FragmentActivity {
 			return;
 		}
 		// The output width is always 640 and the height keeps the aspect ratio. For example,
-		// 1280x960 gives factor 1/1280, newWidth 0.5 and newHeight 0.5 * 960 = 480.
-		float factor = (float) 1.0 / orig.getWidth();
-		float newWidth = (float) (640 * factor);
-		float newHeight = (float) (newWidth * orig.getHeight());
+		// 1280x960 gives factor 1/1280, scale 0.5 and newHeight 0.5 * 960 = 480.
+		float factor = 1.0f / orig.getWidth();
+		float scale = 640 * factor;
+		float newHeight = scale * orig.getHeight();
 
 		Bitmap resized = Bitmap.createScaledBitmap(orig, 640, (int) newHeight, true);
 
@@ -517,11 +517,10 @@ public class AddNewActivity extends FragmentActivity {
 	private File createImageFile() throws IOException {
 		// Create an image file name
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.UK).format(new Date());
-		String imageFileName = timeStamp;
 		File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		// createTempFile adds its own characters between the timestamp and ".jpg". That is why the
 		// real file name is kept in cameraImageName rather than rebuilt from the time.
-		return File.createTempFile(imageFileName, ".jpg", storageDir);
+		return File.createTempFile(timeStamp, ".jpg", storageDir);
 	}
 
 	/**
@@ -532,7 +531,7 @@ public class AddNewActivity extends FragmentActivity {
 
 		LatLng latLng = new LatLng(Latitude, Longitude);
 		if (map == null) {
-			map = ((com.google.android.gms.maps.MapFragment)getFragmentManager().findFragmentById(R.id.gpsMap)).getMap();
+			map = ((MapFragment) getFragmentManager().findFragmentById(R.id.gpsMap)).getMap();
 			if (map == null) {
 				Toast.makeText(this, context.getString(R.string.string_location_not), Toast.LENGTH_LONG).show();
 				return;
@@ -543,13 +542,13 @@ public class AddNewActivity extends FragmentActivity {
 		map.getUiSettings().c(true);
 		map.getUiSettings().a(true);
 		map.getUiSettings().d(true);
-		map.setMapType(1);
+		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
 		// create marker
 		MarkerOptions marker = new MarkerOptions().position(latLng).title(snippet).snippet("current asset");
 
-		// A green hue (120) is used when setMarker is true, otherwise red (0).
-		marker.icon(BitmapDescriptorFactory.defaultMarker(setMarker == true ? 120.0f : 0.0f));
+		// A green hue is used when setMarker is true, otherwise red.
+		marker.icon(BitmapDescriptorFactory.defaultMarker(setMarker ? BitmapDescriptorFactory.HUE_GREEN : BitmapDescriptorFactory.HUE_RED));
 		map.addMarker(marker);
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0F));
 
@@ -682,17 +681,17 @@ public class AddNewActivity extends FragmentActivity {
 	 * Device Entry and Serial number functions
 	 */
 	public void evseDetails(View view) {
-		final View viEntryView = getLayoutInflater().inflate(R.layout.add_evse_details, null);
+		final View evseDetailsView = getLayoutInflater().inflate(R.layout.add_evse_details, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-		builder.setView(viEntryView);
-		final AutoCompleteTextView serialNumberEditText = (AutoCompleteTextView) viEntryView.findViewById(R.id.serialNumberEditText);
-		final AutoCompleteTextView makeEditText = (AutoCompleteTextView) viEntryView.findViewById(R.id.makeEditText);
-		final AutoCompleteTextView modelEditText = (AutoCompleteTextView) viEntryView.findViewById(R.id.modelEditText);
-		final EditText deviceCommentsEditText = (EditText) viEntryView.findViewById(R.id.commentsEditText);
-		final AutoCompleteTextView IMEIEditText = (AutoCompleteTextView) viEntryView.findViewById(R.id.IMEIEditText);
-		final AutoCompleteTextView simEditText = (AutoCompleteTextView) viEntryView.findViewById(R.id.simEditText);
-		final AutoCompleteTextView projectEditText = (AutoCompleteTextView) viEntryView.findViewById(R.id.projectEditText);
-		final AutoCompleteTextView IPEditText = (AutoCompleteTextView) viEntryView.findViewById(R.id.IPEditText);
+		builder.setView(evseDetailsView);
+		final AutoCompleteTextView serialNumberEditText = (AutoCompleteTextView) evseDetailsView.findViewById(R.id.serialNumberEditText);
+		final AutoCompleteTextView makeEditText = (AutoCompleteTextView) evseDetailsView.findViewById(R.id.makeEditText);
+		final AutoCompleteTextView modelEditText = (AutoCompleteTextView) evseDetailsView.findViewById(R.id.modelEditText);
+		final EditText deviceCommentsEditText = (EditText) evseDetailsView.findViewById(R.id.commentsEditText);
+		final AutoCompleteTextView IMEIEditText = (AutoCompleteTextView) evseDetailsView.findViewById(R.id.IMEIEditText);
+		final AutoCompleteTextView simEditText = (AutoCompleteTextView) evseDetailsView.findViewById(R.id.simEditText);
+		final AutoCompleteTextView projectEditText = (AutoCompleteTextView) evseDetailsView.findViewById(R.id.projectEditText);
+		final AutoCompleteTextView IPEditText = (AutoCompleteTextView) evseDetailsView.findViewById(R.id.IPEditText);
 
 		RecordStore deviceRecordStore = new RecordStore(this.context);
 		serialNumbers = deviceRecordStore.getStringList("serialNumber");
@@ -742,35 +741,35 @@ public class AddNewActivity extends FragmentActivity {
 		final AlertDialog alert = builder.create();
 
 		if (!"N/A".equals(result.EvseSerialNumber.get())) {
-			serialNumberEditText.setText((CharSequence) result.EvseSerialNumber.get());
+			serialNumberEditText.setText(result.EvseSerialNumber.get());
 		}
 
 		if (!"N/A".equals(result.EvseMake.get())) {
-			makeEditText.setText((CharSequence) result.EvseMake.get());
+			makeEditText.setText(result.EvseMake.get());
 		}
 
 		if (!"N/A".equals(result.EvseModel.get())) {
-			modelEditText.setText((CharSequence) result.EvseModel.get());
+			modelEditText.setText(result.EvseModel.get());
 		}
 
 		if (!"N/A".equals(result.EvseIMEI.get())) {
-			IMEIEditText.setText((CharSequence) result.EvseIMEI.get());
+			IMEIEditText.setText(result.EvseIMEI.get());
 		}
 
 		if (!"N/A".equals(result.EvseSimNumber.get())) {
-			simEditText.setText((CharSequence) result.EvseSimNumber.get());
+			simEditText.setText(result.EvseSimNumber.get());
 		}
 
 		if (!"N/A".equals(result.EvseProjectNumber.get())) {
-			projectEditText.setText((CharSequence) result.EvseProjectNumber.get());
+			projectEditText.setText(result.EvseProjectNumber.get());
 		}
 
 		if (!"N/A".equals(result.EvseIPAddress.get())) {
-			IPEditText.setText((CharSequence) result.EvseIPAddress.get());
+			IPEditText.setText(result.EvseIPAddress.get());
 		}
 
 		if (!"N/A".equals(result.EvseComments.get())) {
-			deviceCommentsEditText.setText((CharSequence) result.EvseComments.get());
+			deviceCommentsEditText.setText(result.EvseComments.get());
 		}
 
 		alert.show();
@@ -895,13 +894,13 @@ public class AddNewActivity extends FragmentActivity {
 			}
 
 			if (savedInstanceState.containsKey("result")) {
-				result = (Result) savedInstanceState.getParcelable("result");
+				result = savedInstanceState.getParcelable("result");
 			}
 		}
 
 		// The parser is built after the restore so that it wraps the Result object actually in
 		// use.
-		resultAdapter = new ResultParser(result);
+		resultParser = new ResultParser(result);
 
 		// Set a UUID for the result we'll be adding.
 		result.uuid.set(UUID.randomUUID().toString());
@@ -971,7 +970,7 @@ public class AddNewActivity extends FragmentActivity {
 
 		// This builds the default list. refreshForm may later replace it with the cable or EV110
 		// builder.
-		rootLevelAdapter = new ResultListBuilder(this, new HardwareInfoClickListener(this, result), new TagInfoClickListener(
+		evseTestPanel = new ResultListBuilder(this, new HardwareInfoClickListener(this, result), new TagInfoClickListener(
 				this), (ExpandableListView) findViewById(R.id.RootLevel));
 
 		// Listen for GPS updates and show the last known location
@@ -1022,7 +1021,7 @@ public class AddNewActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// called when the hardware Back key is pressed.
 
@@ -1039,9 +1038,9 @@ public class AddNewActivity extends FragmentActivity {
 			builder.create().show();
 
 		} else {
-			result = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return result;
+		return handled;
 	}
 
 	/**
@@ -1058,8 +1057,8 @@ public class AddNewActivity extends FragmentActivity {
 		// object before the read task starts, so the task can find it there.
 		if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(action)) {
 			Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
-			DataDevice dd = (DataDevice) (getApplication());
-			dd.setTag(tag);
+			DataDevice dataDevice = (DataDevice) getApplication();
+			dataDevice.setTag(tag);
 
 			// Launch the NfcRead task in order to scan for device
 			// in field
@@ -1073,7 +1072,7 @@ public class AddNewActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// The home button is routed through the back key, so it shows the same cancel
@@ -1083,10 +1082,10 @@ public class AddNewActivity extends FragmentActivity {
 		}
 		if (item.getItemId() != android.R.id.home) {
 			if (super.onOptionsItemSelected(item)) {
-				result = true;
+				handled = true;
 			}
 		}
-		return result;
+		return handled;
 
 	}
 
@@ -1209,7 +1208,7 @@ public class AddNewActivity extends FragmentActivity {
 
 
 			// Nothing goes to the results database until test data has been recorded.
-			if (dataRecorded == false) {
+			if (!dataRecorded) {
 				Toast.makeText(this, context.getString(R.string.string_no_data_recorded), Toast.LENGTH_LONG).show();
 			} else {
 
@@ -1237,9 +1236,9 @@ public class AddNewActivity extends FragmentActivity {
 						|| "Fail".equals(result.FanWorkingStatus.get()))
 
 				{
-					result.testResult.set(Integer.valueOf(1));
+					result.testResult.set(1);
 				} else {
-					result.testResult.set(Integer.valueOf(2));
+					result.testResult.set(2);
 				}
 				
 				// With a matching record, the next step is left to the dialog listeners. Without
@@ -1272,10 +1271,9 @@ public class AddNewActivity extends FragmentActivity {
 
 		String locationProviders = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-		NfcAdapter.getDefaultAdapter(this);
 		// check whether the GPS Provider is enabled
 
-		if (!locationProviders.contains("gps")) {
+		if (!locationProviders.contains(LocationManager.GPS_PROVIDER)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(context.getString(R.string.nfc_gps_locator_off));
 			builder.setMessage(context.getString(R.string.nfc_turn_on));

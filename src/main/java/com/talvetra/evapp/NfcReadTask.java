@@ -23,7 +23,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
 
     /**
      * Leaves its result in activity.lastTagData: null if the read failed, a single 0 byte if the
-     * tag holds no data, otherwise the raw response. lastGpsTime is reused as the retry counter.
+     * tag holds no data, otherwise the raw response. readAttempts counts the tries of each command.
      */
     protected Void readDevice(Void... params) {
         final DataDevice app = (DataDevice) this.activity.getApplication();
@@ -32,21 +32,20 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
         this.activity.lastTagData = null;
         byte[] readStatus = NfcCommands.readStatus(app.getTag(), app);
         if (this.activity.parseTagData(readStatus)) {
-            int i = 0;
+            int tagEmpty = 0;
             byte[] readBlock = null;
             // Each command is retried up to 10 times while it returns nothing or a first byte of
             // 1. After 10 failures readBlock may still start with 1 and is then rejected below.
-            for (this.activity.lastGpsTime = 0; (readBlock == null || readBlock[0] == (byte) 1) && this.activity.lastGpsTime < 10; ++this.activity.lastGpsTime) {
+            for (this.activity.readAttempts = 0; (readBlock == null || readBlock[0] == (byte) 1) && this.activity.readAttempts < 10; ++this.activity.readAttempts) {
                 readBlock = NfcCommands.readBlock(app.getTag(), new byte[]{0x0, 0x0}, app);
             }
             // Block 0 must answer status 0 with 0xE1 in its second byte, otherwise the read is
             // dropped and lastTagData stays null.
-            if (readBlock[0] != (byte) 0 || readBlock[1] != (byte) -31) {
-                this.activity.lastNetTime = 0;
+            if (readBlock[0] != (byte) 0 || readBlock[1] != (byte) 0xE1) {
                 return null;
             }
             byte[] length = new byte[2];
-            this.activity.lastGpsTime = 0;
+            this.activity.readAttempts = 0;
             int readBlockRange = 0;
             int readExtended = 0;
             // Bit 0 of byte 4 in block 0 marks tag data that must be read with the extended
@@ -55,10 +54,10 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                 readExtended = 1;
             }
             byte[] readRange = null;
-            while ((readRange == null || readRange[0] == (byte) 1) && this.activity.lastGpsTime < 10) {
+            while ((readRange == null || readRange[0] == (byte) 1) && this.activity.readAttempts < 10) {
 
                 readRange = NfcCommands.readRange(app.getTag(), new byte[]{0x0, 0x01}, new byte[]{0x0, 0x0C}, app);
-                ++this.activity.lastGpsTime;
+                ++this.activity.readAttempts;
             }
 
             // The length can sit in two places. If the response starts 0,1, it is at bytes 6 to 8.
@@ -66,24 +65,21 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
             // means a two-byte length follows, and anything else is a one-byte length.
             if (readRange[0] == (byte) 0 && readRange[1] == (byte) 1) {
                 if (readRange[6] == (byte) 0) {
-                    i = 1;
-                } else if (readRange[6] == (byte) -1) {
-                    length[0] = (byte) (length[0] + readRange[7]);
-                    length[1] = (byte) (length[1] + readRange[8]);
-                    int bytesToInt = HexFormatter.decodeUnsignedShort(length);
+                    tagEmpty = 1;
+                } else if (readRange[6] == (byte) 0xFF) {
+                    length[0] += readRange[7];
+                    length[1] += readRange[8];
                     // 12 bytes are added to the payload length, then it is rounded up to a
                     // multiple of 4 plus one more 4-byte block. For example, 30 gives 42, and 42 %
                     // 4 is 2, so 42 + 2 + 4 = 48.
-                    readBlockRange = bytesToInt + 12;
+                    readBlockRange = HexFormatter.decodeUnsignedShort(length) + 12;
                     if (readBlockRange % 4 > 0) {
                         readBlockRange += (4 - readBlockRange % 4) + 4;
                     }
                     length = HexFormatter.encodeUnsignedShort(readBlockRange);
                 } else {
-                    length[0] = (byte) (length[0] + 0);
-                    length[1] = (byte) (length[1] + readRange[7]);
-                    int bytesToInt2 = HexFormatter.decodeUnsignedShort(length);
-                    readBlockRange = bytesToInt2 + 12;
+                    length[1] += readRange[7];
+                    readBlockRange = HexFormatter.decodeUnsignedShort(length) + 12;
                     if (readBlockRange % 4 > 0) {
                         readBlockRange += (4 - readBlockRange % 4) + 4;
                     }
@@ -91,46 +87,43 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                 }
             } else if (readRange[0] == (byte) 0 && readRange[1] == (byte) 3) {
                 if (readRange[2] == (byte) 0) {
-                    i = 1;
-                } else if (readRange[2] == (byte) -1) {
-                    length[0] = (byte) (length[0] + readRange[3]);
-                    length[1] = (byte) (length[1] + readRange[4]);
-                    int bytesToInt3 = HexFormatter.decodeUnsignedShort(length);
-                    readBlockRange = bytesToInt3 + 12;
+                    tagEmpty = 1;
+                } else if (readRange[2] == (byte) 0xFF) {
+                    length[0] += readRange[3];
+                    length[1] += readRange[4];
+                    readBlockRange = HexFormatter.decodeUnsignedShort(length) + 12;
                     if (readBlockRange % 4 > 0) {
                         readBlockRange += (4 - readBlockRange % 4) + 4;
                     }
                     length = HexFormatter.encodeUnsignedShort(readBlockRange);
                 } else {
-                    length[0] = (byte) (length[0] + 0);
-                    length[1] = (byte) (length[1] + readRange[2]);
-                    int bytesToInt4 = HexFormatter.decodeUnsignedShort(length);
-                    readBlockRange = bytesToInt4 + 12;
+                    length[1] += readRange[2];
+                    readBlockRange = HexFormatter.decodeUnsignedShort(length) + 12;
                     if (readBlockRange % 4 > 0) {
                         readBlockRange += (4 - readBlockRange % 4) + 4;
                     }
                     length = HexFormatter.encodeUnsignedShort(readBlockRange);
                 }
             }
-            // If neither layout matched, i stays 0 and readBlockRange stays 0, so both read loops
+            // If neither layout matched, tagEmpty stays 0 and readBlockRange stays 0, so both read loops
             // are skipped and lastTagData stays null.
-            if (i == 0) {
+            if (tagEmpty == 0) {
 
-                this.activity.lastGpsTime = 0;
+                this.activity.readAttempts = 0;
                 // Extended reads are used only when both the tag flag and the device support them.
                 if (readExtended != 0 && app.isExtendedAddressing()) { // if our NFC device is Extended memory
 
-                    while ((this.activity.lastTagData == null || this.activity.lastTagData[0] == (byte) 1) && this.activity.lastGpsTime < 10 && readBlockRange != 0) {
+                    while ((this.activity.lastTagData == null || this.activity.lastTagData[0] == (byte) 1) && this.activity.readAttempts < 10 && readBlockRange != 0) {
 
                         this.activity.lastTagData = NfcCommands.readExtended(app.getTag(), length, app);
-                        ++this.activity.lastGpsTime;
+                        ++this.activity.readAttempts;
                     }
                 } else {   // if our NFC is Standard memory
 
-                    while ((this.activity.lastTagData == null || this.activity.lastTagData[0] == (byte) 1) && this.activity.lastGpsTime < 10
+                    while ((this.activity.lastTagData == null || this.activity.lastTagData[0] == (byte) 1) && this.activity.readAttempts < 10
                             && readBlockRange != 0) {
                         this.activity.lastTagData = NfcCommands.readRange(app.getTag(), new byte[]{0x0, 0x0}, length, app);
-                        ++this.activity.lastGpsTime;
+                        ++this.activity.readAttempts;
                     }
                 }
             } else {
@@ -154,13 +147,13 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
             this.activity.retryOrFail(this.activity.retryCount, "Unable to read data, remove phone and then try again.");
             return;
         }
-        // Every failure case goes to the same retry path. A first byte of 0xAF (-81) is also
+        // Every failure case goes to the same retry path. A first byte of 0xAF is also
         // rejected.
         if (this.activity.lastTagData.length == 1 && this.activity.lastTagData[0] == (byte) 0) {
             this.activity.retryOrFail(this.activity.retryCount, "Unable to read data, remove phone and then try again.");
             return;
         }
-        if (this.activity.lastTagData[0] == (byte) -81) {
+        if (this.activity.lastTagData[0] == (byte) 0xAF) {
             this.activity.retryOrFail(this.activity.retryCount, "Unable to read data, remove phone and then try again.");
             return;
         }
@@ -170,14 +163,14 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
         }
         // The first response byte is a status byte and is dropped. The copy is one byte longer
         // than needed, so its last byte stays 0.
-        byte[] bArr = new byte[this.activity.lastTagData.length];
+        byte[] tagMemory = new byte[this.activity.lastTagData.length];
         for (int i = 1; i < this.activity.lastTagData.length; i++) {
-            bArr[i - 1] = this.activity.lastTagData[i];
+            tagMemory[i - 1] = this.activity.lastTagData[i];
         }
-        this.activity.tagUuid = NfcCommands.decodeBytes(bArr);
-        if (this.activity.nfcAdapter == null || this.activity.tagUuid == null) {
+        this.activity.tagText = NfcCommands.decodeBytes(tagMemory);
+        if (this.activity.nfcAdapter == null || this.activity.tagText == null) {
             this.activity.retryOrFail(this.activity.retryCount, "Unable to read data, remove phone and then try again.");
-        } else if (ResultParser.isValidJson(this.activity.tagUuid)) {
+        } else if (ResultParser.isValidJson(this.activity.tagText)) {
             final String testerType = this.activity.preferences.getString("SETTINGS_TESTERTYPE", "EV100");
             Toast.makeText(this.activity.getApplicationContext(), this.activity.context.getString(R.string.string_transfer_complete), Toast.LENGTH_SHORT).show();
             // A CableTest result always uses the insulation-only parser, whatever tester type is set.
@@ -186,7 +179,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                     // The parsers return false on success, and only then is the data marked
                     // recorded and the retry count reset; a report they reject, or one they throw
                     // on, is read again, as an unreadable one is.
-                    if (!this.activity.resultAdapter.parseInsulationOnly(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.cableAdapter)) {
+                    if (!this.activity.resultParser.parseInsulationOnly(this.activity.tagText, this.activity.getApplicationContext(), this.activity.cableTestPanel)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
                     } else {
@@ -198,7 +191,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                 }
             } else if ("EV110".equals(testerType)) {
                 try {
-                    if (!this.activity.resultAdapter.parseEv110(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.usAdapter)) {
+                    if (!this.activity.resultParser.parseEv110(this.activity.tagText, this.activity.getApplicationContext(), this.activity.evse110Panel)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
                     } else {
@@ -210,7 +203,7 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
                 }
             } else {
                 try {
-                    if (!this.activity.resultAdapter.parseEv100(this.activity.tagUuid, this.activity.getApplicationContext(), this.activity.rootLevelAdapter)) {
+                    if (!this.activity.resultParser.parseEv100(this.activity.tagText, this.activity.getApplicationContext(), this.activity.evseTestPanel)) {
                         this.activity.dataRecorded = true;
                         this.activity.retryCount = 0;
                     } else {
@@ -228,8 +221,8 @@ class NfcReadTask extends AsyncTask<Void, String, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... voidArr) {
-        return readDevice(voidArr);
+    protected Void doInBackground(Void... params) {
+        return readDevice(params);
     }
 
     @Override

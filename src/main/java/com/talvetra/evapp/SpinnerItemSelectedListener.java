@@ -2,8 +2,8 @@
  * Reacts to the test type spinner on AddNewActivity by setting the testType of the shared static
  * AddNewActivity.result and showing exactly one of three ExpandableListViews: CableRootLevel for a
  * cable test, RootLevelUS when the tester type is "EV110", or RootLevel otherwise. Each list's
- * builder is created on the first selection only and kept in the activity's cableAdapter,
- * usAdapter or rootLevelAdapter field, so switching back and forth reuses it. It reads the
+ * builder is created on the first selection only and kept in the activity's cableTestPanel,
+ * evse110Panel or evseTestPanel field, so switching back and forth reuses it. It reads the
  * activity's spinner, preferences and context fields directly.
  */
 package com.talvetra.evapp;
@@ -37,8 +37,8 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 			evseTest.setVisibility(View.GONE);
 			ExpandableListView evse110Test = (ExpandableListView) activity.findViewById(R.id.RootLevelUS);
 			evse110Test.setVisibility(View.GONE);
-			if(activity.cableAdapter == null) {
-				activity.cableAdapter = new ResultTableBuilder(activity.context,
+			if(activity.cableTestPanel == null) {
+				activity.cableTestPanel = new ResultTableBuilder(activity.context,
 						new HardwareInfoClickListener(activity.context, AddNewActivity.result),
 						new TagInfoClickListener(activity.context),
 						(ExpandableListView) activity.findViewById(R.id.CableRootLevel));
@@ -57,8 +57,8 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 
 			evseTest = (ExpandableListView) activity.findViewById(R.id.RootLevel);
 			evseTest.setVisibility(View.GONE);
-			if(activity.usAdapter == null) {
-				activity.usAdapter = new ResultExpandableListBuilder(activity.context,
+			if(activity.evse110Panel == null) {
+				activity.evse110Panel = new ResultExpandableListBuilder(activity.context,
 						new HardwareInfoClickListener(activity.context, AddNewActivity.result),
 						new TagInfoClickListener(activity.context),
 						(ExpandableListView) activity.findViewById(R.id.RootLevelUS));
@@ -74,8 +74,8 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
 
 			ExpandableListView evseTest = (ExpandableListView) activity.findViewById(R.id.RootLevel);
 			evseTest.setVisibility(View.VISIBLE);
-			if(activity.rootLevelAdapter == null) {
-				activity.rootLevelAdapter = new ResultListBuilder(activity.context,
+			if(activity.evseTestPanel == null) {
+				activity.evseTestPanel = new ResultListBuilder(activity.context,
 						new HardwareInfoClickListener(activity.context, AddNewActivity.result),
 						new TagInfoClickListener(activity.context),
 						(ExpandableListView) activity.findViewById(R.id.RootLevel));

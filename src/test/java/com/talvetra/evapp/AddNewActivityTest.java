@@ -200,7 +200,7 @@ public class AddNewActivityTest {
 		for (Object[] c : cases) {
 			start((String) c[0]);
 			select((Integer) c[1]);
-			activity.resultAdapter = new ResultParser(AddNewActivity.result) {
+			activity.resultParser = new ResultParser(AddNewActivity.result) {
 				@Override public boolean parseEv100(String s, Context b, ResultListBuilder l) { throw new IllegalStateException(); }
 				@Override public boolean parseEv110(String s, Context b, ResultExpandableListBuilder l) { throw new IllegalStateException(); }
 				@Override public boolean parseInsulationOnly(String s, Context b, ResultTableBuilder l) { throw new IllegalStateException(); }
