@@ -21,7 +21,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.InputType;
@@ -163,23 +162,22 @@ public class DataViewActivity extends ListActivity {
 		String testerType = prefs.getString("SETTINGS_TESTERTYPE", "N/A");
 		exportFileName += "_" + testerType;
 
-		AlertDialog alert = null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(this.context.getString(R.string.string_export_name));
 		// Not cancelable, so only the Export or Cancel button closes the dialog.
 		builder.setCancelable(false);
 		// ShareResultListener is given this EditText, so it can read whatever name the user has
 		// typed when Export is tapped.
-		EditText export_filename = new EditText(this);
-		export_filename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		EditText fileNameInput = new EditText(this);
+		fileNameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-		export_filename.setHint(context.getString(R.string.string_file_name));
-		export_filename.setText(exportFileName);
-		builder.setView(export_filename);
-		builder.setPositiveButton(resources.getString(R.string.string_export), new ShareResultListener(this, export_filename));
+		fileNameInput.setHint(context.getString(R.string.string_file_name));
+		fileNameInput.setText(exportFileName);
+		builder.setView(fileNameInput);
+		builder.setPositiveButton(resources.getString(R.string.string_export), new ShareResultListener(this, fileNameInput));
 		builder.setNegativeButton(resources.getString(R.string.string_cancel), new DataViewNoOpListener(this));
 
-		alert = builder.create();
+		AlertDialog alert = builder.create();
 		alert.show();
 	}
 
@@ -190,7 +188,7 @@ public class DataViewActivity extends ListActivity {
 	 */
 	public void checkNfcAndGpsStatus() {
 		// Check GPS is enabled
-		String provider = android.provider.Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+		String provider = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		// Null on devices without NFC, which skips the NFC prompt entirely.
 		NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 
@@ -353,7 +351,6 @@ public class DataViewActivity extends ListActivity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog alert = null;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			Resources resources = this.getResources();
 			builder.setTitle(resources.getString(R.string.exit_app));
@@ -361,7 +358,7 @@ public class DataViewActivity extends ListActivity {
 			builder.setCancelable(false);
 			builder.setPositiveButton(resources.getString(R.string.yes), new ExitAppListener(this));
 			builder.setNegativeButton(resources.getString(R.string.no), new EmptyDialogClickListener(this));
-			alert = builder.create();
+			AlertDialog alert = builder.create();
 			alert.show();
 			return false;
 		}
@@ -584,7 +581,7 @@ public class DataViewActivity extends ListActivity {
 				Log.i("EVAPP", "Results size = " + results.size()); 
 				showExportDialog();
 			} else {
-				Log.i("EVAPP", "Results size = " + "0"); 
+				Log.i("EVAPP", "Results size = 0"); 
 				Toast.makeText(this, R.string.nothing_to_export , Toast.LENGTH_LONG).show();
 			}
 			// The list is re-queried whether or not the export dialog was shown.
@@ -592,7 +589,6 @@ public class DataViewActivity extends ListActivity {
 			break;
 		case R.id.menudbase_clear:
 			// Call up a dialog asking the user if they are sure
-			AlertDialog alert = null;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(context.getString(R.string.menu_clear_dbase));
 			builder.setMessage(context.getString(R.string.string_you_sure));
@@ -601,7 +597,7 @@ public class DataViewActivity extends ListActivity {
 			// Answering No does nothing.
 			builder.setPositiveButton(context.getString(R.string.string_yes), new ReloadClickListener(this));
 			builder.setNegativeButton(context.getString(R.string.string_no), new ClearDatabaseNoListener(this));
-			alert = builder.create();
+			AlertDialog alert = builder.create();
 			alert.show();
 			break;
 		case R.id.menu_settings:
@@ -663,8 +659,8 @@ public class DataViewActivity extends ListActivity {
 			// Deletes the exported file from the app's external files directory, where
 			// ResultExporter wrote it, once sharing returns. exportFileName holds the name that
 			// ShareResultListener gave it.
-			String resultPathName = getExternalFilesDir(null).getAbsolutePath(); // get the file name and directory path
-			File resultFile = new File(resultPathName, exportFileName); 
+			String exportDirPath = getExternalFilesDir(null).getAbsolutePath(); // the directory the export was written to
+			File resultFile = new File(exportDirPath, exportFileName); 
 			resultFile.delete(); // delete the exported file
 			break; 
 		case 1001: // when returning from detail page

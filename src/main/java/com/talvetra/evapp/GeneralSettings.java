@@ -123,15 +123,15 @@ public class GeneralSettings extends CoreSettings {
 			// Check if its a view-only device
 		} else if (NfcAdapter.getDefaultAdapter(this) == null) {
 			// With NFC, no dialog appears and the screen stays open for registration.
-			AlertDialog.Builder gpsBuilder = new AlertDialog.Builder(this);
-			gpsBuilder.setTitle(getResources().getString(R.string.string_nfc_not_supported2));
-			gpsBuilder.setMessage(getResources().getString(R.string.string_viewing_only));
-			gpsBuilder.setCancelable(false);
-			gpsBuilder.setPositiveButton(getResources().getString(R.string.string_ok), new GeneralSettingsDialogListener(this));
+			AlertDialog.Builder nfcBuilder = new AlertDialog.Builder(this);
+			nfcBuilder.setTitle(getResources().getString(R.string.string_nfc_not_supported2));
+			nfcBuilder.setMessage(getResources().getString(R.string.string_viewing_only));
+			nfcBuilder.setCancelable(false);
+			nfcBuilder.setPositiveButton(getResources().getString(R.string.string_ok), new GeneralSettingsDialogListener(this));
 
 			// Create and show the NFC warning dialog
-			AlertDialog gpsAlert = gpsBuilder.create();
-			gpsAlert.show();
+			AlertDialog nfcAlert = nfcBuilder.create();
+			nfcAlert.show();
 		}
 	}
 

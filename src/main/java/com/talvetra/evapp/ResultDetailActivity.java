@@ -74,7 +74,7 @@ public class ResultDetailActivity extends Activity
 	ResultStore resultDatabase;
 
 	/**
-     * Stores the exact String filename used for exporting the list of evaInfoElements to a PDF file. It is created at the exact instant of a buttonpress and stored here so
+     * Stores the exact String filename used for exporting the result to a PDF file. It is created at the exact instant of a buttonpress and stored here so
      * the same String can be used after any intent has finished and this activity class is once again in view.
      */
 	String exportFileName = null;
@@ -95,7 +95,7 @@ public class ResultDetailActivity extends Activity
 	private GoogleMap map = null;
 
 	/**
-	 * Reference to object representing the EvapInfoElement list to be used on a view.
+	 * Reference to object representing the test result list (ResultListBuilder) to be used on a view.
 	 */
 	ResultListBuilder evseTestPanel = null;
 	/**
@@ -170,7 +170,7 @@ public class ResultDetailActivity extends Activity
 		//Update the map using the results coordinates
 		if ( !"UNKNOWN".equals(result.locType.get()))
         {
-            // Any gpsStatus other than the exact string "UNKNOWN", including null, counts as
+            // Any locType other than the exact string "UNKNOWN", including null, counts as
             // having coordinates, so latitude and longitude are read from the result.
             LatLng gpscoordinates = new LatLng(result.locLAT.get(), result.locLNG.get());
 
@@ -212,7 +212,7 @@ public class ResultDetailActivity extends Activity
 		}
 
 		// depending on test type use different builders
-		final String _testerType = preferences.getString("SETTINGS_TESTERTYPE", "EV100");
+		final String testerType = preferences.getString("SETTINGS_TESTERTYPE", "EV100");
 
 		// A testType of exactly "CableTest" always gets the table builder, whatever the tester
 		// type; otherwise "EV110" picks the expandable builder and any other value, including the
@@ -222,7 +222,7 @@ public class ResultDetailActivity extends Activity
 					new TagInfoClickListener(this), (ExpandableListView) findViewById(R.id.lvView));
 		}
 		else
-		if("EV110".equals(_testerType)) {
+		if("EV110".equals(testerType)) {
 			evse110Panel = new ResultExpandableListBuilder(this, new HardwareInfoClickListener(this, result),
 					new TagInfoClickListener(this), (ExpandableListView) findViewById(R.id.lvView));
 		}
@@ -234,7 +234,7 @@ public class ResultDetailActivity extends Activity
 		// sections must exclude "CableTest" here.
 		if (result.ATserialNum.get() != null && !"N/A".equals(result.ATserialNum.get()) &&
 				!"CableTest".equals(result.TestType.get())) {
-			if("EV110".equals(_testerType)) {
+			if("EV110".equals(testerType)) {
 				evse110Panel.fillAutoTest(result);
 			} else {
 				evseTestPanel.updateAutoTestResults(result);
@@ -242,7 +242,7 @@ public class ResultDetailActivity extends Activity
 		}
 		if (result.RCDserialNum.get() != null && !"N/A".equals(result.RCDserialNum.get()) &&
 				!"CableTest".equals(result.TestType.get())) {
-			if("EV110".equals(_testerType)) {
+			if("EV110".equals(testerType)) {
 				evse110Panel.fillGfciTest(result);
 			} else {
 				evseTestPanel.updateRcdResults(result);
@@ -254,7 +254,7 @@ public class ResultDetailActivity extends Activity
 			if ("CableTest".equals(result.TestType.get())) {
 				cableTestPanel.fillInsulationResults(result);
 			}
-			else if("EV110".equals(_testerType)) {
+			else if("EV110".equals(testerType)) {
 				evse110Panel.fillInsulationTest(result);
 			} else {
 				evseTestPanel.updateInsulationResults(result);
@@ -262,7 +262,7 @@ public class ResultDetailActivity extends Activity
 		}
 		if (result.FANserialNum.get() != null && !"N/A".equals(result.FANserialNum.get()) &&
 				!"CableTest".equals(result.TestType.get())) {
-			if("EV110".equals(_testerType)) {
+			if("EV110".equals(testerType)) {
 				evse110Panel.fillFanTest(result);
 			} else {
 				evseTestPanel.updateFanResults(result);
@@ -274,7 +274,7 @@ public class ResultDetailActivity extends Activity
 			if ("CableTest".equals(result.TestType.get())) {
 				cableTestPanel.fillInspectionResults(result, appContext);
 			}
-			else if("EV110".equals(_testerType)) {
+			else if("EV110".equals(testerType)) {
 				evse110Panel.updateComments(result, appContext);
 			} else {
 				evseTestPanel.updateVisualInspection(result, appContext);
@@ -299,33 +299,33 @@ public class ResultDetailActivity extends Activity
 		String testerType = preferences.getString("SETTINGS_TESTERTYPE", "N/A");
 		exportFileName += "_" + testerType;
 
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setMessage(getString(R.string.string_name_of_export));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(getString(R.string.string_name_of_export));
 
 		// Add a function so the `dialog box will no longer close when the user
 		// touches outside of it.
-		dialog.setCancelable(false);
+		builder.setCancelable(false);
 		final EditText input = new EditText(this);
 		input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		input.setHint(getString(R.string.string_file_name_zip));
 		// The generated name is only a prefill; the EditText itself is handed to
 		// PdfShareClickListener, so the text at click time is what that listener can see.
 		input.setText(exportFileName);
-		dialog.setView(input);
+		builder.setView(input);
 
-		dialog.setPositiveButton(resources.getString(R.string.string_export),
+		builder.setPositiveButton(resources.getString(R.string.string_export),
 				new PdfShareClickListener(this, input));
 		// The dialog is not cancelable, so neither the back key nor a touch outside closes it;
 		// only these two buttons do.
-		dialog.setNegativeButton(resources.getString(R.string.string_cancel),
+		builder.setNegativeButton(resources.getString(R.string.string_cancel),
 				new CancelDialogListener());
 
-		AlertDialog builder = dialog.create();
-		builder.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
     //Function that calls popup to show more details based on evse
-	public void evseDetails(View popup)
+	public void evseDetails(View view)
     {
 
         // Shows a read-only popup of the result's EVSE fields, built from view_evse_details with
@@ -334,7 +334,7 @@ public class ResultDetailActivity extends Activity
         LayoutInflater layoutInflater = getLayoutInflater();
         View promptView = layoutInflater.inflate(R.layout.view_evse_details, null);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(popup.getContext());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());
         alertDialogBuilder.setView(promptView);
 
         TextView serialNumberTextView = (TextView) promptView.findViewById(R.id.serialNumberText);
@@ -375,17 +375,16 @@ public class ResultDetailActivity extends Activity
 
 	/**
 	 * Only request code 1003 is handled: the file named exportFileName at the external storage
-	 * root is deleted whatever resultCode says. Inside this method the Intent parameter called
-	 * result hides the Result field. Other codes are only logged before super is called.
+	 * root is deleted whatever resultCode says. Other codes are only logged before super is called.
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent result)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		switch (requestCode)
 		{
 		case 1003:
-			String ExportPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-			File fileToDelete = new File(ExportPath, exportFileName);
+			String exportPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			File fileToDelete = new File(exportPath, exportFileName);
 			fileToDelete.delete();
 			break;
 
@@ -393,7 +392,7 @@ public class ResultDetailActivity extends Activity
 			Log.i("EVAPP", "Unhandled onActivityResult");
 			break;
 		}
-		super.onActivityResult(requestCode, resultCode, result);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 
@@ -414,7 +413,7 @@ public class ResultDetailActivity extends Activity
 
 		//Capture the result from the intent passed from the DataViewActivity using a parcellable
 		Bundle extras = getIntent().getExtras();
-    	result = (Result) extras.getParcelable(".model.Result");
+    	result = extras.getParcelable(".model.Result");
     	viewMode = extras.getInt("resultView");
 
 		//Open a handle to the database used to save all results
@@ -435,14 +434,14 @@ public class ResultDetailActivity extends Activity
 			LayoutInflater factory = getLayoutInflater();
 			View layoutView = factory.inflate(R.layout.helper_dataview, null);
 			// Theme_Translucent lets the result screen show through behind the helper dialog.
-			AlertDialog.Builder dialog = new AlertDialog.Builder(layoutView.getContext(), android.R.style.Theme_Translucent);
+			AlertDialog.Builder builder = new AlertDialog.Builder(layoutView.getContext(), android.R.style.Theme_Translucent);
 
-			dialog.setView(layoutView);
-			dialog.setTitle(getString(R.string.string_helper));
-			dialog.setCancelable(false);//prevent popup from closing when pressing outside its area
-			dialog.setPositiveButton(getString(R.string.string_close), new SettingsHelperFlagListener(this));
-			AlertDialog builder = dialog.create();
-			builder.show();
+			builder.setView(layoutView);
+			builder.setTitle(getString(R.string.string_helper));
+			builder.setCancelable(false);//prevent popup from closing when pressing outside its area
+			builder.setPositiveButton(getString(R.string.string_close), new SettingsHelperFlagListener(this));
+			AlertDialog alert = builder.create();
+			alert.show();
 		}
 	}
 
@@ -489,8 +488,8 @@ public class ResultDetailActivity extends Activity
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 
-            Intent resultActivity = new Intent(getApplicationContext(), DataViewActivity.class);
-            startActivity(resultActivity);
+            Intent dataViewIntent = new Intent(getApplicationContext(), DataViewActivity.class);
+            startActivity(dataViewIntent);
             finish();
 			return false;
         }
@@ -519,8 +518,8 @@ public class ResultDetailActivity extends Activity
                 if(resultDatabase.removeMyResult(result)){
                     Log.i("EVAPP", "Result deleted");
                     setResult(RESULT_OK);
-                    Intent resultActivity = new Intent(getApplicationContext(), DataViewActivity.class);
-                    startActivity(resultActivity);
+                    Intent dataViewIntent = new Intent(getApplicationContext(), DataViewActivity.class);
+                    startActivity(dataViewIntent);
                     finish();
                 }
 
@@ -537,8 +536,8 @@ public class ResultDetailActivity extends Activity
             // finish.
             case android.R.id.home:
 
-                Intent resultActivity = new Intent(getApplicationContext(), DataViewActivity.class);
-                startActivity(resultActivity);
+                Intent dataViewIntent = new Intent(getApplicationContext(), DataViewActivity.class);
+                startActivity(dataViewIntent);
                 finish();
                 break;
             default:
