@@ -18,9 +18,6 @@ import org.json.JSONObject;
 public class ResultParser extends Activity {
 	private Result result = null;
 
-	private ResultListBuilder ev100Listener = null;
-	private ResultExpandableListBuilder ev110Listener = null;
-
 	/**
 	 * r must be non-null, because every parse and applyTestInfo call dereferences result.
 	 */
@@ -72,7 +69,7 @@ public class ResultParser extends Activity {
 	}
 
 	// Returns true if the data is not a supported EV100 report
-	public boolean parseEv100(String jsonString, Context builder, ResultListBuilder l) {
+	public boolean parseEv100(String jsonString, Context context, ResultListBuilder listBuilder) {
 		JSONObject json;
 		try {
 			json = new JSONObject(jsonString);
@@ -103,7 +100,7 @@ public class ResultParser extends Activity {
 				// already set stay in result, but the listener is not notified.
 				applyTestInfo(json, "AutoTest");
 				if(!parseAutoTestEv100(test))
-					l.updateAutoTestResults(result);
+					listBuilder.updateAutoTestResults(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -115,7 +112,7 @@ public class ResultParser extends Activity {
 			if (test != null) {
 				applyTestInfo(json, "RcdTest");
 				if(!parseRcdTests(test))
-					l.updateRcdResults(result);
+					listBuilder.updateRcdResults(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -124,7 +121,7 @@ public class ResultParser extends Activity {
 			if (test != null) {
 				applyTestInfo(json, "RcdFullTest");
 				if(!parseRcdTests(test))
-					l.updateRcdResults(result);
+					listBuilder.updateRcdResults(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -133,7 +130,7 @@ public class ResultParser extends Activity {
 			if (test != null) {
 				applyTestInfo(json, "InsulationTest");
 				if(!parseInsulationTest(test))
-					l.updateInsulationResults(result);
+					listBuilder.updateInsulationResults(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -142,10 +139,9 @@ public class ResultParser extends Activity {
 		try {
 			JSONObject test = json.getJSONObject("FanTest");
 			if (test != null) {
-				ev100Listener = l;
 				applyTestInfo(json, "FanTest");
 				parseFanTest(test);
-				ev100Listener.updateFanResults(result);
+				listBuilder.updateFanResults(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -154,7 +150,7 @@ public class ResultParser extends Activity {
 	}
 
 	// Returns true if the data is not a supported EV110 report
-	public boolean parseEv110(String jsonString, Context builder, ResultExpandableListBuilder l) {
+	public boolean parseEv110(String jsonString, Context context, ResultExpandableListBuilder listBuilder) {
 		JSONObject json;
 		try {
 			json = new JSONObject(jsonString);
@@ -176,7 +172,7 @@ public class ResultParser extends Activity {
 			if (test != null) {
 				applyTestInfo(json, "AutoTest");
 				if(!parseAutoTestEv110(test))
-					l.fillAutoTest(result);
+					listBuilder.fillAutoTest(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -187,7 +183,7 @@ public class ResultParser extends Activity {
 			if (test != null) {
 				applyTestInfo(json, "RcdRampTest");
 				if(!parseRcdRampTest(test))
-					l.fillGfciTest(result);
+					listBuilder.fillGfciTest(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -196,18 +192,17 @@ public class ResultParser extends Activity {
 			if (test != null) {
 				applyTestInfo(json, "InsulationTest");
 				if(!parseInsulationTest(test))
-					l.fillInsulationTest(result);
+					listBuilder.fillInsulationTest(result);
 			}
 		} catch (JSONException ignored) {
 		}
 		try {
 			JSONObject test = json.getJSONObject("FanTest");
 			if (test != null) {
-				ev110Listener = l;
 				applyTestInfo(json, "FanTest");
 				// As in parseEv100, the pass/fail value returned for the fan test is ignored.
 				parseFanTest(test);
-				ev110Listener.fillFanTest(result);
+				listBuilder.fillFanTest(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -215,7 +210,7 @@ public class ResultParser extends Activity {
 	}
 
 	// Returns true if the data is not a supported EV100/EV110 report
-	public boolean parseInsulationOnly(String jsonString, Context builder, ResultTableBuilder l) {
+	public boolean parseInsulationOnly(String jsonString, Context context, ResultTableBuilder tableBuilder) {
 		JSONObject json;
 		try {
 			json = new JSONObject(jsonString);
@@ -238,7 +233,7 @@ public class ResultParser extends Activity {
 			if (test != null) {
 				applyTestInfo(json, "InsulationTest");
 				if(!parseInsulationTest(test))
-					l.fillInsulationResults(result);
+					tableBuilder.fillInsulationResults(result);
 			}
 		} catch (JSONException ignored) {
 		}
@@ -253,67 +248,67 @@ public class ResultParser extends Activity {
 	public boolean parseAutoTestEv100(JSONObject json) throws JSONException {
 		result.ATAdapter.set(json.getString("Adapter"));
 		result.ATConType.set(json.getString("ConnectorType"));
-		JSONObject s1 = json.getJSONObject("StateAtoB");
-		result.ABPWMStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
-		result.ABPWMAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
-		result.ABPWMNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
-		result.ABPWMFreq.set(getStringOrDefault(s1, "PwmFreq"));
-		result.ABPWMDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
-		result.ABPWMImax.set(getStringOrDefault(s1, "PwmImax"));
-		result.ABStatus.set(getStringOrDefault(s1, "Status"));
+		JSONObject stateAtoB = json.getJSONObject("StateAtoB");
+		result.ABPWMStartupDelay.set(getStringOrDefault(stateAtoB, "PwmStartupDelay"));
+		result.ABPWMAmplitude.set(getStringOrDefault(stateAtoB, "PwmAmplitude"));
+		result.ABPWMNveAmplitude.set(getStringOrDefault(stateAtoB, "PwmNveAmplitude"));
+		result.ABPWMFreq.set(getStringOrDefault(stateAtoB, "PwmFreq"));
+		result.ABPWMDutyCycle.set(getStringOrDefault(stateAtoB, "PwmDutyCycle"));
+		result.ABPWMImax.set(getStringOrDefault(stateAtoB, "PwmImax"));
+		result.ABStatus.set(getStringOrDefault(stateAtoB, "Status"));
 
-		JSONObject s2 = json.getJSONObject("StateBtoC");
-		result.BCPWMStartupDelay.set(getStringOrDefault(s2, "PwmStartupDelay"));
-		result.BCPWMAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
-		result.BCPWMNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
-		result.BCPWMFreq.set(getStringOrDefault(s2, "PwmFreq"));
-		result.BCPWMDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
-		result.BCPWMImax.set(getStringOrDefault(s2, "PwmImax"));
-		result.BCMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
-		result.BCMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
-		result.BCLevel1.set(getStringOrDefault(s2, "L1"));
-		result.BCLevel2.set(getStringOrDefault(s2, "L2"));
-		result.BCLevel3.set(getStringOrDefault(s2, "L3"));
-		result.BCNeutral.set(getStringOrDefault(s2, "N"));
-		result.BCLN.set(getStringOrDefault(s2, "LN"));
-		result.BCLinesImpedance.set(getStringOrDefault(s2, "LineImpedance"));
-		result.BCGroundLoop.set(getStringOrDefault(s2, "GroundLoop")); // EV100 reports the ground loop value
-		result.BCStatus.set(getStringOrDefault(s2, "Status"));
+		JSONObject stateBtoC = json.getJSONObject("StateBtoC");
+		result.BCPWMStartupDelay.set(getStringOrDefault(stateBtoC, "PwmStartupDelay"));
+		result.BCPWMAmplitude.set(getStringOrDefault(stateBtoC, "PwmAmplitude"));
+		result.BCPWMNveAmplitude.set(getStringOrDefault(stateBtoC, "PwmNveAmplitude"));
+		result.BCPWMFreq.set(getStringOrDefault(stateBtoC, "PwmFreq"));
+		result.BCPWMDutyCycle.set(getStringOrDefault(stateBtoC, "PwmDutyCycle"));
+		result.BCPWMImax.set(getStringOrDefault(stateBtoC, "PwmImax"));
+		result.BCMainsOnDelay.set(getStringOrDefault(stateBtoC, "MainsOnDelay"));
+		result.BCMainsFreq.set(getStringOrDefault(stateBtoC, "MainsFreq"));
+		result.BCLevel1.set(getStringOrDefault(stateBtoC, "L1"));
+		result.BCLevel2.set(getStringOrDefault(stateBtoC, "L2"));
+		result.BCLevel3.set(getStringOrDefault(stateBtoC, "L3"));
+		result.BCNeutral.set(getStringOrDefault(stateBtoC, "N"));
+		result.BCLN.set(getStringOrDefault(stateBtoC, "LN"));
+		result.BCLinesImpedance.set(getStringOrDefault(stateBtoC, "LineImpedance"));
+		result.BCGroundLoop.set(getStringOrDefault(stateBtoC, "GroundLoop")); // EV100 reports the ground loop value
+		result.BCStatus.set(getStringOrDefault(stateBtoC, "Status"));
 
-		JSONObject s3 = json.getJSONObject("StateCtoB");
-		result.CBPWMStartupDelay.set(getStringOrDefault(s3, "PwmStartupDelay"));
-		result.CBPWMAmplitude.set(getStringOrDefault(s3, "PwmAmplitude"));
-		result.CBPWMNveAmplitude.set(getStringOrDefault(s3, "PwmNveAmplitude"));
-		result.CBPWMFreq.set(getStringOrDefault(s3, "PwmFreq"));
-		result.CBPWMDutyCycle.set(getStringOrDefault(s3, "PwmDutyCycle"));
-		result.CBPWMImax.set(getStringOrDefault(s3, "PwmImax"));
-		result.CBMainsOffDelay.set(getStringOrDefault(s3, "MainsOffDelay"));
-		result.CBLevel1.set(getStringOrDefault(s3, "L1"));
-		result.CBLevel2.set(getStringOrDefault(s3, "L2"));
-		result.CBLevel3.set(getStringOrDefault(s3, "L3"));
-		result.CBNeutral.set(getStringOrDefault(s3, "N"));
-		result.CBLN.set(getStringOrDefault(s3, "LN"));
-		result.CBStatus.set(getStringOrDefault(s3, "Status"));
+		JSONObject stateCtoB = json.getJSONObject("StateCtoB");
+		result.CBPWMStartupDelay.set(getStringOrDefault(stateCtoB, "PwmStartupDelay"));
+		result.CBPWMAmplitude.set(getStringOrDefault(stateCtoB, "PwmAmplitude"));
+		result.CBPWMNveAmplitude.set(getStringOrDefault(stateCtoB, "PwmNveAmplitude"));
+		result.CBPWMFreq.set(getStringOrDefault(stateCtoB, "PwmFreq"));
+		result.CBPWMDutyCycle.set(getStringOrDefault(stateCtoB, "PwmDutyCycle"));
+		result.CBPWMImax.set(getStringOrDefault(stateCtoB, "PwmImax"));
+		result.CBMainsOffDelay.set(getStringOrDefault(stateCtoB, "MainsOffDelay"));
+		result.CBLevel1.set(getStringOrDefault(stateCtoB, "L1"));
+		result.CBLevel2.set(getStringOrDefault(stateCtoB, "L2"));
+		result.CBLevel3.set(getStringOrDefault(stateCtoB, "L3"));
+		result.CBNeutral.set(getStringOrDefault(stateCtoB, "N"));
+		result.CBLN.set(getStringOrDefault(stateCtoB, "LN"));
+		result.CBStatus.set(getStringOrDefault(stateCtoB, "Status"));
 
 		// The diode checks may be absent from a report. Each one is tried separately, and a
 		// missing one leaves its earlier fields in result unchanged rather than setting them to
 		// "N/A".
 		try {
-			JSONObject s4 = json.getJSONObject("DiodeShortCircuit");
-			result.DSCMainsOffDelay.set(getStringOrDefault(s4, "MainsOffDelay"));
-			result.DSCStatus.set(getStringOrDefault(s4, "Status"));
+			JSONObject diodeShortCircuit = json.getJSONObject("DiodeShortCircuit");
+			result.DSCMainsOffDelay.set(getStringOrDefault(diodeShortCircuit, "MainsOffDelay"));
+			result.DSCStatus.set(getStringOrDefault(diodeShortCircuit, "Status"));
 		} catch (JSONException ignored) {
 		}
 		try {
-			JSONObject s5 = json.getJSONObject("DiodeShortCircuitGround");
-			result.DSCGMainsOffDelay.set(getStringOrDefault(s5, "MainsOffDelay"));
-			result.DSCGStatus.set(getStringOrDefault(s5, "Status"));
+			JSONObject diodeShortCircuitGround = json.getJSONObject("DiodeShortCircuitGround");
+			result.DSCGMainsOffDelay.set(getStringOrDefault(diodeShortCircuitGround, "MainsOffDelay"));
+			result.DSCGStatus.set(getStringOrDefault(diodeShortCircuitGround, "Status"));
 		} catch (JSONException ignored) {
 		}
 		try {
-			JSONObject s6 = json.getJSONObject("DiodeOpenCircuit");
-			result.DOCMainsOffDelay.set(getStringOrDefault(s6, "MainsOffDelay"));
-			result.DOCStatus.set(getStringOrDefault(s6, "Status"));
+			JSONObject diodeOpenCircuit = json.getJSONObject("DiodeOpenCircuit");
+			result.DOCMainsOffDelay.set(getStringOrDefault(diodeOpenCircuit, "MainsOffDelay"));
+			result.DOCStatus.set(getStringOrDefault(diodeOpenCircuit, "Status"));
 		} catch (JSONException ignored) {
 		}
 		result.ATErrorCode.set(getIntOrDefault(json, "ErrorCode"));
@@ -327,65 +322,65 @@ public class ResultParser extends Activity {
 	public boolean parseAutoTestEv110(JSONObject json) throws JSONException {
 		result.ATAdapter.set(json.getString("Adapter"));
 		result.ATConType.set(json.getString("ConnectorType"));
-		JSONObject s1 = json.getJSONObject("StateAtoB");
-		result.ABPWMStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
-		result.ABPWMAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
-		result.ABPWMNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
-		result.ABPWMFreq.set(getStringOrDefault(s1, "PwmFreq"));
-		result.ABPWMDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
-		result.ABPWMImax.set(getStringOrDefault(s1, "PwmImax"));
-		result.ABStatus.set(getStringOrDefault(s1, "Status"));
+		JSONObject stateAtoB = json.getJSONObject("StateAtoB");
+		result.ABPWMStartupDelay.set(getStringOrDefault(stateAtoB, "PwmStartupDelay"));
+		result.ABPWMAmplitude.set(getStringOrDefault(stateAtoB, "PwmAmplitude"));
+		result.ABPWMNveAmplitude.set(getStringOrDefault(stateAtoB, "PwmNveAmplitude"));
+		result.ABPWMFreq.set(getStringOrDefault(stateAtoB, "PwmFreq"));
+		result.ABPWMDutyCycle.set(getStringOrDefault(stateAtoB, "PwmDutyCycle"));
+		result.ABPWMImax.set(getStringOrDefault(stateAtoB, "PwmImax"));
+		result.ABStatus.set(getStringOrDefault(stateAtoB, "Status"));
 
-		JSONObject s2 = json.getJSONObject("StateBtoC");
-		result.BCPWMStartupDelay.set(getStringOrDefault(s2, "PwmStartupDelay"));
-		result.BCPWMAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
-		result.BCPWMNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
-		result.BCPWMFreq.set(getStringOrDefault(s2, "PwmFreq"));
-		result.BCPWMDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
-		result.BCPWMImax.set(getStringOrDefault(s2, "PwmImax"));
-		result.BCMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
-		result.BCMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
-		result.BCLevel1.set(getStringOrDefault(s2, "L1"));
-		result.BCLevel2.set(getStringOrDefault(s2, "L2"));
-		result.BCLevel3.set(getStringOrDefault(s2, "L3"));
-		result.BCNeutral.set(getStringOrDefault(s2, "N"));
-		result.BCLN.set(getStringOrDefault(s2, "LN"));
-		result.BCLinesImpedance.set(getStringOrDefault(s2, "LineImpedance"));
-		// The key differs from EV100's "GroundLoop" but fills the same stateBtoCGround field, so
+		JSONObject stateBtoC = json.getJSONObject("StateBtoC");
+		result.BCPWMStartupDelay.set(getStringOrDefault(stateBtoC, "PwmStartupDelay"));
+		result.BCPWMAmplitude.set(getStringOrDefault(stateBtoC, "PwmAmplitude"));
+		result.BCPWMNveAmplitude.set(getStringOrDefault(stateBtoC, "PwmNveAmplitude"));
+		result.BCPWMFreq.set(getStringOrDefault(stateBtoC, "PwmFreq"));
+		result.BCPWMDutyCycle.set(getStringOrDefault(stateBtoC, "PwmDutyCycle"));
+		result.BCPWMImax.set(getStringOrDefault(stateBtoC, "PwmImax"));
+		result.BCMainsOnDelay.set(getStringOrDefault(stateBtoC, "MainsOnDelay"));
+		result.BCMainsFreq.set(getStringOrDefault(stateBtoC, "MainsFreq"));
+		result.BCLevel1.set(getStringOrDefault(stateBtoC, "L1"));
+		result.BCLevel2.set(getStringOrDefault(stateBtoC, "L2"));
+		result.BCLevel3.set(getStringOrDefault(stateBtoC, "L3"));
+		result.BCNeutral.set(getStringOrDefault(stateBtoC, "N"));
+		result.BCLN.set(getStringOrDefault(stateBtoC, "LN"));
+		result.BCLinesImpedance.set(getStringOrDefault(stateBtoC, "LineImpedance"));
+		// The key differs from EV100's "GroundLoop" but fills the same BCGroundLoop field, so
 		// display code does not need to know which device produced the report.
-		result.BCGroundLoop.set(getStringOrDefault(s2, "Ground"));
-		result.BCStatus.set(getStringOrDefault(s2, "Status"));
+		result.BCGroundLoop.set(getStringOrDefault(stateBtoC, "Ground"));
+		result.BCStatus.set(getStringOrDefault(stateBtoC, "Status"));
 
-		JSONObject s3 = json.getJSONObject("StateCtoB");
-		result.CBPWMStartupDelay.set(getStringOrDefault(s3, "PwmStartupDelay"));
-		result.CBPWMAmplitude.set(getStringOrDefault(s3, "PwmAmplitude"));
-		result.CBPWMNveAmplitude.set(getStringOrDefault(s3, "PwmNveAmplitude"));
-		result.CBPWMFreq.set(getStringOrDefault(s3, "PwmFreq"));
-		result.CBPWMDutyCycle.set(getStringOrDefault(s3, "PwmDutyCycle"));
-		result.CBPWMImax.set(getStringOrDefault(s3, "PwmImax"));
-		result.CBMainsOffDelay.set(getStringOrDefault(s3, "MainsOffDelay"));
-		result.CBLevel1.set(getStringOrDefault(s3, "L1"));
-		result.CBLevel2.set(getStringOrDefault(s3, "L2"));
-		result.CBLevel3.set(getStringOrDefault(s3, "L3"));
-		result.CBNeutral.set(getStringOrDefault(s3, "N"));
-		result.CBLN.set(getStringOrDefault(s3, "LN"));
-		result.CBStatus.set(getStringOrDefault(s3, "Status"));
+		JSONObject stateCtoB = json.getJSONObject("StateCtoB");
+		result.CBPWMStartupDelay.set(getStringOrDefault(stateCtoB, "PwmStartupDelay"));
+		result.CBPWMAmplitude.set(getStringOrDefault(stateCtoB, "PwmAmplitude"));
+		result.CBPWMNveAmplitude.set(getStringOrDefault(stateCtoB, "PwmNveAmplitude"));
+		result.CBPWMFreq.set(getStringOrDefault(stateCtoB, "PwmFreq"));
+		result.CBPWMDutyCycle.set(getStringOrDefault(stateCtoB, "PwmDutyCycle"));
+		result.CBPWMImax.set(getStringOrDefault(stateCtoB, "PwmImax"));
+		result.CBMainsOffDelay.set(getStringOrDefault(stateCtoB, "MainsOffDelay"));
+		result.CBLevel1.set(getStringOrDefault(stateCtoB, "L1"));
+		result.CBLevel2.set(getStringOrDefault(stateCtoB, "L2"));
+		result.CBLevel3.set(getStringOrDefault(stateCtoB, "L3"));
+		result.CBNeutral.set(getStringOrDefault(stateCtoB, "N"));
+		result.CBLN.set(getStringOrDefault(stateCtoB, "LN"));
+		result.CBStatus.set(getStringOrDefault(stateCtoB, "Status"));
 		try {
-			JSONObject s4 = json.getJSONObject("DiodeShortCircuit");
-			result.DSCMainsOffDelay.set(getStringOrDefault(s4, "MainsOffDelay"));
-			result.DSCStatus.set(getStringOrDefault(s4, "Status"));
+			JSONObject diodeShortCircuit = json.getJSONObject("DiodeShortCircuit");
+			result.DSCMainsOffDelay.set(getStringOrDefault(diodeShortCircuit, "MainsOffDelay"));
+			result.DSCStatus.set(getStringOrDefault(diodeShortCircuit, "Status"));
 		} catch (JSONException ignored) {
 		}
 		try {
-			JSONObject s5 = json.getJSONObject("DiodeShortCircuitGround");
-			result.DSCGMainsOffDelay.set(getStringOrDefault(s5, "MainsOffDelay"));
-			result.DSCGStatus.set(getStringOrDefault(s5, "Status"));
+			JSONObject diodeShortCircuitGround = json.getJSONObject("DiodeShortCircuitGround");
+			result.DSCGMainsOffDelay.set(getStringOrDefault(diodeShortCircuitGround, "MainsOffDelay"));
+			result.DSCGStatus.set(getStringOrDefault(diodeShortCircuitGround, "Status"));
 		} catch (JSONException ignored) {
 		}
 		try {
-			JSONObject s6 = json.getJSONObject("DiodeOpenCircuit");
-			result.DOCMainsOffDelay.set(getStringOrDefault(s6, "MainsOffDelay"));
-			result.DOCStatus.set(getStringOrDefault(s6, "Status"));
+			JSONObject diodeOpenCircuit = json.getJSONObject("DiodeOpenCircuit");
+			result.DOCMainsOffDelay.set(getStringOrDefault(diodeOpenCircuit, "MainsOffDelay"));
+			result.DOCStatus.set(getStringOrDefault(diodeOpenCircuit, "Status"));
 		} catch (JSONException ignored) {
 		}
 		result.ATErrorCode.set(getIntOrDefault(json, "ErrorCode"));
@@ -394,7 +389,7 @@ public class ResultParser extends Activity {
 
 	/**
 	 * A ramp test reports a trip current rather than a trip time, yet the value is stored in
-	 * rcd0TripTime. Display code reading this field for EV110 gets a current. rcd0Current is not
+	 * RCD0TripTime. Display code reading this field for EV110 gets a current. RCD0Current is not
 	 * set here.
 	 */
 	public boolean parseRcdRampTest(JSONObject json) {
@@ -410,53 +405,53 @@ public class ResultParser extends Activity {
 	 */
 	public boolean parseRcdTests(JSONObject json) {
 		try {
-			JSONObject s1 = json.getJSONObject("HalfRcd0");
-			result.HalfRCD0Status.set(getStringOrDefault(s1, "Status"));
-			result.HalfRCD0TripTime.set(getStringOrDefault(s1, "TripTime"));
-			result.HalfRCD0Limit.set(getStringOrDefault(s1, "Limit"));
-			result.HalfRCD0Current.set(getStringOrDefault(s1, "Current"));
+			JSONObject halfRcd0 = json.getJSONObject("HalfRcd0");
+			result.HalfRCD0Status.set(getStringOrDefault(halfRcd0, "Status"));
+			result.HalfRCD0TripTime.set(getStringOrDefault(halfRcd0, "TripTime"));
+			result.HalfRCD0Limit.set(getStringOrDefault(halfRcd0, "Limit"));
+			result.HalfRCD0Current.set(getStringOrDefault(halfRcd0, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
-			JSONObject s2 = json.getJSONObject("HalfRcd180");
-			result.HalfRCD180Status.set(getStringOrDefault(s2, "Status"));
-			result.HalfRCD180TripTime.set(getStringOrDefault(s2, "TripTime"));
-			result.HalfRCD180Limit.set(getStringOrDefault(s2, "Limit"));
-			result.HalfRCD180Current.set(getStringOrDefault(s2, "Current"));
+			JSONObject halfRcd180 = json.getJSONObject("HalfRcd180");
+			result.HalfRCD180Status.set(getStringOrDefault(halfRcd180, "Status"));
+			result.HalfRCD180TripTime.set(getStringOrDefault(halfRcd180, "TripTime"));
+			result.HalfRCD180Limit.set(getStringOrDefault(halfRcd180, "Limit"));
+			result.HalfRCD180Current.set(getStringOrDefault(halfRcd180, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
-			JSONObject s3 = json.getJSONObject("Rcd0");
-			result.RCD0Status.set(getStringOrDefault(s3, "Status"));
-			result.RCD0TripTime.set(getStringOrDefault(s3, "TripTime"));
-			result.RCD0Limit.set(getStringOrDefault(s3, "Limit"));
-			result.RCD0Current.set(getStringOrDefault(s3, "Current"));
+			JSONObject rcd0 = json.getJSONObject("Rcd0");
+			result.RCD0Status.set(getStringOrDefault(rcd0, "Status"));
+			result.RCD0TripTime.set(getStringOrDefault(rcd0, "TripTime"));
+			result.RCD0Limit.set(getStringOrDefault(rcd0, "Limit"));
+			result.RCD0Current.set(getStringOrDefault(rcd0, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
-			JSONObject s4 = json.getJSONObject("Rcd180");
-			result.RCD180Status.set(getStringOrDefault(s4, "Status"));
-			result.RCD180TripTime.set(getStringOrDefault(s4, "TripTime"));
-			result.RCD180Limit.set(getStringOrDefault(s4, "Limit"));
-			result.RCD180Current.set(getStringOrDefault(s4, "Current"));
+			JSONObject rcd180 = json.getJSONObject("Rcd180");
+			result.RCD180Status.set(getStringOrDefault(rcd180, "Status"));
+			result.RCD180TripTime.set(getStringOrDefault(rcd180, "TripTime"));
+			result.RCD180Limit.set(getStringOrDefault(rcd180, "Limit"));
+			result.RCD180Current.set(getStringOrDefault(rcd180, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
 			// JSON keys may begin with a digit, so the key "5Rcd0" is read as written. It maps to
-			// the fiveRcd0 fields.
-			JSONObject s5 = json.getJSONObject("5Rcd0");
-			result.FiveRCD0Status.set(getStringOrDefault(s5, "Status"));
-			result.FiveRCD0TripTime.set(getStringOrDefault(s5, "TripTime"));
-			result.FiveRCD0Limit.set(getStringOrDefault(s5, "Limit"));
-			result.FiveRCD0Current.set(getStringOrDefault(s5, "Current"));
+			// the FiveRCD0 fields.
+			JSONObject fiveRcd0 = json.getJSONObject("5Rcd0");
+			result.FiveRCD0Status.set(getStringOrDefault(fiveRcd0, "Status"));
+			result.FiveRCD0TripTime.set(getStringOrDefault(fiveRcd0, "TripTime"));
+			result.FiveRCD0Limit.set(getStringOrDefault(fiveRcd0, "Limit"));
+			result.FiveRCD0Current.set(getStringOrDefault(fiveRcd0, "Current"));
 		} catch (JSONException ignored) {
 		}
 		try {
-			JSONObject s6 = json.getJSONObject("5Rcd180");
-			result.FiveRCD180Status.set(getStringOrDefault(s6, "Status"));
-			result.FiveRCD180TripTime.set(getStringOrDefault(s6, "TripTime"));
-			result.FiveRCD180Limit.set(getStringOrDefault(s6, "Limit"));
-			result.FiveRCD180Current.set(getStringOrDefault(s6, "Current"));
+			JSONObject fiveRcd180 = json.getJSONObject("5Rcd180");
+			result.FiveRCD180Status.set(getStringOrDefault(fiveRcd180, "Status"));
+			result.FiveRCD180TripTime.set(getStringOrDefault(fiveRcd180, "TripTime"));
+			result.FiveRCD180Limit.set(getStringOrDefault(fiveRcd180, "Limit"));
+			result.FiveRCD180Current.set(getStringOrDefault(fiveRcd180, "Current"));
 		} catch (JSONException ignored) {
 		}
 		return false;
@@ -477,28 +472,28 @@ public class ResultParser extends Activity {
 	public boolean parseFanTest(JSONObject json) throws JSONException {
 		result.FANAdapter.set(json.getString("Adapter"));
 		result.FANConType.set(json.getString("ConnectorType"));
-		JSONObject s1 = json.getJSONObject("StateAtoB");
-		result.FANABPWMStartupDelay.set(getStringOrDefault(s1, "PwmStartupDelay"));
-		result.FANABPWMAmplitude.set(getStringOrDefault(s1, "PwmAmplitude"));
-		result.FANABPWMNveAmplitude.set(getStringOrDefault(s1, "PwmNveAmplitude"));
-		result.FANABPWMFreq.set(getStringOrDefault(s1, "PwmFreq"));
-		result.FANABPWMDutyCycle.set(getStringOrDefault(s1, "PwmDutyCycle"));
-		result.FANABPWMImax.set(getStringOrDefault(s1, "PwmImax"));
-		result.FANABStatus.set(getStringOrDefault(s1, "Status"));
+		JSONObject stateAtoB = json.getJSONObject("StateAtoB");
+		result.FANABPWMStartupDelay.set(getStringOrDefault(stateAtoB, "PwmStartupDelay"));
+		result.FANABPWMAmplitude.set(getStringOrDefault(stateAtoB, "PwmAmplitude"));
+		result.FANABPWMNveAmplitude.set(getStringOrDefault(stateAtoB, "PwmNveAmplitude"));
+		result.FANABPWMFreq.set(getStringOrDefault(stateAtoB, "PwmFreq"));
+		result.FANABPWMDutyCycle.set(getStringOrDefault(stateAtoB, "PwmDutyCycle"));
+		result.FANABPWMImax.set(getStringOrDefault(stateAtoB, "PwmImax"));
+		result.FANABStatus.set(getStringOrDefault(stateAtoB, "Status"));
 		// The fan sequence goes from state B to D rather than B to C. It reports no
 		// PwmStartupDelay and only L1 and N.
-		JSONObject s2 = json.getJSONObject("StateBtoD");
-		result.FANBDPWMAmplitude.set(getStringOrDefault(s2, "PwmAmplitude"));
-		result.FANBDPWMNveAmplitude.set(getStringOrDefault(s2, "PwmNveAmplitude"));
-		result.FANBDPWMFreq.set(getStringOrDefault(s2, "PwmFreq"));
-		result.FANBDPWMDutyCycle.set(getStringOrDefault(s2, "PwmDutyCycle"));
-		result.FANBDPWMImax.set(getStringOrDefault(s2, "PwmImax"));
-		result.FANBDMainsOnDelay.set(getStringOrDefault(s2, "MainsOnDelay"));
-		result.FANBDMainsFreq.set(getStringOrDefault(s2, "MainsFreq"));
-		result.FANBDLevel1.set(getStringOrDefault(s2, "L1"));
-		result.FANBDNeutral.set(getStringOrDefault(s2, "N"));
-		result.FANBDLN.set(getStringOrDefault(s2, "LN"));
-		result.FANBDStatus.set(getStringOrDefault(s2, "Status"));
+		JSONObject stateBtoD = json.getJSONObject("StateBtoD");
+		result.FANBDPWMAmplitude.set(getStringOrDefault(stateBtoD, "PwmAmplitude"));
+		result.FANBDPWMNveAmplitude.set(getStringOrDefault(stateBtoD, "PwmNveAmplitude"));
+		result.FANBDPWMFreq.set(getStringOrDefault(stateBtoD, "PwmFreq"));
+		result.FANBDPWMDutyCycle.set(getStringOrDefault(stateBtoD, "PwmDutyCycle"));
+		result.FANBDPWMImax.set(getStringOrDefault(stateBtoD, "PwmImax"));
+		result.FANBDMainsOnDelay.set(getStringOrDefault(stateBtoD, "MainsOnDelay"));
+		result.FANBDMainsFreq.set(getStringOrDefault(stateBtoD, "MainsFreq"));
+		result.FANBDLevel1.set(getStringOrDefault(stateBtoD, "L1"));
+		result.FANBDNeutral.set(getStringOrDefault(stateBtoD, "N"));
+		result.FANBDLN.set(getStringOrDefault(stateBtoD, "LN"));
+		result.FANBDStatus.set(getStringOrDefault(stateBtoD, "Status"));
 		result.FANErrorCode.set(getIntOrDefault(json, "ErrorCode"));
 		return !result.FANBDStatus.get().equals("Pass");
 	}

@@ -623,9 +623,9 @@ public class ResultStore extends Marker {
 		// insert returns -1 when the row cannot be written, for example on a constraint failure.
 		// That -1 ends up in resultId, so callers can compare resultId with -1 to detect a failed
 		// save.
-		long ResultId = database.insert("results", null, values);
+		long resultId = database.insert("results", null, values);
 
-		result.resultId.set(ResultId);
+		result.resultId.set(resultId);
 		return result;
 	}
 
@@ -691,12 +691,12 @@ public class ResultStore extends Marker {
 	
 	/**
 	 * Both values are bound as arguments. String.valueOf turns a null into the text "null", so a
-	 * null uuid or EvseId is matched against that literal text rather than against SQL NULL. It is
+	 * null uuid or evseId is matched against that literal text rather than against SQL NULL. It is
 	 * true when at least one row matches both.
 	 */
-	public boolean existsResult(final String uuid, final String EvseId) {
+	public boolean existsResult(final String uuid, final String evseId) {
 		String sql = "SELECT results.* FROM results WHERE uuid = ? AND evseId = ?";
-		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(uuid), String.valueOf(EvseId)});
+		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(uuid), String.valueOf(evseId)});
 		boolean exists = cursor.getCount() > 0;
 		cursor.close();
 		return exists;
@@ -720,7 +720,7 @@ public class ResultStore extends Marker {
 	 */
 	public boolean removeMyResult(Result result) {
 		String where = "uuid= ?";
-		int n = database.delete("myresults", where, new String[]{String.valueOf((String) result.uuid.get())});
+		int n = database.delete("myresults", where, new String[]{String.valueOf(result.uuid.get())});
 		return n == 1;
 	}
 	
@@ -730,7 +730,7 @@ public class ResultStore extends Marker {
 	 */
 	public boolean deleteResult(Result result) {
 		String where = "uuid= ?";
-		int n = database.delete("results", where, new String[]{String.valueOf((String) result.uuid.get())});
+		int n = database.delete("results", where, new String[]{String.valueOf(result.uuid.get())});
 		return n == 1;
 	}
 

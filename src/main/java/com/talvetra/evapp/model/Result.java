@@ -401,8 +401,8 @@ public class Result implements Parcelable {
         if (r.photoFilename.get() == null) { r.photoFilename.set("N/A"); }
         if (r.locType.get() == null) { r.locType.set("N/A"); }
         // locLAT and locLNG get a Double and testResult an Integer. This matches the
-        // readDouble/readInt types in Result(Parcel) and the casts in writeToParcel. A "N/A"
-        // string here would fail those casts when writing.
+        // readDouble/readInt types in Result(Parcel) and the writeDouble/writeInt calls in writeToParcel. A "N/A"
+        // string here would fail those calls when writing.
         if (r.locLAT.get() == null) { r.locLAT.set(0.0); }
         if (r.locLNG.get() == null) { r.locLNG.set(0.0); }
         if (r.testResult.get() == null) { r.testResult.set(0); }
@@ -585,13 +585,13 @@ public class Result implements Parcelable {
 
     /**
      * Rebuilds a Result from a parcel written by writeToParcel. Reads must follow exactly the
-     * write order and types there: 8 strings (uuid-9), 2 doubles (locLAT-11), 1 int (testResult),
+     * write order and types there: 8 strings (uuid to locType), 2 doubles (locLAT, locLNG), 1 int (testResult),
      * then strings with ints at ATErrorCode and FANErrorCode. A change to either list without the other
      * shifts every later read onto the wrong field.
      */
     public Result(final Parcel in) {
         // Runs the no-argument constructor first so every holder exists. Fields that are never
-        // read here (resultId, ABMainsOnDelay-35, BCMainsOffDelay, CBMainsOnDelay-62 and the others skipped below) come
+        // read here (resultId, ABMainsOnDelay to ABGroundLoop, BCMainsOffDelay, CBMainsOnDelay, CBMainsFreq and the others skipped below) come
         // back as fresh, empty holders rather than null references.
         this();
         Log.i("EVAPP", "Parcel constructor");
@@ -754,169 +754,169 @@ public class Result implements Parcelable {
     public void writeToParcel(final Parcel out, final  int flags) {
         Log.i("EVAPP", "writeToParcel");
         try {
-            out.writeString((String) uuid.get());
-            out.writeString((String) datetime.get());
-            out.writeString((String) evseId.get());
-            out.writeString((String) client.get());
-            out.writeString((String) site.get());
-            out.writeString((String) location.get());
-            out.writeString((String) photoFilename.get());
-            out.writeString((String) locType.get());
+            out.writeString(uuid.get());
+            out.writeString(datetime.get());
+            out.writeString(evseId.get());
+            out.writeString(client.get());
+            out.writeString(site.get());
+            out.writeString(location.get());
+            out.writeString(photoFilename.get());
+            out.writeString(locType.get());
             // locLAT and locLNG are unboxed from Double. A holder that is still null here throws
             // a NullPointerException, and only the int writes below catch that.
-            out.writeDouble((Double) locLAT.get());
-            out.writeDouble((Double) locLNG.get());
+            out.writeDouble(locLAT.get());
+            out.writeDouble(locLNG.get());
             // Only a NullPointerException from unboxing testResult is caught and logged. The 0 that
             // applyDefaults would give is written instead, so Result(Parcel) still finds an int here
             // and writing goes on with ATserialNum.
             try {
-                out.writeInt((Integer) testResult.get());
+                out.writeInt(testResult.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
                 out.writeInt(0);
             }
-            out.writeString((String) ATserialNum.get());
-            out.writeString((String) ATfirmwareVersion.get());
-            out.writeString((String) ATfirmwareDate.get());
-            out.writeString((String) ATcalibrationDate.get());
-            out.writeString((String) AThardwareVersion.get());
-            out.writeString((String) ATAdapter.get());
-            out.writeString((String) ATConType.get());
-            out.writeString((String) ABPWMStartupDelay.get());
-            out.writeString((String) ABPWMAmplitude.get());
-            out.writeString((String) ABPWMNveAmplitude.get());
-            out.writeString((String) ABPWMFreq.get());
-            out.writeString((String) ABPWMDutyCycle.get());
-            out.writeString((String) ABPWMImax.get());
+            out.writeString(ATserialNum.get());
+            out.writeString(ATfirmwareVersion.get());
+            out.writeString(ATfirmwareDate.get());
+            out.writeString(ATcalibrationDate.get());
+            out.writeString(AThardwareVersion.get());
+            out.writeString(ATAdapter.get());
+            out.writeString(ATConType.get());
+            out.writeString(ABPWMStartupDelay.get());
+            out.writeString(ABPWMAmplitude.get());
+            out.writeString(ABPWMNveAmplitude.get());
+            out.writeString(ABPWMFreq.get());
+            out.writeString(ABPWMDutyCycle.get());
+            out.writeString(ABPWMImax.get());
             // ABMainsOnDelay to ABGroundLoop are left out, matching the gap in Result(Parcel).
-            out.writeString((String) ABStatus.get());
-            out.writeString((String) BCPWMStartupDelay.get());
-            out.writeString((String) BCPWMAmplitude.get());
-            out.writeString((String) BCPWMNveAmplitude.get());
-            out.writeString((String) BCPWMFreq.get());
-            out.writeString((String) BCPWMDutyCycle.get());
-            out.writeString((String) BCPWMImax.get());
-            out.writeString((String) BCMainsOnDelay.get());
-            out.writeString((String) BCMainsFreq.get());
-            out.writeString((String) BCLevel1.get());
-            out.writeString((String) BCLevel2.get());
-            out.writeString((String) BCLevel3.get());
-            out.writeString((String) BCNeutral.get());
-            out.writeString((String) BCLN.get());
-            out.writeString((String) BCLinesImpedance.get());
-            out.writeString((String) BCGroundLoop.get());
-            out.writeString((String) BCStatus.get());
-            out.writeString((String) CBPWMStartupDelay.get());
-            out.writeString((String) CBPWMAmplitude.get());
-            out.writeString((String) CBPWMNveAmplitude.get());
-            out.writeString((String) CBPWMFreq.get());
-            out.writeString((String) CBPWMDutyCycle.get());
-            out.writeString((String) CBPWMImax.get());
-            out.writeString((String) CBMainsOffDelay.get());
-            out.writeString((String) CBLevel1.get());
-            out.writeString((String) CBLevel2.get());
-            out.writeString((String) CBLevel3.get());
-            out.writeString((String) CBNeutral.get());
-            out.writeString((String) CBLN.get());
-            out.writeString((String) CBStatus.get());
-            out.writeString((String) DSCMainsOffDelay.get());
-            out.writeString((String) DSCStatus.get());
-            out.writeString((String) DSCGMainsOffDelay.get());
-            out.writeString((String) DSCGStatus.get());
-            out.writeString((String) DOCMainsOffDelay.get());
-            out.writeString((String) DOCStatus.get());
+            out.writeString(ABStatus.get());
+            out.writeString(BCPWMStartupDelay.get());
+            out.writeString(BCPWMAmplitude.get());
+            out.writeString(BCPWMNveAmplitude.get());
+            out.writeString(BCPWMFreq.get());
+            out.writeString(BCPWMDutyCycle.get());
+            out.writeString(BCPWMImax.get());
+            out.writeString(BCMainsOnDelay.get());
+            out.writeString(BCMainsFreq.get());
+            out.writeString(BCLevel1.get());
+            out.writeString(BCLevel2.get());
+            out.writeString(BCLevel3.get());
+            out.writeString(BCNeutral.get());
+            out.writeString(BCLN.get());
+            out.writeString(BCLinesImpedance.get());
+            out.writeString(BCGroundLoop.get());
+            out.writeString(BCStatus.get());
+            out.writeString(CBPWMStartupDelay.get());
+            out.writeString(CBPWMAmplitude.get());
+            out.writeString(CBPWMNveAmplitude.get());
+            out.writeString(CBPWMFreq.get());
+            out.writeString(CBPWMDutyCycle.get());
+            out.writeString(CBPWMImax.get());
+            out.writeString(CBMainsOffDelay.get());
+            out.writeString(CBLevel1.get());
+            out.writeString(CBLevel2.get());
+            out.writeString(CBLevel3.get());
+            out.writeString(CBNeutral.get());
+            out.writeString(CBLN.get());
+            out.writeString(CBStatus.get());
+            out.writeString(DSCMainsOffDelay.get());
+            out.writeString(DSCStatus.get());
+            out.writeString(DSCGMainsOffDelay.get());
+            out.writeString(DSCGStatus.get());
+            out.writeString(DOCMainsOffDelay.get());
+            out.writeString(DOCStatus.get());
             // Same guarded int write as testResult, for the second int slot.
             try {
-                out.writeInt((Integer) ATErrorCode.get());
+                out.writeInt(ATErrorCode.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
                 out.writeInt(0);
             }
-            out.writeString((String) RCDserialNum.get());
-            out.writeString((String) RCDfirmwareVersion.get());
-            out.writeString((String) RCDfirmwareDate.get());
-            out.writeString((String) RCDcalibrationDate.get());
-            out.writeString((String) RCDhardwareVersion.get());
-            out.writeString((String) HalfRCD0Status.get());
-            out.writeString((String) HalfRCD0TripTime.get());
-            out.writeString((String) HalfRCD0Limit.get());
-            out.writeString((String) HalfRCD0Current.get());
-            out.writeString((String) HalfRCD180Status.get());
-            out.writeString((String) HalfRCD180TripTime.get());
-            out.writeString((String) HalfRCD180Limit.get());
-            out.writeString((String) HalfRCD180Current.get());
-            out.writeString((String) RCD0Status.get());
-            out.writeString((String) RCD0TripTime.get());
-            out.writeString((String) RCD0Limit.get());
-            out.writeString((String) RCD0Current.get());
-            out.writeString((String) RCD180Status.get());
-            out.writeString((String) RCD180TripTime.get());
-            out.writeString((String) RCD180Limit.get());
-            out.writeString((String) RCD180Current.get());
-            out.writeString((String) FiveRCD0Status.get());
-            out.writeString((String) FiveRCD0TripTime.get());
-            out.writeString((String) FiveRCD0Limit.get());
-            out.writeString((String) FiveRCD0Current.get());
-            out.writeString((String) FiveRCD180Status.get());
-            out.writeString((String) FiveRCD180TripTime.get());
-            out.writeString((String) FiveRCD180Limit.get());
-            out.writeString((String) FiveRCD180Current.get());
-            out.writeString((String) InsulationserialNum.get());
-            out.writeString((String) InsulationfirmwareVersion.get());
-            out.writeString((String) InsulationfirmwareDate.get());
-            out.writeString((String) InsulationcalibrationDate.get());
-            out.writeString((String) InsulationhardwareVersion.get());
-            out.writeString((String) InsulationStatus.get());
-            out.writeString((String) InsulationResult.get());
-            out.writeString((String) InsulationLimit.get());
-            out.writeString((String) InsulationVoltage.get());
-            out.writeString((String) FANserialNum.get());
-            out.writeString((String) FANfirmwareVersion.get());
-            out.writeString((String) FANfirmwareDate.get());
-            out.writeString((String) FANcalibrationDate.get());
-            out.writeString((String) FANhardwareVersion.get());
-            out.writeString((String) FANAdapter.get());
-            out.writeString((String) FANConType.get());
-            out.writeString((String) FANABPWMStartupDelay.get());
-            out.writeString((String) FANABPWMAmplitude.get());
-            out.writeString((String) FANABPWMNveAmplitude.get());
-            out.writeString((String) FANABPWMFreq.get());
-            out.writeString((String) FANABPWMDutyCycle.get());
-            out.writeString((String) FANABPWMImax.get());
-            out.writeString((String) FANABStatus.get());
-            out.writeString((String) FANBDPWMStartupDelay.get());
-            out.writeString((String) FANBDPWMAmplitude.get());
-            out.writeString((String) FANBDPWMNveAmplitude.get());
-            out.writeString((String) FANBDPWMFreq.get());
-            out.writeString((String) FANBDPWMDutyCycle.get());
-            out.writeString((String) FANBDPWMImax.get());
-            out.writeString((String) FANBDMainsOnDelay.get());
-            out.writeString((String) FANBDMainsFreq.get());
-            out.writeString((String) FANBDLevel1.get());
-            out.writeString((String) FANBDNeutral.get());
-            out.writeString((String) FANBDLN.get());
-            out.writeString((String) FANBDStatus.get());
+            out.writeString(RCDserialNum.get());
+            out.writeString(RCDfirmwareVersion.get());
+            out.writeString(RCDfirmwareDate.get());
+            out.writeString(RCDcalibrationDate.get());
+            out.writeString(RCDhardwareVersion.get());
+            out.writeString(HalfRCD0Status.get());
+            out.writeString(HalfRCD0TripTime.get());
+            out.writeString(HalfRCD0Limit.get());
+            out.writeString(HalfRCD0Current.get());
+            out.writeString(HalfRCD180Status.get());
+            out.writeString(HalfRCD180TripTime.get());
+            out.writeString(HalfRCD180Limit.get());
+            out.writeString(HalfRCD180Current.get());
+            out.writeString(RCD0Status.get());
+            out.writeString(RCD0TripTime.get());
+            out.writeString(RCD0Limit.get());
+            out.writeString(RCD0Current.get());
+            out.writeString(RCD180Status.get());
+            out.writeString(RCD180TripTime.get());
+            out.writeString(RCD180Limit.get());
+            out.writeString(RCD180Current.get());
+            out.writeString(FiveRCD0Status.get());
+            out.writeString(FiveRCD0TripTime.get());
+            out.writeString(FiveRCD0Limit.get());
+            out.writeString(FiveRCD0Current.get());
+            out.writeString(FiveRCD180Status.get());
+            out.writeString(FiveRCD180TripTime.get());
+            out.writeString(FiveRCD180Limit.get());
+            out.writeString(FiveRCD180Current.get());
+            out.writeString(InsulationserialNum.get());
+            out.writeString(InsulationfirmwareVersion.get());
+            out.writeString(InsulationfirmwareDate.get());
+            out.writeString(InsulationcalibrationDate.get());
+            out.writeString(InsulationhardwareVersion.get());
+            out.writeString(InsulationStatus.get());
+            out.writeString(InsulationResult.get());
+            out.writeString(InsulationLimit.get());
+            out.writeString(InsulationVoltage.get());
+            out.writeString(FANserialNum.get());
+            out.writeString(FANfirmwareVersion.get());
+            out.writeString(FANfirmwareDate.get());
+            out.writeString(FANcalibrationDate.get());
+            out.writeString(FANhardwareVersion.get());
+            out.writeString(FANAdapter.get());
+            out.writeString(FANConType.get());
+            out.writeString(FANABPWMStartupDelay.get());
+            out.writeString(FANABPWMAmplitude.get());
+            out.writeString(FANABPWMNveAmplitude.get());
+            out.writeString(FANABPWMFreq.get());
+            out.writeString(FANABPWMDutyCycle.get());
+            out.writeString(FANABPWMImax.get());
+            out.writeString(FANABStatus.get());
+            out.writeString(FANBDPWMStartupDelay.get());
+            out.writeString(FANBDPWMAmplitude.get());
+            out.writeString(FANBDPWMNveAmplitude.get());
+            out.writeString(FANBDPWMFreq.get());
+            out.writeString(FANBDPWMDutyCycle.get());
+            out.writeString(FANBDPWMImax.get());
+            out.writeString(FANBDMainsOnDelay.get());
+            out.writeString(FANBDMainsFreq.get());
+            out.writeString(FANBDLevel1.get());
+            out.writeString(FANBDNeutral.get());
+            out.writeString(FANBDLN.get());
+            out.writeString(FANBDStatus.get());
             // Same guarded int write for the third int slot, FANErrorCode.
             try {
-                out.writeInt((Integer) FANErrorCode.get());
+                out.writeInt(FANErrorCode.get());
             } catch (NullPointerException e) {
                 Log.i("EV", "Error: " + e);
                 out.writeInt(0);
             }
-            out.writeString((String) FanWorkingStatus.get());
-            out.writeString((String) EvseSerialNumber.get());
-            out.writeString((String) EvseMake.get());
-            out.writeString((String) EvseModel.get());
-            out.writeString((String) EvseIMEI.get());
+            out.writeString(FanWorkingStatus.get());
+            out.writeString(EvseSerialNumber.get());
+            out.writeString(EvseMake.get());
+            out.writeString(EvseModel.get());
+            out.writeString(EvseIMEI.get());
             // EvseIPAddress, EvseProjectNumber, EvseSimNumber in this order, the same reversed order Result(Parcel)
             // reads.
-            out.writeString((String) EvseIPAddress.get());
-            out.writeString((String) EvseProjectNumber.get());
-            out.writeString((String) EvseSimNumber.get());
-            out.writeString((String) EvseComments.get());
-            out.writeString((String) VIComments.get());
-            out.writeString((String) VIStatus.get());
-            out.writeString((String) TestType.get());
+            out.writeString(EvseIPAddress.get());
+            out.writeString(EvseProjectNumber.get());
+            out.writeString(EvseSimNumber.get());
+            out.writeString(EvseComments.get());
+            out.writeString(VIComments.get());
+            out.writeString(VIStatus.get());
+            out.writeString(TestType.get());
         } catch (IllegalArgumentException e) {
             Log.d("EVCam", "error: " + e);
         }
