@@ -36,17 +36,17 @@ public class PdfReportActivity extends ResultDetailActivity {
     static Rectangle pageSize;
     // Set by buildResultsTable and read later by addContent for the summary line. addContent must
     // therefore add the results table before it builds the summary.
-    public static String overallResult;
+    public static String visualInspectionResult;
     public static String functionalResult;
     public static String safetyResult;
     public static String ventilationResult;
 
-    public static Font fontTitle = new Font(1, 24.0f, 1);
-    public static Font fontSubtitle = new Font(1, 16.0f, 1);
-    public static Font fontSection = new Font(1, 12.0f, 1);
-    public static Font fontText = new Font(1, 12.0f);
-    public static Font fontValue = new Font(1, 12.0f);
-    public static Font fontFooter = new Font(1, 8.0f);
+    public static Font fontTitle = new Font(Font.HELVETICA, 24.0f, Font.BOLD);
+    public static Font fontSubtitle = new Font(Font.HELVETICA, 16.0f, Font.BOLD);
+    public static Font fontSection = new Font(Font.HELVETICA, 12.0f, Font.BOLD);
+    public static Font fontText = new Font(Font.HELVETICA, 12.0f);
+    public static Font fontValue = new Font(Font.HELVETICA, 12.0f);
+    public static Font fontFooter = new Font(Font.HELVETICA, 8.0f);
 
     // Adds the page content in order: border, title, EVSE details, results table, pass/fail
     // summary, photo, issue date and tester. pageSize must already be set by createPdf. A failure
@@ -56,18 +56,18 @@ public class PdfReportActivity extends ResultDetailActivity {
             float pageTop = pageSize.getTop();
             float pageRight = pageSize.getRight();
             Rectangle pageBorder = new Rectangle(pageRight - 20.0f, pageTop - 20.0f, 20.0f, 20.0f);
-            pageBorder.setBorder(15);
+            pageBorder.setBorder(Rectangle.BOX);
             pageBorder.setBorderWidth(2.0f);
             pageBorder.setBorderColor(Color.BLACK);
-            document.add((Element) pageBorder);
+            document.add(pageBorder);
             PdfPTable titleTable = new PdfPTable(1);
             titleTable.setWidthPercentage(100.0f);
             titleTable.setSpacingBefore(5.0f);
             titleTable.setSpacingAfter(5.0f);
             String title = appContext.getString(R.string.pdf_cerificate);
             PdfPCell titleCell = new PdfPCell(new Phrase(title, fontTitle));
-            titleCell.setHorizontalAlignment(1);
-            titleCell.setVerticalAlignment(4);
+            titleCell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            titleCell.setVerticalAlignment(Element.ALIGN_TOP);
             titleCell.setPaddingTop(0.0f);
             titleCell.setPaddingBottom(5.0f);
             titleCell.setBackgroundColor(Color.LIGHT_GRAY);
@@ -78,7 +78,7 @@ public class PdfReportActivity extends ResultDetailActivity {
             document.add(buildEvseDetails());
             document.add(spacer);
             Paragraph resultsHeading = new Paragraph(new Phrase(appContext.getString(R.string.pdf_test_results), fontSection));
-            resultsHeading.setAlignment(0);
+            resultsHeading.setAlignment(Element.ALIGN_LEFT);
             document.add(resultsHeading);
             document.add(spacer);
             document.add(buildResultsTable());
@@ -87,16 +87,16 @@ public class PdfReportActivity extends ResultDetailActivity {
             // section results equals pdf_fail, so N/A sections do not block a pass.
             String outcome = " " + appContext.getString(R.string.pdf_failed) + " ";
             String readyText = "";
-            if (!appContext.getString(R.string.pdf_fail).equals(overallResult) && !appContext.getString(R.string.pdf_fail).equals(functionalResult) && !appContext.getString(R.string.pdf_fail).equals(safetyResult) && !appContext.getString(R.string.pdf_fail).equals(ventilationResult)) {
+            if (!appContext.getString(R.string.pdf_fail).equals(visualInspectionResult) && !appContext.getString(R.string.pdf_fail).equals(functionalResult) && !appContext.getString(R.string.pdf_fail).equals(safetyResult) && !appContext.getString(R.string.pdf_fail).equals(ventilationResult)) {
                 outcome = " " + appContext.getString(R.string.pdf_passed) + " ";
                 readyText = appContext.getString(R.string.pdf_ready);
             }
             Paragraph summary = new Paragraph(new Phrase(appContext.getString(R.string.pdf_evse_has) + outcome + appContext.getString(R.string.pdf_above_test), fontSubtitle));
-            summary.setAlignment(1);
+            summary.setAlignment(Element.ALIGN_CENTER);
             document.add(summary);
             // readyText stays empty on a failed outcome, so this paragraph is blank then.
             Paragraph readyParagraph = new Paragraph(new Phrase(readyText, fontSubtitle));
-            readyParagraph.setAlignment(1);
+            readyParagraph.setAlignment(Element.ALIGN_CENTER);
             document.add(readyParagraph);
             document.add(spacer);
             // The photo is read from the app's files directory and compressed to JPEG at quality
@@ -104,21 +104,21 @@ public class PdfReportActivity extends ResultDetailActivity {
             try {
                 File filesDir = appContext.getFilesDir();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                BitmapFactory.decodeFile(filesDir + "/" + ((String) result.photoFilename.get())).compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
+                BitmapFactory.decodeFile(filesDir + "/" + result.photoFilename.get()).compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                 Image photo = Image.getInstance(byteArrayOutputStream.toByteArray());
                 photo.scaleToFit(200.0f, 200.0f);
-                photo.setAlignment(1);
-                document.add((Element) photo);
+                photo.setAlignment(Image.MIDDLE);
+                document.add(photo);
             } catch (NullPointerException e) {
                 Log.e("PDFCreator", "sendIntent:" + e);
             }
             document.add(spacer);
-            Paragraph issuedOn = new Paragraph(new Phrase(appContext.getString(R.string.pdf_issued_on) + ((String) result.datetime.get()), fontSection));
-            issuedOn.setAlignment(0);
+            Paragraph issuedOn = new Paragraph(new Phrase(appContext.getString(R.string.pdf_issued_on) + result.datetime.get(), fontSection));
+            issuedOn.setAlignment(Element.ALIGN_LEFT);
             document.add(issuedOn);
             // Falls back to an empty name when no username has been saved.
             Paragraph testedBy = new Paragraph(new Phrase(appContext.getString(R.string.pdf_tested_by) + PreferenceManager.getDefaultSharedPreferences(appContext).getString("SETTINGS_USERNAME", ""), fontSection));
-            testedBy.setAlignment(0);
+            testedBy.setAlignment(Element.ALIGN_LEFT);
             document.add(testedBy);
         } catch (DocumentException e) {
             Log.e("PDFCreator", "DocumentException:" + e);
@@ -144,7 +144,7 @@ public class PdfReportActivity extends ResultDetailActivity {
             // pageSize is captured here and read by addContent for the border size.
             pageSize = PdfWriter.getInstance(document, fileOutputStream).getPageSize();
             HeaderFooter footer = new HeaderFooter(new Phrase(appContext.getString(R.string.pdf_printed_from), fontFooter), false);
-            footer.setBorder(0);
+            footer.setBorder(Rectangle.NO_BORDER);
             // Added before the call to document.add() so that it is in place when content starts.
             document.setFooter(footer);
             document.open();
@@ -167,14 +167,14 @@ public class PdfReportActivity extends ResultDetailActivity {
         table.setWidthPercentage(100.0f);
         table.setSpacingBefore(5.0f);
         table.setSpacingAfter(5.0f);
-        String evseIdText = appContext.getString(R.string.string_evseid) + "     " + ((String) currentResult.evseId.get());
+        String evseIdText = appContext.getString(R.string.string_evseid) + "     " + currentResult.evseId.get();
         PdfPCell evseIdCell = new PdfPCell(new Phrase(evseIdText, fontValue));
-        evseIdCell.setHorizontalAlignment(0);
+        evseIdCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         evseIdCell.setPadding(5.0f);
         table.addCell(evseIdCell);
         // The stored value "EVSE Test" is shown with its localized label. Any other non-null type is
         // printed as stored.
-        String testType = (String) currentResult.TestType.get();
+        String testType = currentResult.TestType.get();
         if (testType == null) {
             testType = appContext.getString(R.string.pdf_na);
         } else if ("EVSE Test".equals(testType)) {
@@ -182,71 +182,71 @@ public class PdfReportActivity extends ResultDetailActivity {
         }
         String testTypeText = appContext.getString(R.string.field_test_type2) + "            " + testType;
         PdfPCell testTypeCell = new PdfPCell(new Phrase(testTypeText, fontValue));
-        testTypeCell.setHorizontalAlignment(0);
+        testTypeCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         testTypeCell.setPadding(5.0f);
         table.addCell(testTypeCell);
-        String client = (String) currentResult.client.get();
+        String client = currentResult.client.get();
         if (client == null) {
             client = appContext.getString(R.string.pdf_na);
         }
         String clientText = appContext.getString(R.string.string_client) + "             " + client;
         PdfPCell clientCell = new PdfPCell(new Phrase(clientText, fontValue));
-        clientCell.setHorizontalAlignment(0);
+        clientCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         clientCell.setPadding(5.0f);
         table.addCell(clientCell);
-        String make = (String) currentResult.EvseMake.get();
+        String make = currentResult.EvseMake.get();
         if (make == null) {
             make = appContext.getString(R.string.pdf_na);
         }
         String makeText = appContext.getString(R.string.string_make) + "                   " + make;
         PdfPCell makeCell = new PdfPCell(new Phrase(makeText, fontValue));
-        makeCell.setHorizontalAlignment(0);
+        makeCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         makeCell.setPadding(5.0f);
         table.addCell(makeCell);
-        String site = (String) currentResult.site.get();
+        String site = currentResult.site.get();
         if (site == null) {
             site = appContext.getString(R.string.pdf_na);
         }
         String siteText = appContext.getString(R.string.string_site) + "                " + site;
         PdfPCell siteCell = new PdfPCell(new Phrase(siteText, fontValue));
-        siteCell.setHorizontalAlignment(0);
+        siteCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         siteCell.setPadding(5.0f);
         table.addCell(siteCell);
-        String model = (String) currentResult.EvseModel.get();
+        String model = currentResult.EvseModel.get();
         if (model == null) {
             model = appContext.getString(R.string.pdf_na);
         }
         String modelText = appContext.getString(R.string.string_model) + "                  " + model;
         PdfPCell modelCell = new PdfPCell(new Phrase(modelText, fontValue));
-        modelCell.setHorizontalAlignment(0);
+        modelCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         modelCell.setPadding(5.0f);
         table.addCell(modelCell);
-        String location = (String) currentResult.location.get();
+        String location = currentResult.location.get();
         if (location == null) {
             location = appContext.getString(R.string.pdf_na);
         }
         String locationText = appContext.getString(R.string.string_location) + "         " + location;
         PdfPCell locationCell = new PdfPCell(new Phrase(locationText, fontValue));
-        locationCell.setHorizontalAlignment(0);
+        locationCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         locationCell.setPadding(5.0f);
         table.addCell(locationCell);
-        String serialNumber = (String) currentResult.EvseSerialNumber.get();
+        String serialNumber = currentResult.EvseSerialNumber.get();
         if (serialNumber == null) {
             serialNumber = appContext.getString(R.string.pdf_na);
         }
         String serialNumberText = appContext.getString(R.string.string_serial_number) + "     " + serialNumber;
         PdfPCell serialNumberCell = new PdfPCell(new Phrase(serialNumberText, fontValue));
-        serialNumberCell.setHorizontalAlignment(0);
+        serialNumberCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         serialNumberCell.setPadding(5.0f);
         table.addCell(serialNumberCell);
         // Latitude and longitude get no null fallback. When they are unset, string concatenation
         // prints them as the text null.
         String gpsText = appContext.getString(R.string.field_gps) + " " + appContext.getString(R.string.pdf_lat) + " " + currentResult.locLAT.get() + " " + appContext.getString(R.string.pdf_lng) + " " + currentResult.locLNG.get();
         PdfPCell gpsCell = new PdfPCell(new Phrase(gpsText, fontValue));
-        gpsCell.setHorizontalAlignment(0);
+        gpsCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         gpsCell.setPadding(5.0f);
         table.addCell(gpsCell);
-        String testerSerialNumber = (String) currentResult.ATserialNum.get();
+        String testerSerialNumber = currentResult.ATserialNum.get();
         if (testerSerialNumber == null) {
             testerSerialNumber = appContext.getString(R.string.pdf_na);
         }
@@ -254,7 +254,7 @@ public class PdfReportActivity extends ResultDetailActivity {
         String testerType = PreferenceManager.getDefaultSharedPreferences(appContext).getString("SETTINGS_TESTERTYPE", "N/A");
         String testerText = appContext.getString(R.string.pdf_tester) + "                  " + testerType + appContext.getString(R.string.pdf_evse_serialno) + testerSerialNumber;
         PdfPCell testerCell = new PdfPCell(new Phrase(testerText, fontValue));
-        testerCell.setHorizontalAlignment(0);
+        testerCell.setHorizontalAlignment(Element.ALIGN_LEFT);
         testerCell.setPadding(5.0f);
         table.addCell(testerCell);
         return table;
@@ -266,35 +266,35 @@ public class PdfReportActivity extends ResultDetailActivity {
         PdfPTable table = new PdfPTable(2);
 
         PdfPCell testTypeHeader = new PdfPCell(new Phrase(appContext.getString(R.string.field_test_type), fontSection));
-        testTypeHeader.setHorizontalAlignment(1);
+        testTypeHeader.setHorizontalAlignment(Element.ALIGN_CENTER);
         testTypeHeader.setBackgroundColor(Color.LIGHT_GRAY);
         table.addCell(testTypeHeader);
 
         PdfPCell resultHeader = new PdfPCell(new Phrase(appContext.getString(R.string.field_result), fontSection));
-        resultHeader.setHorizontalAlignment(1);
+        resultHeader.setHorizontalAlignment(Element.ALIGN_CENTER);
         resultHeader.setBackgroundColor(Color.LIGHT_GRAY);
         table.addCell(resultHeader);
 
         table.setHeaderRows(1);
         PdfPCell visualInspectionCell = new PdfPCell(new Phrase(appContext.getString(R.string.header_visual_inspection), fontValue));
-        visualInspectionCell.setHorizontalAlignment(1);
+        visualInspectionCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(visualInspectionCell);
 
         // Visual inspection is matched against the pdf_FAIL and pdf_PASS strings but stored as
         // pdf_fail and pdf_pass, which is the form addContent compares against.
         if (appContext.getString(R.string.pdf_FAIL).equals(currentResult.VIStatus.get())) {
-            overallResult = appContext.getString(R.string.pdf_fail);
+            visualInspectionResult = appContext.getString(R.string.pdf_fail);
         } else if (appContext.getString(R.string.pdf_PASS).equals(currentResult.VIStatus.get())) {
-            overallResult = appContext.getString(R.string.pdf_pass);
+            visualInspectionResult = appContext.getString(R.string.pdf_pass);
         } else {
-            overallResult = appContext.getString(R.string.pdf_na);
+            visualInspectionResult = appContext.getString(R.string.pdf_na);
         }
-        PdfPCell visualInspectionResultCell = new PdfPCell(new Phrase(overallResult, fontValue));
-        visualInspectionResultCell.setHorizontalAlignment(1);
+        PdfPCell visualInspectionResultCell = new PdfPCell(new Phrase(visualInspectionResult, fontValue));
+        visualInspectionResultCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(visualInspectionResultCell);
 
         PdfPCell functionalCell = new PdfPCell(new Phrase(appContext.getString(R.string.field_functional), fontValue));
-        functionalCell.setHorizontalAlignment(1);
+        functionalCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(functionalCell);
         // Any failing status wins. Failing that, any passing status gives a pass. Otherwise the
         // result is N/A. For example, abStatus pass with bcStatus fail gives fail, and abStatus
@@ -307,10 +307,10 @@ public class PdfReportActivity extends ResultDetailActivity {
             functionalResult = appContext.getString(R.string.pdf_na);
         }
         PdfPCell functionalResultCell = new PdfPCell(new Phrase(functionalResult, fontValue));
-        functionalResultCell.setHorizontalAlignment(1);
+        functionalResultCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(functionalResultCell);
         PdfPCell safetyCell = new PdfPCell(new Phrase(appContext.getString(R.string.field_safety), fontValue));
-        safetyCell.setHorizontalAlignment(1);
+        safetyCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(safetyCell);
         // Same rule across the six RCD statuses: a fail anywhere gives fail, otherwise one pass is
         // enough to give pass.
@@ -322,10 +322,10 @@ public class PdfReportActivity extends ResultDetailActivity {
             safetyResult = appContext.getString(R.string.pdf_na);
         }
         PdfPCell safetyResultCell = new PdfPCell(new Phrase(safetyResult, fontValue));
-        safetyResultCell.setHorizontalAlignment(1);
+        safetyResultCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(safetyResultCell);
         PdfPCell ventilationCell = new PdfPCell(new Phrase(appContext.getString(R.string.field_ventilation), fontValue));
-        ventilationCell.setHorizontalAlignment(1);
+        ventilationCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(ventilationCell);
         // Same fail-over-pass-over-N/A rule, applied to the fan statuses.
         if (appContext.getString(R.string.pdf_fail).equals(currentResult.FANABStatus.get()) || appContext.getString(R.string.pdf_fail).equals(currentResult.FANBDStatus.get()) || appContext.getString(R.string.pdf_fail).equals(currentResult.FANBDStatus.get()) || appContext.getString(R.string.pdf_fail).equals(currentResult.FanWorkingStatus.get())) {
@@ -336,7 +336,7 @@ public class PdfReportActivity extends ResultDetailActivity {
             ventilationResult = appContext.getString(R.string.pdf_na);
         }
         PdfPCell ventilationResultCell = new PdfPCell(new Phrase(ventilationResult, fontValue));
-        ventilationResultCell.setHorizontalAlignment(1);
+        ventilationResultCell.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.addCell(ventilationResultCell);
         return table;
     }

@@ -68,7 +68,7 @@ public class ResultExporter {
             String path = context.getExternalFilesDir(null).getAbsolutePath();
             xmlFile = new File(path, "Export.xml");
             fName = path + "/Export.xml";
-            Log.i("EVAPP", "Exported XML file = " + fName.toString());
+            Log.i("EVAPP", "Exported XML file = " + fName);
 
             outputStream = new FileOutputStream(xmlFile);
 
@@ -371,9 +371,9 @@ public class ResultExporter {
                     files.add(fileDirectory + "/" + result.photoFilename.get());
             }
 
-            String[] fare = new String[files.size()];
-            fare = files.toArray(fare);
-            if (!compressFiles(fare, mediaPath))
+            String[] filePaths = new String[files.size()];
+            filePaths = files.toArray(filePaths);
+            if (!compressFiles(filePaths, mediaPath))
                 mediaPath = null;
         }
         return mediaPath;

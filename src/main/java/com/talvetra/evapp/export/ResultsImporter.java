@@ -591,7 +591,7 @@ public class ResultsImporter {
 				}
 
 				else {
-					String path = location.toString() + "/" + fileName;
+					String path = location + "/" + fileName;
 					File unzipFile = new File(path);
 
 					// Skip entries that would land outside the files directory
@@ -631,7 +631,7 @@ public class ResultsImporter {
 		// and shows toasts through this field.
 		this.context = context;
 		
-		Log.i("EVAPP", "File name: " + new File(filepath).toString());
+		Log.i("EVAPP", "File name: " + new File(filepath));
 		// The extension is the text after the last dot, and the comparison is case-sensitive. For
 		// example, "/data/run.zip" gives "zip", but "RUN.ZIP" gives "ZIP" and is rejected. A path
 		// with no dot yields the whole path as the extension.
@@ -645,7 +645,7 @@ public class ResultsImporter {
 			// The archive is unpacked into the app files directory. The parse below then expects
 			// an entry named Export.xml at the archive root and reads it from there. If unpacking
 			// fails, nothing is parsed, so an Export.xml left by an earlier import is not read again.
-			String filename = context.getFilesDir().toString() + "/Export.xml";
+			String filename = context.getFilesDir() + "/Export.xml";
 			results = extractZip(filepath, context) ? parseResults(filename, resultStore, progress) : new ArrayList();
 		}
 		else if(extension.equals("xml")){
